@@ -1,0 +1,116 @@
+package com.calrevel.optimizationbox.setting;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calrevel.optimizationbox.Const;
+import com.calrevel.optimizationbox.R;
+import com.calrevel.optimizationbox.data.AppListLoader;
+import com.menue.adlibs.admob.AdMob;
+import com.menue.adlibs.admob.InterstitialAdBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sort screen for the list layout of the main app list.
+ */
+public class MainSortListViewActivity extends Activity {
+
+    SortListHelper sortHelper;
+    ArrayList<SortOption> items;
+    AppListLoader dataSource;
+    List<SortItem> sortedItems = new ArrayList<SortItem>();
+    private AdMob adView;
+    private Const app;
+    private Runnable loadTask = new ListLoadRunnable(this);
+    final Handler handler = new ListLoadHandler(this);
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_sort_listview);
+        // The "help" flag in "pref_dialoghelp" is shared with the grid sort screen, so the help
+        // dialog appears once across both screens. It is saved as soon as the dialog is shown,
+        // before the user presses OK.
+        final SharedPreferences dialogPref = getSharedPreferences(
+                "pref_dialoghelp", 0);
+        if (!dialogPref.getBoolean("help", false)) {
+            showHelpDialog();
+            final SharedPreferences.Editor e = dialogPref.edit();
+            e.putBoolean("help", true);
+            e.commit();
+        }
+        final TextView headerTitle = (TextView) findViewById(R.id.header_title);
+        headerTitle.setText(getString(R.string.main_list_sub_main));
+        this.dataSource = new AppListLoader(this);
+        // sortedItems is filled on the UI thread before the load thread starts.
+        this.sortedItems = this.dataSource.getSortItems();
+        new Thread(MainSortListViewActivity.this.loadTask).start();
+        Button okBtn = (Button) findViewById(R.id.ok);
+        okBtn.setOnClickListener(new ListOkClickListener(this));
+        Button cancelBtn = (Button) findViewById(R.id.cancel);
+        cancelBtn.setOnClickListener(new ListCancelClickListener(this));
+
+        adView = new AdMob(this);
+        adView.set("ca-app-pub-0000000000000000/1111111111");
+        adView.buildAd();
+        LinearLayout view = (LinearLayout) findViewById(R.id.openxad);
+        adView.start(view);
+
+        app = ((Const) this.getApplication());
+        // Replaces any interstitial that another screen stored on the application object.
+        app.setInterstitialAd(new InterstitialAdBuilder(this, "ca-app-pub-0000000000000000/2222222222").build());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adView.destroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        adView.pause();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        adView.resume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Cannot be cancelled, so it closes only through its OK button.
+     */
+    public void showHelpDialog() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle(this.getString(R.string.main_setting_sort_dialog_title));
+        alert.setCancelable(false);
+        alert.setMessage(this
+                .getString(R.string.main_setting_sort_dialog_message));
+        alert.setPositiveButton("OK", new ListHelpDialogListener(this));
+        alert.create().show();
+    }
+}
