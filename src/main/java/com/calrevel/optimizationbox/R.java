@@ -99,6 +99,28 @@ public final class R {
         
         public static final int common_option_ic_tab_more_apps=0x7f020016;
         
+        public static final int filemanager_apkfile=0x7f020066;
+        
+        public static final int filemanager_docfile=0x7f020067;
+        
+        public static final int filemanager_folder=0x7f020068;
+        
+        public static final int filemanager_htmlfile=0x7f020069;
+        
+        public static final int filemanager_imgfile=0x7f02006a;
+        
+        public static final int filemanager_musicfile=0x7f02006b;
+        
+        public static final int filemanager_pdffile=0x7f02006c;
+        
+        public static final int filemanager_txtfile=0x7f02006d;
+        
+        public static final int filemanager_unknownfile=0x7f02006e;
+        
+        public static final int filemanager_videofile=0x7f02006f;
+        
+        public static final int filemanager_warfile=0x7f020070;
+        
         public static final int ic_launcher=0x7f020017;
         
         public static final int ic_launcher_pro=0x7f020018;
@@ -920,6 +942,18 @@ public final class R {
         public static final int common_review_message2=0x7f050009;
         
         public static final int common_review_title=0x7f050007;
+        
+        public static final int filemanager_attrs=0x7f050128;
+        
+        public static final int filemanager_copy=0x7f050129;
+        
+        public static final int filemanager_cut=0x7f05012a;
+        
+        public static final int filemanager_delete=0x7f05012b;
+        
+        public static final int filemanager_rename=0x7f05012c;
+        
+        public static final int filemanager_zip=0x7f05012d;
         
         public static final int flurryCode=0x7f050100;
         

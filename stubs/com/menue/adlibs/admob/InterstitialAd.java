@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad library's interstitial (not served by any registry). Plain: there is no ad,
+ * so show() displays nothing and calls no listener.
+ */
+package com.menue.adlibs.admob;
+
+public class InterstitialAd {
+	public interface Listener {
+		void onClosed();
+	}
+
+	public void show(Listener listener) {
+	}
+}
