@@ -53,6 +53,10 @@ public final class R {
     }
     public static final class drawable {
         
+        public static final int arrowdown=0x7f020071;
+        
+        public static final int arrowdown2=0x7f020072;
+        
         public static final int battery_frame=0x7f020000;
         
         public static final int brightness_border=0x7f020001;
@@ -120,6 +124,8 @@ public final class R {
         public static final int filemanager_videofile=0x7f02006f;
         
         public static final int filemanager_warfile=0x7f020070;
+        
+        public static final int header_more=0x7f020073;
         
         public static final int ic_launcher=0x7f020017;
         
@@ -325,7 +331,13 @@ public final class R {
         
         public static final int batteryview=0x7f0a002b;
         
+        public static final int bel_Dan=0x7f0a00bc;
+        
+        public static final int bellayout=0x7f0a00bd;
+        
         public static final int bglightSetting=0x7f0a0068;
+        
+        public static final int bimg=0x7f0a00be;
         
         public static final int bluetoothSetting=0x7f0a0064;
         
@@ -367,6 +379,8 @@ public final class R {
         
         public static final int clean_data=0x7f0a003a;
         
+        public static final int close=0x7f0a00bf;
+        
         public static final int colorPickerSeekBarA=0x7f0a00b4;
         
         public static final int colorPickerSeekBarB=0x7f0a00b3;
@@ -394,6 +408,16 @@ public final class R {
         public static final int gridView=0x7f0a000e;
         
         public static final int have_cache=0x7f0a0036;
+        
+        public static final int header_menu=0x7f0a00c0;
+        
+        public static final int header_title=0x7f0a00c1;
+        
+        public static final int height_Dan=0x7f0a00c2;
+        
+        public static final int heiglayout=0x7f0a00c3;
+        
+        public static final int himg=0x7f0a00c4;
         
         public static final int historyCheck=0x7f0a0022;
         
@@ -429,6 +453,8 @@ public final class R {
         
         public static final int lightnow=0x7f0a0069;
         
+        public static final int limg=0x7f0a00c5;
+        
         public static final int linearlayout=0x7f0a0000;
         
         public static final int listIcon=0x7f0a005f;
@@ -442,6 +468,10 @@ public final class R {
         public static final int list_title=0x7f0a006f;
         
         public static final int listinfo=0x7f0a0041;
+        
+        public static final int low_Dan=0x7f0a00c6;
+        
+        public static final int lowlayout=0x7f0a00c7;
         
         public static final int lv_cleanData=0x7f0a0072;
         
@@ -457,7 +487,19 @@ public final class R {
         
         public static final int menueTitle=0x7f0a0005;
         
+        public static final int message=0x7f0a00c8;
+        
+        public static final int middle_Dan=0x7f0a00c9;
+        
+        public static final int midlayout=0x7f0a00ca;
+        
+        public static final int mimg=0x7f0a00cb;
+        
         public static final int more_points=0x7f0a004b;
+        
+        public static final int name=0x7f0a00cc;
+        
+        public static final int nevershowagain=0x7f0a00cd;
         
         public static final int no_cache=0x7f0a0035;
         
@@ -468,6 +510,8 @@ public final class R {
         public static final int one_key=0x7f0a0039;
         
         public static final int onekey=0x7f0a003f;
+        
+        public static final int openxad=0x7f0a00ce;
         
         public static final int operatingTime=0x7f0a0034;
         
@@ -490,6 +534,10 @@ public final class R {
         public static final int refersh=0x7f0a003e;
         
         public static final int removeApp=0x7f0a0052;
+        
+        public static final int scan_history=0x7f0a00cf;
+        
+        public static final int scanbar=0x7f0a00d0;
         
         public static final int sdCardExteranlMemory=0x7f0a0051;
         
@@ -657,6 +705,12 @@ public final class R {
         
         public static final int wifiSetting=0x7f0a0063;
     }
+    public static final class integer {
+        
+        public static final int popup_height=0x7f0b0000;
+        
+        public static final int popup_width=0x7f0b0001;
+    }
     public static final class layout {
         
         public static final int app_2_sd_app_list_grid_data=0x7f030000;
@@ -741,13 +795,21 @@ public final class R {
         
         public static final int option=0x7f030028;
         
+        public static final int popupnotice_appinstall=0x7f03003f;
+        
         public static final int remove_app_list_data=0x7f030029;
         
         public static final int remove_app_main=0x7f03002a;
         
+        public static final int security_guard_list_item=0x7f030040;
+        
+        public static final int security_guard_main=0x7f030041;
+        
         public static final int sound_volume_list=0x7f03002b;
         
         public static final int sound_volume_main=0x7f03002c;
+        
+        public static final int template_preference_layout=0x7f030042;
         
         public static final int title_bar=0x7f03002d;
         
@@ -988,6 +1050,8 @@ public final class R {
         public static final int main_list_sub_optison=0x7f050106;
         
         public static final int main_list_sub_remove_app=0x7f050046;
+        
+        public static final int main_list_sub_security_guard=0x7f05012e;
         
         public static final int main_list_sub_sound_volume=0x7f050049;
         
@@ -1233,6 +1297,42 @@ public final class R {
         
         public static final int remove_app_size_sd_card=0x7f0500af;
         
+        public static final int security_guard_appinstall_height=0x7f05012f;
+        
+        public static final int security_guard_appinstall_low=0x7f050130;
+        
+        public static final int security_guard_appinstall_message_level=0x7f050131;
+        
+        public static final int security_guard_appinstall_mid=0x7f050132;
+        
+        public static final int security_guard_bel=0x7f050133;
+        
+        public static final int security_guard_bel_cancel=0x7f050134;
+        
+        public static final int security_guard_belowDan=0x7f050135;
+        
+        public static final int security_guard_check=0x7f050136;
+        
+        public static final int security_guard_close=0x7f050137;
+        
+        public static final int security_guard_detail=0x7f050138;
+        
+        public static final int security_guard_heightDan=0x7f050139;
+        
+        public static final int security_guard_installscan=0x7f05013a;
+        
+        public static final int security_guard_installscan_summary=0x7f05013b;
+        
+        public static final int security_guard_lowDan=0x7f05013c;
+        
+        public static final int security_guard_middleDan=0x7f05013d;
+        
+        public static final int security_guard_nevershowagain=0x7f05013e;
+        
+        public static final int security_guard_select=0x7f05013f;
+        
+        public static final int security_guard_uninstall=0x7f050140;
+        
         public static final int sound_volume_name_alarm=0x7f0500de;
         
         public static final int sound_volume_name_call=0x7f0500dd;
@@ -1404,6 +1504,8 @@ public final class R {
         public static final int manage_battery_setting=0x7f040000;
         
         public static final int manage_system_preference_setting=0x7f040001;
+        
+        public static final int security_guard_settings=0x7f040004;
         
         public static final int widget_1x1=0x7f040002;
         

@@ -3,15 +3,19 @@ package com.calrevel.optimizationbox.securityguard;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -79,7 +83,7 @@ public class PopupNoticeInstallCheckActivity extends Activity {
 		int popupWidth = (int) (density * getResources().getInteger(
 				R.integer.popup_width));
 
-		window.setLayout(popupHeight, popupWidth);
+		window.setLayout(popupWidth, popupHeight);
 
 		// AppName
 		((TextView) view.findViewById(R.id.name)).setText(appInfo
@@ -199,4 +203,76 @@ public class PopupNoticeInstallCheckActivity extends Activity {
 		super.onStop();
 	}
 
+	/**
+	 * Back closes the popup and its screen.
+	 */
+	static class BackKeyListener implements DialogInterface.OnKeyListener {
+
+		private PopupNoticeInstallCheckActivity activity;
+
+		BackKeyListener(PopupNoticeInstallCheckActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				dialog.dismiss();
+				activity.finish();
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * Closes the popup and its screen.
+	 */
+	static class CloseClickListener implements View.OnClickListener {
+
+		PopupNoticeInstallCheckActivity activity;
+
+		CloseClickListener(PopupNoticeInstallCheckActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dialog.dismiss();
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Opens the details screen of the installed package, then closes.
+	 */
+	static class CheckClickListener extends CloseClickListener {
+
+		CheckClickListener(PopupNoticeInstallCheckActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri
+					.parse("package:" + activity.packageName)));
+			super.onClick(v);
+		}
+	}
+
+	/**
+	 * Turns the install scan off, then closes.
+	 */
+	static class NeverShowClickListener extends CloseClickListener {
+
+		NeverShowClickListener(PopupNoticeInstallCheckActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.prefs.edit().putBoolean("securityguard_installscan", false).commit();
+			super.onClick(v);
+		}
+	}
 }

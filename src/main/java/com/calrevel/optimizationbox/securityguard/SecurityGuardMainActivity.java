@@ -2,15 +2,26 @@ package com.calrevel.optimizationbox.securityguard;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -121,7 +132,7 @@ public class SecurityGuardMainActivity extends Activity implements
 			Message msg = new Message();
 			msg.arg1 = 10;
 
-			handler.sendMessage(msg);
+			scanHandler.sendMessage(msg);
 		}
 	}
 
@@ -410,5 +421,256 @@ public class SecurityGuardMainActivity extends Activity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	/**
+	 * Walks the installed packages for the progress bar, then has the handler load the lists.
+	 */
+	static class ScanRunnable implements Runnable {
+
+		private SecurityGuardMainActivity activity;
+
+		ScanRunnable(SecurityGuardMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			for (int i = 0; i < activity.installedPackages.size(); i++) {
+				activity.lastPackage = ((PackageInfo) activity.installedPackages.get(i)).packageName;
+				activity.scanIndex = i + 1;
+				activity.scanHandler.sendEmptyMessage(0);
+			}
+			Message msg = new Message();
+			msg.arg1 = 1;
+			activity.scanHandler.sendMessage(msg);
+		}
+	}
+
+	/**
+	 * arg1 0: scan progress; 1: scan done, load the lists; 10: lists loaded, show them.
+	 */
+	static class ScanHandler extends Handler {
+
+		private SecurityGuardMainActivity activity;
+
+		ScanHandler(SecurityGuardMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.arg1 == 0) {
+				((ProgressBar) activity.findViewById(R.id.scanbar)).setProgress(activity.scanIndex);
+			} else if (msg.arg1 == 1) {
+				activity.loadApps();
+			} else if (msg.arg1 == 10) {
+				int[] lists = { R.id.height_Dan, R.id.middle_Dan, R.id.low_Dan, R.id.bel_Dan };
+				for (int level = 0; level < lists.length; level++) {
+					ListView list = (ListView) activity.findViewById(lists[level]);
+					list.setAdapter(AppListAdapter.ofLevel(activity, level));
+					list.setOnItemClickListener(activity);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Rates every installed package off the UI thread: a trusted one goes to the "below" list, any
+	 * other to the list of its permission level. Then loadApps runs again to show the lists.
+	 */
+	static class LoadAppsTask extends AsyncTask<Void, Void, Void> {
+
+		private SecurityGuardMainActivity activity;
+
+		LoadAppsTask(SecurityGuardMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			PackageManager packageManager = activity.getPackageManager();
+			for (int i = 0; i < activity.installedPackages.size(); i++) {
+				PackageInfo info = (PackageInfo) activity.installedPackages.get(i);
+				AppItem item = new AppItem();
+				item.packageName = info.packageName;
+				item.name = info.applicationInfo.loadLabel(packageManager).toString();
+				item.icon = info.applicationInfo.loadIcon(packageManager);
+				item.level = activity.getPermissionLevel(info.requestedPermissions);
+				if (activity.isNotInWhitelist(info.packageName, i)) {
+					AppListAdapter.ofLevel(activity, item.level).items.add(item);
+				} else {
+					activity.belowItems.add(item);
+				}
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			activity.loaded = true;
+			activity.loadApps();
+		}
+	}
+
+	/**
+	 * Rows of one list: each app's icon and name.
+	 */
+	static class AppListAdapter extends BaseAdapter {
+
+		List<AppItem> items;
+		private LayoutInflater inflater;
+
+		AppListAdapter(Context context, List<AppItem> items) {
+			this.items = items;
+			inflater = LayoutInflater.from(context);
+		}
+
+		/**
+		 * The adapter of a getPermissionLevel group: 0 height, 1 middle, 2 low, 3 below.
+		 */
+		static AppListAdapter ofLevel(SecurityGuardMainActivity activity, int level) {
+			return new AppListAdapter[] { activity.heightAdapter, activity.middleAdapter,
+					activity.lowAdapter, activity.belowAdapter }[level];
+		}
+
+		/**
+		 * Moves the row at position to the end of target's list and redraws both lists.
+		 */
+		void moveTo(int position, AppListAdapter target) {
+			target.items.add(items.remove(position));
+			notifyDataSetChanged();
+			target.notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.security_guard_list_item, parent, false);
+			}
+			AppItem item = items.get(position);
+			((ImageView) convertView.findViewById(R.id.icon)).setImageDrawable(item.icon);
+			((TextView) convertView.findViewById(R.id.name)).setText(item.name);
+			return convertView;
+		}
+	}
+
+	static class HeightListAdapter extends AppListAdapter {
+		HeightListAdapter(SecurityGuardMainActivity activity, Context context, List<AppItem> items) {
+			super(context, items);
+		}
+	}
+
+	static class MiddleListAdapter extends AppListAdapter {
+		MiddleListAdapter(SecurityGuardMainActivity activity, Context context, List<AppItem> items) {
+			super(context, items);
+		}
+	}
+
+	static class LowListAdapter extends AppListAdapter {
+		LowListAdapter(SecurityGuardMainActivity activity, Context context, List<AppItem> items) {
+			super(context, items);
+		}
+	}
+
+	static class BelowListAdapter extends AppListAdapter {
+		BelowListAdapter(SecurityGuardMainActivity activity, Context context, List<AppItem> items) {
+			super(context, items);
+		}
+	}
+
+	/**
+	 * Choices on a trusted app: 0 uninstall, 1 cancel trust (out of the whitelist, back to the list
+	 * of its level).
+	 */
+	static class ItemUninstallDialogListener implements DialogInterface.OnClickListener {
+
+		SecurityGuardMainActivity activity;
+		String packageName;
+		AdapterView<?> parent;
+		int position;
+
+		ItemUninstallDialogListener(SecurityGuardMainActivity activity, String packageName,
+				AdapterView<?> parent, int position) {
+			this.activity = activity;
+			this.packageName = packageName;
+			this.parent = parent;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == 0) {
+				activity.startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:"
+						+ packageName)));
+			} else {
+				SQLiteDatabase db = new WhitelistDbHelper(activity, "turstpcg").getWritableDatabase();
+				db.delete("turstpcg", "packageName=?", new String[] { packageName });
+				db.close();
+				activity.belowAdapter.moveTo(position, AppListAdapter.ofLevel(activity,
+						activity.belowItems.get(position).level));
+			}
+		}
+	}
+
+	/**
+	 * Choices on a rated app: 0 uninstall, 1 trust (into the whitelist and the "below" list), 2 its
+	 * details screen.
+	 */
+	static class ItemDetailDialogListener extends ItemUninstallDialogListener {
+
+		ItemDetailDialogListener(SecurityGuardMainActivity activity, String packageName,
+				AdapterView<?> parent, int position) {
+			super(activity, packageName, parent, position);
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == 1) {
+				ContentValues values = new ContentValues();
+				values.put("packageName", packageName);
+				SQLiteDatabase db = new WhitelistDbHelper(activity, "turstpcg").getWritableDatabase();
+				db.insert("turstpcg", null, values);
+				db.close();
+				((AppListAdapter) parent.getAdapter()).moveTo(position, activity.belowAdapter);
+			} else if (which == 2) {
+				activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+						Uri.parse("package:" + packageName)));
+			} else {
+				super.onClick(dialog, which);
+			}
+		}
+	}
+
+	/**
+	 * Opens the security guard settings.
+	 */
+	static class HeaderMenuClickListener implements View.OnClickListener {
+
+		private SecurityGuardMainActivity activity;
+
+		HeaderMenuClickListener(SecurityGuardMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, SecurityGuardSettingActivity.class));
+		}
 	}
 }

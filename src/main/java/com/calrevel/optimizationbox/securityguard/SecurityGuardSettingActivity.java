@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.calrevel.optimizationbox.Const;
 import com.calrevel.optimizationbox.R;
 import com.menue.adlibs.admob.AdMob;
+import com.menue.adlibs.admob.InterstitialAd;
 import com.menue.adlibs.admob.InterstitialLoader;
 
 /**
@@ -92,5 +93,23 @@ public class SecurityGuardSettingActivity extends PreferenceActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	/**
+	 * An interstitial shows once: when it closes, the next one is loaded for the following tap.
+	 */
+	static class InterstitialAdListener implements InterstitialAd.Listener {
+
+		private SecurityGuardSettingActivity activity;
+
+		InterstitialAdListener(SecurityGuardSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClosed() {
+			activity.constApp.setInterstitialAd(new InterstitialLoader(activity,
+					"YOUR_INTERSTITIAL_AD_UNIT_ID").load());
+		}
 	}
 }
