@@ -38,7 +38,7 @@ public class AutoCleanReceiver extends BroadcastReceiver {
 		cachemanagerUtil=new CacheManagerUtil();
 		systemoptimizeutil = new SystemOptimizeUtil();
 
-		sharedpreference = context.getSharedPreferences("bbmf_prefs",
+		sharedpreference = context.getSharedPreferences("app_prefs",
 				context.MODE_PRIVATE);
 		// A missing "auto_clean" counts as enabled.
 		if (sharedpreference.getBoolean("auto_clean", true)) {// sharepreferences设置自动清理：开启
@@ -60,7 +60,7 @@ public class AutoCleanReceiver extends BroadcastReceiver {
 
 			/*获得设定的清理时间*/
 			strsetTime =
-					sharedpreference.getString("clean_time","11:50");
+					sharedpreference.getString("clean_time","9:00");
 
 			// 每天两次：设定时间及其十二小时后
 			if (sharedpreference.getString("clean_frequency",

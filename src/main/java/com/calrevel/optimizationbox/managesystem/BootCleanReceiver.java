@@ -12,7 +12,7 @@ public class BootCleanReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		sharedPreference = context.getSharedPreferences("bbmf_prefs",
+		sharedPreference = context.getSharedPreferences("app_prefs",
 				context.MODE_PRIVATE);
 		// At boot, AutoCleanService is started only when auto-clean is on (default true), and only
 		// then is auto_flag cleared.

@@ -15,7 +15,7 @@ import com.calrevel.optimizationbox.managesystem.utils.PreferenceUtil;
 import java.util.Calendar;
 
 /**
- * Settings screen for the process manager. All values are stored in the "bbmf_hyman" preferences
+ * Settings screen for the process manager. All values are stored in the "app_prefs" preferences
  * file.
  */
 public class SettingActivity extends PreferenceActivity implements Preference.OnPreferenceChangeListener,Preference.OnPreferenceClickListener {
@@ -35,9 +35,9 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		
 		// Must come before addPreferencesFromResource. Otherwise the preferences would bind to the
 		// default file instead of the one read and written here.
-		getPreferenceManager().setSharedPreferencesName("bbmf_hyman");
-		editor = getSharedPreferences("bbmf_hyman", 0).edit();
-		sharedpreferences = getSharedPreferences("bbmf_hyman", 0);
+		getPreferenceManager().setSharedPreferencesName("app_prefs");
+		editor = getSharedPreferences("app_prefs", 0).edit();
+		sharedpreferences = getSharedPreferences("app_prefs", 0);
 		
 		addPreferencesFromResource(R.xml.manage_system_preference_setting);
 		

@@ -71,14 +71,12 @@ public class MakeDate {
 			}
 			p.setMemory(cpu.getProcessMem(beanlist.get(i).getPid()));
 			p.setProcessname(beanlist.get(i).getProcessname());
-			// Protection is checked last and overrides the step above. Protected names leave
-			// killset, and every unprotected name is added whatever its importance or iskill
-			// result.
+			// Protection is checked last and overrides the step above: protected names leave
+			// killset.
 			if(isprotected(beanlist.get(i).getProcessname())){
 				killset.remove(beanlist.get(i).getProcessname());
 				p.setProtect(true);
 			}else{
-				killset.add(beanlist.get(i).getProcessname());
 				p.setProtect(false);
 			}
 			p.setPid(beanlist.get(i).getPid());
