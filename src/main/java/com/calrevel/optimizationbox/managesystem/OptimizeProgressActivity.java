@@ -116,12 +116,13 @@ public class OptimizeProgressActivity extends Activity {
 				message.what = 1;
 				handler.sendMessage(message);
 			} else if (processAdapter.killset.size() == 0 && appCacheCount != 0) {
-				// Each tick removes one app name for display, saves the total appCacheSize through
-				// autoSaveData, then calls cleanallappcache.
+				// Each tick removes one app name for display, then calls cleanallappcache. The tick
+				// that removes the last name saves the total appCacheSize through autoSaveData.
 				Iterator<String> iterator = cacheAppNameSet.iterator();
 				appName = (String) iterator.next();
 				iterator.remove();
-				cachemanagerUtil.autoSaveData(OptimizeProgressActivity.this, appCacheSize);
+				if (cacheAppNameSet.isEmpty())
+					cachemanagerUtil.autoSaveData(OptimizeProgressActivity.this, appCacheSize);
 				cachemanagerUtil.cleanallappcache(OptimizeProgressActivity.this);
 				message.what = 2;
 				handler.sendMessage(message);
