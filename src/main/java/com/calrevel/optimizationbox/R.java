@@ -14,6 +14,10 @@ public final class R {
         public static final int longclickitem1=0x7f060000;
         
         public static final int longclickitem2=0x7f060001;
+        
+        public static final int main_setting_type=0x7f060006;
+        
+        public static final int main_setting_type_value=0x7f060007;
     }
     public static final class attr {
     }
@@ -363,6 +367,8 @@ public final class R {
         
         public static final int cacheicon=0x7f0a0077;
         
+        public static final int cancel=0x7f0a00d1;
+        
         public static final int cd_request_review_button_never_show_again=0x7f0a0029;
         
         public static final int cd_request_review_button_review_later=0x7f0a0028;
@@ -406,6 +412,8 @@ public final class R {
         public static final int exteranlMemoryTotal=0x7f0a000a;
         
         public static final int gridView=0x7f0a000e;
+        
+        public static final int gridview=0x7f0a00d2;
         
         public static final int have_cache=0x7f0a0036;
         
@@ -469,6 +477,8 @@ public final class R {
         
         public static final int listinfo=0x7f0a0041;
         
+        public static final int listview=0x7f0a00d3;
+        
         public static final int low_Dan=0x7f0a00c6;
         
         public static final int lowlayout=0x7f0a00c7;
@@ -506,6 +516,8 @@ public final class R {
         public static final int notApplication=0x7f0a000f;
         
         public static final int nowBrightness=0x7f0a0014;
+        
+        public static final int ok=0x7f0a00d4;
         
         public static final int one_key=0x7f0a0039;
         
@@ -766,6 +778,10 @@ public final class R {
         public static final int main=0x7f030019;
         
         public static final int main_list=0x7f03001a;
+        
+        public static final int main_sort_gridview=0x7f030043;
+        
+        public static final int main_sort_listview=0x7f030044;
         
         public static final int manage_battery_main=0x7f03001b;
         
@@ -1055,6 +1071,18 @@ public final class R {
         
         public static final int main_list_sub_sound_volume=0x7f050049;
         
+        public static final int main_setting_sort=0x7f050141;
+        
+        public static final int main_setting_sort_dialog_message=0x7f050142;
+        
+        public static final int main_setting_sort_dialog_title=0x7f050143;
+        
+        public static final int main_setting_type_grid=0x7f050144;
+        
+        public static final int main_setting_type_list=0x7f050145;
+        
+        public static final int main_setting_type_title=0x7f050146;
+        
         public static final int manage_battery_btn_eco_mode_off=0x7f05004c;
         
         public static final int manage_battery_btn_eco_mode_on=0x7f05004b;
@@ -1186,6 +1214,10 @@ public final class R {
         public static final int manage_system_normal_model=0x7f050084;
         
         public static final int manage_system_normal_model_summery=0x7f050085;
+        
+        public static final int manage_system_notification_bar=0x7f050147;
+        
+        public static final int manage_system_notification_bar_summary=0x7f050148;
         
         public static final int manage_system_one_key=0x7f05008f;
         
@@ -1501,9 +1533,13 @@ public final class R {
     }
     public static final class xml {
         
+        public static final int main_settings=0x7f040005;
+        
         public static final int manage_battery_setting=0x7f040000;
         
         public static final int manage_system_preference_setting=0x7f040001;
+        
+        public static final int manage_system_settings=0x7f040006;
         
         public static final int security_guard_settings=0x7f040004;
         

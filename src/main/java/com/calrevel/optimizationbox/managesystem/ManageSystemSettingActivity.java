@@ -9,6 +9,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.calrevel.optimizationbox.Const;
 import com.calrevel.optimizationbox.R;
@@ -204,4 +205,25 @@ public class ManageSystemSettingActivity extends PreferenceActivity implements P
 	}
 
 
+	/**
+	 * Stores the chosen clean time as "H:MM" (minutes zero-padded) and shows it as the summary.
+	 */
+	static class TimeChangeListener implements TimePickerDialog.OnTimeSetListener {
+
+		private ManageSystemSettingActivity activity;
+
+		TimeChangeListener(ManageSystemSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			activity.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			activity.calendar.set(Calendar.MINUTE, minute);
+			String time = hourOfDay + (minute < 10 ? ":0" : ":") + minute;
+			activity.clean_time.setSummary(time);
+			activity.prefs_editor.putString("clean_time", time);
+			activity.prefs_editor.commit();
+		}
+	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.calrevel.optimizationbox.Const;
 import com.calrevel.optimizationbox.R;
 import com.menue.adlibs.admob.AdMob;
+import com.menue.adlibs.admob.InterstitialAd;
 import com.menue.adlibs.admob.InterstitialAdBuilder;
 
 /**
@@ -146,4 +147,21 @@ public class MainSettingActivity extends PreferenceActivity implements Preferenc
 		super.onStop();
 	}
 
+	/**
+	 * An interstitial shows once: when it closes, the next one is built for the following tap.
+	 */
+	static class InterstitialClickListener implements InterstitialAd.Listener {
+
+		private MainSettingActivity activity;
+
+		InterstitialClickListener(MainSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClosed() {
+			activity.app.setInterstitialAd(new InterstitialAdBuilder(activity,
+					"ca-app-pub-0000000000000000/2222222222").build());
+		}
+	}
 }

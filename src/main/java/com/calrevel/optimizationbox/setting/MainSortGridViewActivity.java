@@ -2,10 +2,14 @@ package com.calrevel.optimizationbox.setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -111,5 +115,84 @@ public class MainSortGridViewActivity extends Activity {
                 .getString(R.string.main_setting_sort_dialog_message));
         alert.setPositiveButton("OK", new GridHelpDialogListener(this));
         alert.create().show();
+    }
+
+    /**
+     * Builds the rows of the loaded order off the UI thread, then lets the handler show them.
+     */
+    static class GridLoadRunnable implements Runnable {
+
+        private MainSortGridViewActivity activity;
+
+        GridLoadRunnable(MainSortGridViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.items = SortHelper.toOptions(activity, activity.sortedItems);
+            activity.handler.sendEmptyMessage(0);
+        }
+    }
+
+    static class GridLoadHandler extends Handler {
+
+        private MainSortGridViewActivity activity;
+
+        GridLoadHandler(MainSortGridViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.sortHelper = new SortGridHelper(activity,
+                    (GridView) activity.findViewById(R.id.gridview), activity.items);
+        }
+    }
+
+    /**
+     * Saves the order shown and closes.
+     */
+    static class GridOkClickListener implements View.OnClickListener {
+
+        private MainSortGridViewActivity activity;
+
+        GridOkClickListener(MainSortGridViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dataSource.saveSortItems(activity.sortHelper.getSortItems());
+            activity.finish();
+        }
+    }
+
+    /**
+     * Closes without saving.
+     */
+    static class GridCancelClickListener implements View.OnClickListener {
+
+        private MainSortGridViewActivity activity;
+
+        GridCancelClickListener(MainSortGridViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    static class GridHelpDialogListener implements DialogInterface.OnClickListener {
+
+        GridHelpDialogListener(MainSortGridViewActivity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

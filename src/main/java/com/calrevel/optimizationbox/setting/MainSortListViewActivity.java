@@ -2,10 +2,14 @@ package com.calrevel.optimizationbox.setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -112,5 +116,84 @@ public class MainSortListViewActivity extends Activity {
                 .getString(R.string.main_setting_sort_dialog_message));
         alert.setPositiveButton("OK", new ListHelpDialogListener(this));
         alert.create().show();
+    }
+
+    /**
+     * Builds the rows of the loaded order off the UI thread, then lets the handler show them.
+     */
+    static class ListLoadRunnable implements Runnable {
+
+        private MainSortListViewActivity activity;
+
+        ListLoadRunnable(MainSortListViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.items = SortHelper.toOptions(activity, activity.sortedItems);
+            activity.handler.sendEmptyMessage(0);
+        }
+    }
+
+    static class ListLoadHandler extends Handler {
+
+        private MainSortListViewActivity activity;
+
+        ListLoadHandler(MainSortListViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.sortHelper = new SortListHelper(activity,
+                    (ListView) activity.findViewById(R.id.listview), activity.items);
+        }
+    }
+
+    /**
+     * Saves the order shown and closes.
+     */
+    static class ListOkClickListener implements View.OnClickListener {
+
+        private MainSortListViewActivity activity;
+
+        ListOkClickListener(MainSortListViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dataSource.saveSortItems(activity.sortHelper.getSortItems());
+            activity.finish();
+        }
+    }
+
+    /**
+     * Closes without saving.
+     */
+    static class ListCancelClickListener implements View.OnClickListener {
+
+        private MainSortListViewActivity activity;
+
+        ListCancelClickListener(MainSortListViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    static class ListHelpDialogListener implements DialogInterface.OnClickListener {
+
+        ListHelpDialogListener(MainSortListViewActivity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }
