@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 
 /**
- * Redraws all widgets when the Wi-Fi, GPS provider, Bluetooth or airplane mode state changes. All
- * other actions are ignored.
+ * Redraws all widgets when the Wi-Fi, GPS provider, Bluetooth or airplane mode state changes, and
+ * switches Bluetooth on the widget's Bluetooth button. All other actions are ignored.
  */
 public class Receiver extends BroadcastReceiver {
     @Override
@@ -24,6 +24,13 @@ public class Receiver extends BroadcastReceiver {
         } else if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(intent.getAction())) {
         	// 收到飛航模式改變時的廣播
         	FunctionStatus.updateWidget(context);
+        } else if ("com.hd.appall.optimizationbox_pro.widget.setting.BLUETOOTH".equals(intent.getAction())) {
+        	// The widget's Bluetooth button switches Bluetooth; the state-change broadcast redraws.
+        	BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
+        	if (mAdapter != null) {
+        		if (mAdapter.isEnabled()) mAdapter.disable();
+        		else mAdapter.enable();
+        	}
         }
     }
     

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.location.LocationManager;
@@ -50,6 +51,8 @@ public class BatterySettingActivity extends Activity {
 		boolean st = !pre.getBoolean("issaving", false);
 		editor.putBoolean("issaving", st);
 		editor.commit();
+
+		mReceiver = new BatteryChangeReceiver();
 
 		// Settings work runs off the main thread; results come back through handler.
 		new BatterySaveThread().start();
@@ -374,6 +377,12 @@ public class BatterySettingActivity extends Activity {
 			mSb[6].append(Html.fromHtml(getResources().getString(
 					R.string.manage_battery_setting_unsupport)));
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 
 	@Override
