@@ -47,8 +47,8 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
 		if (result == lastValue) {
 			return false;
 		} else {
-			// The context must be an Activity; the stored value is what BatteryView draws.
-			SharedPreferences spf = ((Activity) context).getSharedPreferences(
+			// The stored value is what BatteryView draws.
+			SharedPreferences spf = context.getSharedPreferences(
 					"batterysave", context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = spf.edit();
 			ed.putInt("bv", result);
