@@ -128,14 +128,22 @@ public class ManageBatteryTest {
 		return Robolectric.buildActivity(SettingSaveDetailActivity.class, next).setup().get();
 	}
 
-	private static String[] detail(SettingSaveDetailActivity d) {
-		return new String[] { text(d, R.id.detailTitle), text(d, R.id.wifiSetting), text(d, R.id.bluetoothSetting),
-				text(d, R.id.soundSetting), text(d, R.id.vibSetting), text(d, R.id.autoUpdateSetting),
-				text(d, R.id.bglightSetting) };
+	/** The texts of the given views, joined by "|". */
+	private static String texts(Activity a, int... ids) {
+		StringBuilder sb = new StringBuilder();
+		for (int id : ids)
+			sb.append(sb.length() == 0 ? "" : "|").append(text(a, id));
+		return sb.toString();
+	}
+
+	private static String screen(ManageBatteryMainActivity a) {
+		return texts(a, R.id.batteryCharge, R.id.state, R.id.chargeState, R.id.valtage, R.id.temperature,
+				R.id.operatingTime);
 	}
 
 	private static void assertDetail(SettingSaveDetailActivity d, String... expected) {
-		assertEquals(String.join("|", expected), String.join("|", detail(d)));
+		assertEquals(String.join("|", expected), texts(d, R.id.detailTitle, R.id.wifiSetting, R.id.bluetoothSetting,
+				R.id.soundSetting, R.id.vibSetting, R.id.autoUpdateSetting, R.id.bglightSetting));
 	}
 
 	private boolean ecoPrefKey() {
@@ -146,12 +154,7 @@ public class ManageBatteryTest {
 	public void screenShowsBatteryBroadcastAndFollowsTheNextOne() {
 		ManageBatteryMainActivity a = start();
 		assertEquals("Battery status and eco mode", text(a, R.id.pageTitle));
-		assertEquals("90.0%", text(a, R.id.batteryCharge));
-		assertEquals("Fine", text(a, R.id.state));
-		assertEquals("Charge", text(a, R.id.chargeState));
-		assertEquals("4.123V", text(a, R.id.valtage));
-		assertEquals("30.5\u2103", text(a, R.id.temperature));
-		assertEquals("315h 0min", text(a, R.id.operatingTime));
+		assertEquals("90.0%|Fine|Charge|4.123V|30.5\u2103|315h 0min", screen(a));
 		BatteryView view = (BatteryView) a.findViewById(R.id.batteryview);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
 		view.draw(canvas);
@@ -160,14 +163,9 @@ public class ManageBatteryTest {
 		assertEquals(324f, drawn.getDrawnArc(0).sweepAngle, 0.01f);
 
 		battery(19, 50, 3, 3800, 250);
-		assertEquals("38.0%", text(a, R.id.batteryCharge));
-		assertEquals("caution", text(a, R.id.state));
-		assertEquals("Discharge", text(a, R.id.chargeState));
-		assertEquals("3.8V", text(a, R.id.valtage));
-		assertEquals("25.0\u2103", text(a, R.id.temperature));
-		assertEquals("133h 0min", text(a, R.id.operatingTime));
+		assertEquals("38.0%|caution|Discharge|3.8V|25.0\u2103|133h 0min", screen(a));
 		battery(29, 100, 3, 3700, 240);
-		assertEquals("Danger", text(a, R.id.state));
+		assertEquals("29.0%|Danger|Discharge|3.7V|24.0\u2103|101h 30min", screen(a));
 	}
 
 	@Test
