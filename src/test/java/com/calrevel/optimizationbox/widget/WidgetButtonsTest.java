@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ImageView;
@@ -87,9 +85,8 @@ public class WidgetButtonsTest extends WidgetTestBase {
 
 	@Test
 	public void wifiAndRotation_toggleAndRedraw() throws Exception {
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
-		Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+		Settings.System.putInt(cr, Settings.System.ACCELEROMETER_ROTATION, 0);
 		int id = widget(1, 5);
 		Class<?>[] screens = { WifiSettingActivity.class, ScreenRotationSettingActivity.class };
 		for (int slot = 0; slot < 2; slot++) {
@@ -99,7 +96,7 @@ public class WidgetButtonsTest extends WidgetTestBase {
 			assertEquals(255, alpha(id, slot));
 		}
 		assertTrue(wifi.isWifiEnabled());
-		assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
+		assertEquals(1, Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION, 0));
 	}
 
 	@Test
@@ -128,8 +125,6 @@ public class WidgetButtonsTest extends WidgetTestBase {
 
 	@Test
 	public void battery_switchesEcoModeAndBackAndShowsTheDetail() throws Exception {
-		ContentResolver cr = app.getContentResolver();
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
 		Settings.Secure.putString(cr, Settings.Secure.BLUETOOTH_ON, "0");
 		Settings.Secure.putString(cr, Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
@@ -158,7 +153,6 @@ public class WidgetButtonsTest extends WidgetTestBase {
 
 	@Test
 	public void brightness_cycles100Then10ThenAutoThenTheStoredLevel() throws Exception {
-		ContentResolver cr = app.getContentResolver();
 		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 180);
 		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		Intent started = click(widget(7), 0);

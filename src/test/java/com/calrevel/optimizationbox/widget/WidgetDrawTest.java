@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuffColorFilter;
@@ -36,8 +34,7 @@ public class WidgetDrawTest extends WidgetTestBase {
 
 	@Test
 	public void draw4x1_iconsTintMarkersBordersAndOnOffFromDeviceState() throws Exception {
-		ContentResolver cr = app.getContentResolver();
-		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		wifi.setWifiEnabled(false);
 		Settings.Secure.putString(cr, Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "network,gps");
 		BluetoothAdapter.getDefaultAdapter().enable();
 		Settings.System.putInt(cr, Settings.System.AIRPLANE_MODE_ON, 0);
@@ -76,8 +73,6 @@ public class WidgetDrawTest extends WidgetTestBase {
 
 	@Test
 	public void receiver_redrawsEveryWidgetWhenAStateChanges() throws Exception {
-		ContentResolver cr = app.getContentResolver();
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
 		Settings.Secure.putString(cr, Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
 		int small = placeConfigured(WidgetProvider1x1.class, 23, 1);

@@ -6,7 +6,10 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.widget.ImageView;
 
 import com.calrevel.optimizationbox.Const;
@@ -28,11 +31,15 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 public abstract class WidgetTestBase {
 	protected Application app;
 	protected ShadowAppWidgetManager host;
+	protected ContentResolver cr;
+	protected WifiManager wifi;
 
 	@Before
 	public void resetWidgetState() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		host = shadowOf(AppWidgetManager.getInstance(app));
+		cr = app.getContentResolver();
+		wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		Field db = DBOpenHelper.class.getDeclaredField("m_instance");
 		db.setAccessible(true);
 		if (db.get(null) != null) ((DBOpenHelper) db.get(null)).close();
