@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.os.Looper;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.text.DecimalFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +63,7 @@ public class SystemOptimizeTest {
 	}
 
 	@Test
-	public void viewShowsCpuSdRamAndRomOfTheDevice() {
+	public void viewShowsCpuSdRamAndRomOfTheDevice() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 250, 250);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 2048, 512, 512);
@@ -69,15 +71,22 @@ public class SystemOptimizeTest {
 		SystemDevice.app("com.example.game", "Game", 0, false);
 		SystemDevice.processes(new Object[] { "com.example.game", IMPORTANCE_BACKGROUND });
 
-		List<String> texts = drawnTexts(Robolectric.setupActivity(SystemOptimizeActivity.class));
+		final SystemOptimizeActivity activity = Robolectric.setupActivity(SystemOptimizeActivity.class);
 		String used = context.getString(R.string.manage_system_hasused);
 		String total = context.getString(R.string.manage_system_total);
-		String free = context.getString(R.string.manage_system_avail);
+		final String free = context.getString(R.string.manage_system_avail);
 		assertEquals(Arrays.asList("CPU:", "SD:", used + decimal.format(0) + "%",
 				used + decimal.format(75) + "%", "RAM:", "ROM:",
 				total + decimal.format(CpuMemoryUtil.getmemorypercent() / 1024f) + "MB",
 				free + decimal.format(512) + "MB", total + decimal.format(8) + "MB",
-				free + decimal.format(2) + "MB"), texts);
+				free + decimal.format(2) + "MB"), drawnTexts(activity));
+
+		// every draw reloads the figures three seconds later
+		SystemDevice.availMem(256L << 20);
+		SystemDevice.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			return drawnTexts(activity).contains(free + decimal.format(256) + "MB");
+		});
 	}
 
 	@Test
