@@ -91,7 +91,7 @@ public class AutoCleanTest {
 	@Test
 	public void twiceADayAlsoCleansTwelveHoursAfterTheSetTimeButOnceADayDoesNot() {
 		Calendar half = Calendar.getInstance();
-		half.add(Calendar.HOUR_OF_DAY, 12);
+		half.set(Calendar.HOUR_OF_DAY, (half.get(Calendar.HOUR_OF_DAY) + 12) % 24);
 		context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
 				.putString("clean_time", time(half)).commit();
 		Intent tick = new Intent(Intent.ACTION_TIME_TICK);
