@@ -11,9 +11,17 @@ public final class R {
         
         public static final int clean_frequency_values=0x7f060005;
         
+        public static final int default_sort=0x7f060006;
+        
         public static final int longclickitem1=0x7f060000;
         
         public static final int longclickitem2=0x7f060001;
+        
+        public static final int makedf=0x7f060007;
+        
+        public static final int multioperation=0x7f060008;
+        
+        public static final int searchstyle=0x7f060009;
     }
     public static final class attr {
     }
@@ -52,6 +60,8 @@ public final class R {
         public static final int dialog_bg_color=0x7f07000f;
     }
     public static final class drawable {
+        
+        public static final int background=0x7f020071;
         
         public static final int battery_frame=0x7f020000;
         
@@ -105,9 +115,15 @@ public final class R {
         
         public static final int filemanager_folder=0x7f020068;
         
+        public static final int filemanager_grid=0x7f020072;
+        
+        public static final int filemanager_handle=0x7f020074;
+        
         public static final int filemanager_htmlfile=0x7f020069;
         
         public static final int filemanager_imgfile=0x7f02006a;
+        
+        public static final int filemanager_list=0x7f020073;
         
         public static final int filemanager_musicfile=0x7f02006b;
         
@@ -289,6 +305,8 @@ public final class R {
         
         public static final int add_widget_icon_2=0x7f0a0049;
         
+        public static final int address=0x7f0a00bc;
+        
         public static final int adlayout=0x7f0a0010;
         
         public static final int allSelectCheck=0x7f0a0025;
@@ -351,6 +369,8 @@ public final class R {
         
         public static final int cacheicon=0x7f0a0077;
         
+        public static final int cancel=0x7f0a00bd;
+        
         public static final int cd_request_review_button_never_show_again=0x7f0a0029;
         
         public static final int cd_request_review_button_review_later=0x7f0a0028;
@@ -362,6 +382,8 @@ public final class R {
         public static final int chargeState=0x7f0a0031;
         
         public static final int check=0x7f0a007b;
+        
+        public static final int choose_path=0x7f0a00be;
         
         public static final int cleanData=0x7f0a0070;
         
@@ -377,7 +399,19 @@ public final class R {
         
         public static final int colorPickerViewer=0x7f0a00b0;
         
+        public static final int contain=0x7f0a00bf;
+        
+        public static final int container=0x7f0a00c0;
+        
+        public static final int container_empty=0x7f0a00c1;
+        
+        public static final int content=0x7f0a00c2;
+        
+        public static final int current_path=0x7f0a00c3;
+        
         public static final int customizeSettings=0x7f0a005a;
+        
+        public static final int defined_path=0x7f0a00c4;
         
         public static final int detailTitle=0x7f0a0062;
         
@@ -387,13 +421,47 @@ public final class R {
         
         public static final int deviceProgressBar=0x7f0a004c;
         
+        public static final int drawer=0x7f0a00c5;
+        
+        public static final int drawer_content=0x7f0a00c6;
+        
         public static final int exteranlMemory=0x7f0a000b;
         
         public static final int exteranlMemoryTotal=0x7f0a000a;
         
+        public static final int file_check=0x7f0a00c7;
+        
+        public static final int file_contain=0x7f0a00c8;
+        
+        public static final int file_datamodified=0x7f0a00c9;
+        
+        public static final int file_hidden=0x7f0a00ca;
+        
+        public static final int file_icon=0x7f0a00cb;
+        
+        public static final int file_name=0x7f0a00cc;
+        
+        public static final int file_path=0x7f0a00cd;
+        
+        public static final int file_read=0x7f0a00ce;
+        
+        public static final int file_size=0x7f0a00cf;
+        
+        public static final int file_type=0x7f0a00d0;
+        
+        public static final int file_write=0x7f0a00d1;
+        
+        public static final int fillsize_layout=0x7f0a00d2;
+        
         public static final int gridView=0x7f0a000e;
         
+        public static final int group=0x7f0a00d3;
+        
+        public static final int handle=0x7f0a00d4;
+        
         public static final int have_cache=0x7f0a0036;
+        
+        public static final int header_title=0x7f0a00d5;
         
         public static final int historyCheck=0x7f0a0022;
         
@@ -405,7 +473,13 @@ public final class R {
         
         public static final int icon=0x7f0a007a;
         
+        public static final int input_path=0x7f0a00d6;
+        
         public static final int installAppCount=0x7f0a0053;
+        
+        public static final int label_cell=0x7f0a00d7;
+        
+        public static final int label_home=0x7f0a00d8;
         
         public static final int layout=0x7f0a0088;
         
@@ -447,6 +521,8 @@ public final class R {
         
         public static final int memoryvalue=0x7f0a003d;
         
+        public static final int menu=0x7f0a00d9;
+        
         public static final int menu_select_feed=0x7f0a00ba;
         
         public static final int menu_select_portal=0x7f0a00bb;
@@ -465,13 +541,23 @@ public final class R {
         
         public static final int nowBrightness=0x7f0a0014;
         
+        public static final int ok=0x7f0a00da;
+        
         public static final int one_key=0x7f0a0039;
         
         public static final int onekey=0x7f0a003f;
         
+        public static final int openxad=0x7f0a00db;
+        
         public static final int operatingTime=0x7f0a0034;
         
+        public static final int operation=0x7f0a00dc;
+        
         public static final int pageTitle=0x7f0a0087;
+        
+        public static final int pastecontent=0x7f0a00dd;
+        
+        public static final int path=0x7f0a00de;
         
         public static final int phonemessage=0x7f0a0042;
         
@@ -489,13 +575,21 @@ public final class R {
         
         public static final int refersh=0x7f0a003e;
         
+        public static final int relativelayout=0x7f0a00df;
+        
         public static final int removeApp=0x7f0a0052;
+        
+        public static final int rightselectflag=0x7f0a00e0;
         
         public static final int sdCardExteranlMemory=0x7f0a0051;
         
         public static final int sdCardExteranlMemoryTotal=0x7f0a0050;
         
         public static final int sdCardProgressBar=0x7f0a004f;
+        
+        public static final int searchkey=0x7f0a00e1;
+        
+        public static final int searchstyle=0x7f0a00e2;
         
         public static final int seekBar=0x7f0a001d;
         
@@ -504,6 +598,8 @@ public final class R {
         public static final int selectListview=0x7f0a0006;
         
         public static final int selectall=0x7f0a0040;
+        
+        public static final int selectflag=0x7f0a00e3;
         
         public static final int set0=0x7f0a0017;
         
@@ -524,6 +620,10 @@ public final class R {
         public static final int showcache=0x7f0a0078;
         
         public static final int showprocess=0x7f0a0075;
+        
+        public static final int showstyle=0x7f0a00e4;
+        
+        public static final int sort=0x7f0a00e5;
         
         public static final int soundIcon=0x7f0a0082;
         
@@ -684,6 +784,26 @@ public final class R {
         public static final int clear_history_main=0x7f03000b;
         
         public static final int common_dialog_request_review=0x7f03000c;
+        
+        public static final int filemanager_attrs_layout=0x7f03003f;
+        
+        public static final int filemanager_dialog_file=0x7f030040;
+        
+        public static final int filemanager_list_item=0x7f030046;
+        
+        public static final int filemanager_main=0x7f030041;
+        
+        public static final int filemanager_paste_item=0x7f030048;
+        
+        public static final int filemanager_search_layout=0x7f030042;
+        
+        public static final int filemanager_simple_spinner_dropdown_item=0x7f030043;
+        
+        public static final int filemanager_simple_spinner_item=0x7f030044;
+        
+        public static final int filemanager_tile_item=0x7f030047;
+        
+        public static final int filemanager_zip_layout=0x7f030045;
         
         public static final int inapp_app_2_sd_tab=0x7f03000d;
         
@@ -943,17 +1063,121 @@ public final class R {
         
         public static final int common_review_title=0x7f050007;
         
+        public static final int filemanager_adapter_operation_error=0x7f05012e;
+        
+        public static final int filemanager_ascending=0x7f05012f;
+        
+        public static final int filemanager_attr_contain=0x7f050153;
+        
+        public static final int filemanager_attr_hidden=0x7f050158;
+        
+        public static final int filemanager_attr_modified=0x7f050155;
+        
+        public static final int filemanager_attr_name=0x7f050150;
+        
+        public static final int filemanager_attr_path=0x7f050152;
+        
+        public static final int filemanager_attr_read=0x7f050156;
+        
+        public static final int filemanager_attr_size=0x7f050154;
+        
+        public static final int filemanager_attr_type=0x7f050151;
+        
+        public static final int filemanager_attr_write=0x7f050157;
+        
         public static final int filemanager_attrs=0x7f050128;
+        
+        public static final int filemanager_back_notfile_error=0x7f050130;
+        
+        public static final int filemanager_backmessage=0x7f050131;
+        
+        public static final int filemanager_cancel=0x7f050132;
+        
+        public static final int filemanager_clipboard=0x7f050161;
+        
+        public static final int filemanager_common_error=0x7f050133;
+        
+        public static final int filemanager_contain_info=0x7f05014f;
         
         public static final int filemanager_copy=0x7f050129;
         
+        public static final int filemanager_current_path=0x7f050159;
+        
         public static final int filemanager_cut=0x7f05012a;
+        
+        public static final int filemanager_defined_path=0x7f05015a;
         
         public static final int filemanager_delete=0x7f05012b;
         
+        public static final int filemanager_delete_title=0x7f050134;
+        
+        public static final int filemanager_descending=0x7f050135;
+        
+        public static final int filemanager_emptyfile=0x7f050136;
+        
+        public static final int filemanager_file_unsearch=0x7f050137;
+        
+        public static final int filemanager_makedir=0x7f050138;
+        
+        public static final int filemanager_makefile=0x7f050139;
+        
+        public static final int filemanager_markfilemissing=0x7f05013a;
+        
+        public static final int filemanager_menu=0x7f05015f;
+        
+        public static final int filemanager_multiplechoice=0x7f05013b;
+        
+        public static final int filemanager_name_empty=0x7f05014e;
+        
+        public static final int filemanager_newfile=0x7f05013c;
+        
+        public static final int filemanager_no=0x7f05013d;
+        
+        public static final int filemanager_ok=0x7f05013e;
+        
+        public static final int filemanager_operation_error=0x7f05013f;
+        
+        public static final int filemanager_paste=0x7f050140;
+        
+        public static final int filemanager_please_waitting=0x7f050141;
+        
         public static final int filemanager_rename=0x7f05012c;
         
+        public static final int filemanager_samemessage=0x7f050142;
+        
+        public static final int filemanager_sametitle=0x7f050143;
+        
+        public static final int filemanager_sd_unmounted=0x7f050144;
+        
+        public static final int filemanager_search=0x7f050145;
+        
+        public static final int filemanager_search_folder=0x7f05015b;
+        
+        public static final int filemanager_search_sdcard=0x7f05015c;
+        
+        public static final int filemanager_searchtitle=0x7f050146;
+        
+        public static final int filemanager_select_all=0x7f050162;
+        
+        public static final int filemanager_sort=0x7f05015e;
+        
+        public static final int filemanager_sort_title=0x7f050147;
+        
+        public static final int filemanager_storage=0x7f050160;
+        
+        public static final int filemanager_style=0x7f05015d;
+        
+        public static final int filemanager_unzip=0x7f050148;
+        
+        public static final int filemanager_without_content=0x7f050149;
+        
+        public static final int filemanager_without_size=0x7f05014a;
+        
+        public static final int filemanager_yes=0x7f05014b;
+        
         public static final int filemanager_zip=0x7f05012d;
+        
+        public static final int filemanager_zipsamemessage=0x7f05014c;
         
         public static final int flurryCode=0x7f050100;
         
@@ -976,6 +1200,8 @@ public final class R {
         public static final int main_list_sub_brightness_settings=0x7f05004a;
         
         public static final int main_list_sub_clear_history=0x7f050047;
+        
+        public static final int main_list_sub_file_manager=0x7f05014d;
         
         public static final int main_list_sub_main=0x7f050043;
         
