@@ -2,6 +2,7 @@ package com.calrevel.optimizationbox.filemanager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.IntentService;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +19,9 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -51,14 +54,24 @@ import com.calrevel.optimizationbox.filemanager.util.SortHelper;
 import com.menue.adlibs.admob.AdMob;
 
 import java.io.File;
+import java.io.FileFilter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 public class FileManagerMainActivity extends Activity implements View.OnClickListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, PathCallback
@@ -2263,6 +2276,1257 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
             showStyleView.setImageResource(R.drawable.filemanager_list);
         }
         fileAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Runs the screen's jobs on the main thread; the workers and services report here. Message
+     * codes: 1 root, 2 SD card, 6 leave select mode, 7 multi-select menu, 8 switch the style, 9 and
+     * 109 the left and right select-all boxes, 11 show the list, 300 back, 500 a listing is loaded,
+     * 700 search, 800 search done, 900 scan the SD card, 1000 nothing found, 4002 go to a path.
+     */
+    static class MainHandler extends Handler
+    {
+        private FileManagerMainActivity activity;
+
+        /**
+         * The search or scan started last; the next one waits for it at its end. An unstarted
+         * thread at first, which a join does not wait for.
+         */
+        private Thread worker = new Thread();
+
+        MainHandler(FileManagerMainActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg)
+        {
+            switch (msg.what)
+            {
+                case 1:
+                    activity.goToRoot();
+                    activity.updateNavIcons();
+                    showList();
+                    break;
+                case 2:
+                    activity.goToSdCard();
+                    activity.updateNavIcons();
+                    showList();
+                    break;
+                case 6:
+                    activity.exitSelectMode();
+                    break;
+                case 7:
+                    activity.showMultiMenu();
+                    break;
+                case 8:
+                    // The adapter is made anew, with the columns of the new style.
+                    activity.toggleViewStyle();
+                    activity.fileAdapter = null;
+                    showList();
+                    break;
+                case 9:
+                    activity.selectAllLeft();
+                    break;
+                case 109:
+                    activity.selectAllRight();
+                    break;
+                case 11:
+                    showList();
+                    break;
+                case 300:
+                    activity.goBack();
+                    break;
+                case 500:
+                    new Thread(activity.refreshTask).start();
+                    break;
+                case 700:
+                case 900:
+                    activity.setProgressVisible(0);
+                    worker = new Thread(new SearchRunnable(activity, msg.getData(), worker));
+                    worker.start();
+                    break;
+                case 800:
+                    activity.setProgressVisible(1);
+                    break;
+                case 1000:
+                    Toast.makeText(activity, R.string.filemanager_file_unsearch, Toast.LENGTH_SHORT).show();
+                    activity.setProgressVisible(1);
+                    break;
+                case 4002:
+                    pendingPath = msg.getData().getString("path");
+                    showList();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        /**
+         * applyPendingPath goes to a pending path, makes the adapter once the list has content and
+         * shows the empty text otherwise; an adapter made before is told of the new content.
+         */
+        private void showList()
+        {
+            activity.applyPendingPath();
+            if (activity.fileAdapter != null)
+            {
+                activity.fileAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * A search (message 700, its data holds "key" and "path") or, with no key, a scan of the SD
+     * card (message 900), run on a worker thread.
+     */
+    static class SearchRunnable implements Runnable
+    {
+        private FileManagerMainActivity activity;
+        private Bundle data;
+        private Thread previous;
+
+        SearchRunnable(FileManagerMainActivity activity, Bundle data, Thread previous)
+        {
+            this.activity = activity;
+            this.data = data;
+            this.previous = previous;
+        }
+
+        @Override
+        public void run()
+        {
+            if (data.getString("key") == null)
+            {
+                activity.scanSdCard(previous);
+            } else
+            {
+                activity.searchAndWait(data.getString("path"), data.getString("key"), previous, 0);
+            }
+        }
+    }
+
+    /**
+     * Run on a worker thread after each listing: fills in folder sizes and sorts by size.
+     */
+    static class RefreshRunnable implements Runnable
+    {
+        private FileManagerMainActivity activity;
+
+        /**
+         * The refresh that ran before this one, waited for at the end so that refreshes finish in
+         * order. An unstarted thread at first.
+         */
+        private Thread previous = new Thread();
+
+        RefreshRunnable(FileManagerMainActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run()
+        {
+            List<FileEntry> files;
+            synchronized (activity.lock)
+            {
+                files = new ArrayList<FileEntry>(activity.fileItems);
+            }
+            Thread p;
+            synchronized (this)
+            {
+                p = previous;
+                previous = Thread.currentThread();
+            }
+            activity.refreshAfterLoad(p, files, activity.currentPath(), 0);
+        }
+    }
+
+    /**
+     * The listing needs nothing done while it scrolls.
+     */
+    static class ScrollListener implements AbsListView.OnScrollListener
+    {
+        ScrollListener(FileManagerMainActivity activity)
+        {
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState)
+        {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+        {
+        }
+    }
+
+    /**
+     * Lets through the files of the scanned type, so that the scan takes a folder holding any of
+     * them as a whole.
+     */
+    static class DirectoryFilter implements FileFilter
+    {
+        private FileManagerMainActivity activity;
+
+        DirectoryFilter(FileManagerMainActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean accept(File file)
+        {
+            return file.isFile() && activity.isMatchingType(file.getName());
+        }
+    }
+
+    /**
+     * The list style's rows: icon, name, size and date, and the check box in select mode. The tile
+     * and clipboard adapters change the row and the entries.
+     */
+    static class ListItemAdapter extends BaseAdapter
+    {
+        protected Context context;
+        protected FileManagerMainActivity activity;
+        protected int layout = R.layout.filemanager_list_item;
+
+        ListItemAdapter(Context context, FileManagerMainActivity activity)
+        {
+            this.context = context;
+            this.activity = activity;
+        }
+
+        protected List<FileEntry> items()
+        {
+            return activity.fileItems;
+        }
+
+        @Override
+        public int getCount()
+        {
+            return items().size();
+        }
+
+        @Override
+        public Object getItem(int position)
+        {
+            return items().get(position);
+        }
+
+        @Override
+        public long getItemId(int position)
+        {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent)
+        {
+            View view = convertView;
+            if (view == null)
+            {
+                view = LayoutInflater.from(context).inflate(layout, parent, false);
+            }
+            FileItem item = (FileItem) items().get(position);
+            File file = item.getFile();
+            ((ImageView) view.findViewById(R.id.file_icon)).setImageResource(activity.iconMap.get(file));
+            ((TextView) view.findViewById(R.id.file_name)).setText(file.getName());
+            TextView sizeText = (TextView) view.findViewById(R.id.file_size);
+            if (sizeText != null)
+            {
+                // A folder's size shows once the refresh has measured it.
+                sizeText.setText(item.getSize() < 0 ? "" : Formatter.formatFileSize(context, item.getSize()));
+                ((TextView) view.findViewById(R.id.file_datamodified)).setText(
+                        DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(file.lastModified())));
+            }
+            CheckBox check = (CheckBox) view.findViewById(R.id.file_check);
+            if (check != null)
+            {
+                check.setVisibility(selectMode == 1 ? View.VISIBLE : View.GONE);
+                check.setChecked(item.isChecked());
+            }
+            return view;
+        }
+    }
+
+    /**
+     * The tile style's cells: icon and name, and the check box in select mode.
+     */
+    static class TileItemAdapter extends ListItemAdapter
+    {
+        TileItemAdapter(Context context, FileManagerMainActivity activity)
+        {
+            super(context, activity);
+            layout = R.layout.filemanager_tile_item;
+        }
+    }
+
+    /**
+     * The clipboard drawer's cells: the entries copied or cut.
+     */
+    static class PasteAdapter extends ListItemAdapter
+    {
+        PasteAdapter(Context context, FileManagerMainActivity activity)
+        {
+            super(context, activity);
+            layout = R.layout.filemanager_paste_item;
+        }
+
+        @Override
+        protected List<FileEntry> items()
+        {
+            return activity.selectedItems;
+        }
+    }
+
+    /**
+     * Works through the bean's entries on its own thread, then releases them and has the screen
+     * show the bean's path again. The screen sets itself before each start; the field is static,
+     * so the running service, which the system creates, reaches it.
+     */
+    abstract static class FileTaskService extends IntentService
+    {
+        static FileManagerMainActivity activity;
+
+        FileTaskService(String name)
+        {
+            super(name);
+        }
+
+        public void setActivity(FileManagerMainActivity activity)
+        {
+            FileTaskService.activity = activity;
+        }
+
+        @Override
+        protected void onHandleIntent(Intent intent)
+        {
+            TransferBean bean = (TransferBean) intent.getSerializableExtra("bean");
+            for (FileEntry entry : bean.getItems())
+            {
+                try
+                {
+                    handle(((FileItem) entry).getFile(), entry.getOperation(), bean.getPath());
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            OperationGuard.release(bean.getItems());
+            activity.onPathSelected(bean.getPath());
+        }
+
+        abstract void handle(File file, int operation, String path) throws IOException;
+    }
+
+    /**
+     * Copies (operation 0) or moves (1) each entry into the bean's path, replacing what has the same
+     * name there: the screen has asked before. An entry pasted onto itself or into itself is left.
+     */
+    public static class PasteService extends FileTaskService
+    {
+        public PasteService()
+        {
+            super("PasteService");
+        }
+
+        @Override
+        void handle(File source, int operation, String path) throws IOException
+        {
+            File target = new File(path, source.getName());
+            if (target.equals(source) || target.getPath().startsWith(source.getPath() + File.separator))
+            {
+                return;
+            }
+            DelService.deleteAll(target);
+            if (operation == 1 && source.renameTo(target))
+            {
+                return;
+            }
+            copyAll(source, target);
+            if (operation == 1)
+            {
+                DelService.deleteAll(source);
+            }
+        }
+
+        private static void copyAll(File source, File target) throws IOException
+        {
+            if (source.isDirectory())
+            {
+                target.mkdirs();
+                File[] children = source.listFiles();
+                for (int i = 0; children != null && i < children.length; i++)
+                {
+                    copyAll(children[i], new File(target, children[i].getName()));
+                }
+            } else
+            {
+                FileOutputStream out = new FileOutputStream(target);
+                try
+                {
+                    copyStream(new FileInputStream(source), out);
+                } finally
+                {
+                    out.close();
+                }
+            }
+        }
+    }
+
+    /**
+     * Deletes each entry, folders with all they hold.
+     */
+    public static class DelService extends FileTaskService
+    {
+        public DelService()
+        {
+            super("DelService");
+        }
+
+        @Override
+        void handle(File file, int operation, String path)
+        {
+            deleteAll(file);
+        }
+
+        static void deleteAll(File file)
+        {
+            File[] children = file.listFiles();
+            for (int i = 0; children != null && i < children.length; i++)
+            {
+                deleteAll(children[i]);
+            }
+            file.delete();
+        }
+    }
+
+    /**
+     * Writes the input to the output and closes the input; the output stays open.
+     */
+    static void copyStream(InputStream in, OutputStream out) throws IOException
+    {
+        try
+        {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1)
+            {
+                out.write(buffer, 0, count);
+            }
+        } finally
+        {
+            in.close();
+        }
+    }
+
+    /**
+     * Closes the dialog; the cancel buttons and the attributes' OK need nothing else.
+     */
+    static class CancelListener implements DialogInterface.OnClickListener
+    {
+        CancelListener(FileManagerMainActivity activity)
+        {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            dialog.dismiss();
+        }
+    }
+
+    static class ZipCancelListener extends CancelListener
+    {
+        ZipCancelListener(FileManagerMainActivity activity)
+        {
+            super(activity);
+        }
+    }
+
+    static class CompressCancelListener extends CancelListener
+    {
+        CompressCancelListener(FileManagerMainActivity activity)
+        {
+            super(activity);
+        }
+    }
+
+    static class ZipCancelClickListener extends CancelListener
+    {
+        ZipCancelClickListener(FileManagerMainActivity activity)
+        {
+            super(activity);
+        }
+    }
+
+    static class RenameCancelListener extends CancelListener
+    {
+        RenameCancelListener(FileManagerMainActivity activity)
+        {
+            super(activity);
+        }
+    }
+
+    static class CreateCancelListener extends CancelListener
+    {
+        CreateCancelListener(FileManagerMainActivity activity)
+        {
+            super(activity);
+        }
+    }
+
+    static class SearchCancelListener extends CancelListener
+    {
+        SearchCancelListener(FileManagerMainActivity activity)
+        {
+            super(activity);
+        }
+    }
+
+    static class AttrOkListener extends CancelListener
+    {
+        AttrOkListener(FileManagerMainActivity activity)
+        {
+            super(activity);
+        }
+    }
+
+    /**
+     * Operation 0 deletes the row at position, 1 the multi-select selection.
+     */
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+        private int operation;
+        private int position;
+
+        DeleteConfirmListener(FileManagerMainActivity activity, int operation, int position)
+        {
+            this.activity = activity;
+            this.operation = operation;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            if (operation == 1)
+            {
+                activity.deleteSelected();
+            } else
+            {
+                activity.deleteItem(position);
+            }
+        }
+    }
+
+    /**
+     * Shows the path box while "other folder" is checked.
+     */
+    static class CompressRadioListener implements RadioGroup.OnCheckedChangeListener
+    {
+        private LinearLayout inputLayout;
+
+        CompressRadioListener(FileManagerMainActivity activity, LinearLayout inputLayout)
+        {
+            this.inputLayout = inputLayout;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId)
+        {
+            inputLayout.setVisibility(checkedId == R.id.defined_path ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    static class ZipRadioListener extends CompressRadioListener
+    {
+        ZipRadioListener(FileManagerMainActivity activity, LinearLayout inputLayout)
+        {
+            super(activity, inputLayout);
+        }
+    }
+
+    /**
+     * Zips the row into "name.zip" in the current or the given folder; an archive already there is
+     * replaced only after the zip conflict dialog.
+     */
+    static class CompressOkListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+        private RadioButton currentPath;
+        private File file;
+        private int index;
+        private EditText path;
+
+        CompressOkListener(FileManagerMainActivity activity, RadioButton currentPath, File file, int index,
+                RadioButton definedPath, EditText path)
+        {
+            this.activity = activity;
+            this.currentPath = currentPath;
+            this.file = file;
+            this.index = index;
+            this.path = path;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            String dir = currentPath.isChecked() ? activity.currentPath() : path.getText().toString();
+            File zipFile = new File(dir, file.getName() + ".zip");
+            if (zipFile.exists())
+            {
+                activity.showZipConflict(index, zipFile.getPath(), dir);
+            } else
+            {
+                compress(activity, file, zipFile);
+            }
+        }
+
+        /**
+         * A folder goes in under its own name, so that unzipping gives the folder back. The
+         * screen then shows the archive's folder.
+         */
+        static void compress(FileManagerMainActivity activity, File file, File zipFile)
+        {
+            try
+            {
+                ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
+                try
+                {
+                    addEntry(out, file, file.getName());
+                } finally
+                {
+                    out.close();
+                }
+                activity.onPathSelected(zipFile.getParent());
+            } catch (IOException e)
+            {
+                Toast.makeText(activity, R.string.filemanager_common_error, Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
+            }
+        }
+
+        private static void addEntry(ZipOutputStream out, File file, String name) throws IOException
+        {
+            if (file.isDirectory())
+            {
+                out.putNextEntry(new ZipEntry(name + "/"));
+                out.closeEntry();
+                File[] children = file.listFiles();
+                for (int i = 0; children != null && i < children.length; i++)
+                {
+                    addEntry(out, children[i], name + "/" + children[i].getName());
+                }
+            } else
+            {
+                out.putNextEntry(new ZipEntry(name));
+                copyStream(new FileInputStream(file), out);
+                out.closeEntry();
+            }
+        }
+    }
+
+    /**
+     * Replaces the archive fileName with a new zip of the row.
+     */
+    static class ZipOkListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+        private int position;
+        private String fileName;
+
+        ZipOkListener(FileManagerMainActivity activity, int position, String fileName)
+        {
+            this.activity = activity;
+            this.position = position;
+            this.fileName = fileName;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            CompressOkListener.compress(activity, ((FileItem) activity.fileItems.get(position)).getFile(), new File(fileName));
+        }
+    }
+
+    /**
+     * Unzips the row's archive into the current or the given folder. Files it would overwrite are
+     * listed first, and the overwrite dialog asks about them.
+     */
+    static class ZipOkClickListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+        private EditText path;
+        private RadioButton currentPath;
+        private int position;
+
+        ZipOkClickListener(FileManagerMainActivity activity, EditText path, RadioButton currentPath, int position,
+                RadioButton definedPath)
+        {
+            this.activity = activity;
+            this.path = path;
+            this.currentPath = currentPath;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            String dir = currentPath.isChecked() ? activity.currentPath() : path.getText().toString();
+            List<String> sameFiles = new ArrayList<String>();
+            try
+            {
+                ZipFile zip = new ZipFile(((FileItem) activity.fileItems.get(position)).getFile());
+                try
+                {
+                    Enumeration<? extends ZipEntry> entries = zip.entries();
+                    while (entries.hasMoreElements())
+                    {
+                        ZipEntry entry = entries.nextElement();
+                        if (!entry.isDirectory() && new File(dir, entry.getName()).exists())
+                        {
+                            sameFiles.add(entry.getName());
+                        }
+                    }
+                } finally
+                {
+                    zip.close();
+                }
+            } catch (IOException e)
+            {
+                Toast.makeText(activity, R.string.filemanager_common_error, Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
+                return;
+            }
+            if (sameFiles.size() == 0)
+            {
+                unzip(activity, position, dir, sameFiles);
+            } else
+            {
+                activity.showOverwriteDialog(sameFiles, position, dir);
+            }
+        }
+
+        /**
+         * Extracts every entry but those named in skip into dir, then shows dir.
+         */
+        static void unzip(FileManagerMainActivity activity, int position, String dir, List<String> skip)
+        {
+            try
+            {
+                ZipFile zip = new ZipFile(((FileItem) activity.fileItems.get(position)).getFile());
+                try
+                {
+                    Enumeration<? extends ZipEntry> entries = zip.entries();
+                    while (entries.hasMoreElements())
+                    {
+                        ZipEntry entry = entries.nextElement();
+                        File target = new File(dir, entry.getName());
+                        if (entry.isDirectory())
+                        {
+                            target.mkdirs();
+                        } else if (!skip.contains(entry.getName()))
+                        {
+                            target.getParentFile().mkdirs();
+                            FileOutputStream out = new FileOutputStream(target);
+                            try
+                            {
+                                copyStream(zip.getInputStream(entry), out);
+                            } finally
+                            {
+                                out.close();
+                            }
+                        }
+                    }
+                } finally
+                {
+                    zip.close();
+                }
+                activity.onPathSelected(dir);
+            } catch (IOException e)
+            {
+                Toast.makeText(activity, R.string.filemanager_common_error, Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Unzips, overwriting. The overwrite dialog is given the archive's row as its operation.
+     */
+    static class OverwriteOkListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+        private int operation;
+        private String destination;
+
+        OverwriteOkListener(FileManagerMainActivity activity, int operation, String destination)
+        {
+            this.activity = activity;
+            this.operation = operation;
+            this.destination = destination;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            ZipOkClickListener.unzip(activity, operation, destination, new ArrayList<String>());
+        }
+    }
+
+    /**
+     * Unzips all but the files that are already there.
+     */
+    static class OverwriteCancelListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+        private int operation;
+        private String destination;
+        private List<String> sameFiles;
+
+        OverwriteCancelListener(FileManagerMainActivity activity, int operation, String destination, List<String> sameFiles)
+        {
+            this.activity = activity;
+            this.operation = operation;
+            this.destination = destination;
+            this.sameFiles = sameFiles;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            ZipOkClickListener.unzip(activity, operation, destination, sameFiles);
+        }
+    }
+
+    /**
+     * Stores the chosen sort key; the ascending and descending buttons then sort.
+     */
+    static class SortChoiceListener implements DialogInterface.OnClickListener
+    {
+        /**
+         * In the order of R.array.default_sort.
+         */
+        private static final String[] SORT_TYPES = { "name", "type", "size", "time" };
+
+        private FileManagerMainActivity activity;
+
+        SortChoiceListener(FileManagerMainActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            activity.settingsStore.setSortType(0, SORT_TYPES[which]);
+        }
+    }
+
+    /**
+     * Stores the order and sorts the listing again.
+     */
+    static class SortAscListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+        private String order;
+
+        SortAscListener(FileManagerMainActivity activity)
+        {
+            this(activity, "asc");
+        }
+
+        SortAscListener(FileManagerMainActivity activity, String order)
+        {
+            this.activity = activity;
+            this.order = order;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            activity.settingsStore.setSortOrder(0, order);
+            activity.refreshList();
+        }
+    }
+
+    static class SortDescListener extends SortAscListener
+    {
+        SortDescListener(FileManagerMainActivity activity)
+        {
+            super(activity, "desc");
+        }
+    }
+
+    /**
+     * Renames the file in its folder. An empty name is refused, an unchanged one does nothing, and
+     * a name already taken there fails rather than replacing the other file.
+     */
+    static class RenameOkListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+        private EditText renameText;
+        private String pos;
+        private File renameFile;
+
+        RenameOkListener(FileManagerMainActivity activity, EditText renameText, String pos, File renameFile)
+        {
+            this.activity = activity;
+            this.renameText = renameText;
+            this.pos = pos;
+            this.renameFile = renameFile;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            String name = renameText.getText().toString();
+            if (name.equals(""))
+            {
+                Toast.makeText(activity, R.string.filemanager_name_empty, Toast.LENGTH_SHORT).show();
+            } else if (!name.equals(pos))
+            {
+                File target = new File(renameFile.getParentFile(), name);
+                if (target.exists() || !renameFile.renameTo(target))
+                {
+                    Toast.makeText(activity, R.string.filemanager_common_error, Toast.LENGTH_SHORT).show();
+                }
+                activity.onPathSelected(activity.currentPath());
+            }
+        }
+    }
+
+    /**
+     * 0 new folder or file, 1 multiple choice, 2 search.
+     */
+    static class NewMenuListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+
+        NewMenuListener(FileManagerMainActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            if (which == 0)
+            {
+                activity.showNewFileDialog();
+            } else if (which == 1)
+            {
+                activity.enterSelectMode();
+            } else
+            {
+                activity.showSearchDialog();
+            }
+        }
+    }
+
+    /**
+     * 0 folder, 1 file (R.array.makedf).
+     */
+    static class NewFileListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+
+        NewFileListener(FileManagerMainActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            activity.showCreateDialog(which);
+        }
+    }
+
+    /**
+     * Makes the folder (flag 0) or empty file in the current folder. An empty name is refused, and
+     * a name already taken fails.
+     */
+    static class CreateOkListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+        private EditText edit;
+        private int flag;
+
+        CreateOkListener(FileManagerMainActivity activity, EditText edit, int flag)
+        {
+            this.activity = activity;
+            this.edit = edit;
+            this.flag = flag;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            String name = edit.getText().toString();
+            if (name.equals(""))
+            {
+                Toast.makeText(activity, R.string.filemanager_name_empty, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            File file = new File(activity.currentPath(), name);
+            boolean made = false;
+            try
+            {
+                made = flag == 0 ? file.mkdir() : file.createNewFile();
+            } catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            if (made)
+            {
+                activity.onPathSelected(activity.currentPath());
+            } else
+            {
+                Toast.makeText(activity, R.string.filemanager_common_error, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * The long-press menu: the label's string id (menuItemIds) names the job.
+     */
+    static class ItemMenuListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+        private int position;
+
+        ItemMenuListener(FileManagerMainActivity activity, int position)
+        {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            switch (activity.menuItemIds.get(which))
+            {
+                case R.string.filemanager_copy:
+                    activity.copyItem(position);
+                    break;
+                case R.string.filemanager_cut:
+                    activity.cutItem(position);
+                    break;
+                case R.string.filemanager_paste:
+                    activity.finishPaste(1);
+                    break;
+                case R.string.filemanager_delete:
+                    activity.showDeleteConfirm(position, 0);
+                    break;
+                case R.string.filemanager_rename:
+                    activity.showRenameDialog(position);
+                    break;
+                case R.string.filemanager_zip:
+                    activity.showCompressDialog(position);
+                    break;
+                case R.string.filemanager_unzip:
+                    activity.showZipDialog(position);
+                    break;
+                case R.string.filemanager_attrs:
+                    activity.showAttributes(position);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 0 copy, 1 cut, 2 delete the ticked entries (R.array.multioperation).
+     */
+    static class MultiMenuListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+
+        MultiMenuListener(FileManagerMainActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            activity.handleMultiOperation(which);
+        }
+    }
+
+    /**
+     * Pastes the whole clipboard, overwriting what has the same name.
+     */
+    static class PasteOkListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+
+        PasteOkListener(FileManagerMainActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            paste(activity, activity.selectedItems);
+        }
+
+        /**
+         * Starts PasteService on the entries into the current folder, as finishPaste does.
+         */
+        static void paste(FileManagerMainActivity activity, List<FileEntry> items)
+        {
+            PasteService serviceTask = new PasteService();
+            serviceTask.setActivity(activity);
+            Intent intent = new Intent(activity, PasteService.class);
+            TransferBean bean = new TransferBean();
+            bean.setItems(items);
+            OperationGuard.markInProgress(items);
+            bean.setPath(activity.currentPath());
+            intent.putExtra("bean", bean);
+            activity.startService(intent);
+        }
+    }
+
+    /**
+     * Pastes only the entries whose names are free here.
+     */
+    static class PasteCancelListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+
+        PasteCancelListener(FileManagerMainActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            List<FileEntry> items = new ArrayList<FileEntry>();
+            for (FileEntry entry : activity.selectedItems)
+            {
+                if (!activity.isDuplicateName(entry))
+                {
+                    items.add(entry);
+                }
+            }
+            if (items.size() != 0)
+            {
+                PasteOkListener.paste(activity, items);
+            }
+        }
+    }
+
+    /**
+     * The scope: the first button searches this folder (0), the second the SD card (1).
+     */
+    static class SearchGroupListener implements RadioGroup.OnCheckedChangeListener
+    {
+        private FileManagerMainActivity activity;
+
+        SearchGroupListener(FileManagerMainActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId)
+        {
+            activity.searchScope = group.indexOfChild(group.findViewById(checkedId));
+        }
+    }
+
+    /**
+     * The type filter, in the order of R.array.searchstyle.
+     */
+    static class SearchSpinnerListener implements AdapterView.OnItemSelectedListener
+    {
+        private FileManagerMainActivity activity;
+
+        SearchSpinnerListener(FileManagerMainActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+        {
+            activity.searchMode = position;
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent)
+        {
+        }
+    }
+
+    static class SearchOkListener implements DialogInterface.OnClickListener
+    {
+        private FileManagerMainActivity activity;
+        private EditText searchKey;
+
+        SearchOkListener(FileManagerMainActivity activity, EditText searchKey)
+        {
+            this.activity = activity;
+            this.searchKey = searchKey;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            activity.searchKeyword = searchKey.getText().toString();
+            activity.sendSearchMessage(activity.searchKeyword);
+        }
+    }
+
+    /**
+     * The open drawer marks its handle and shows the clipboard as it is now.
+     */
+    static class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener
+    {
+        private FileManagerMainActivity activity;
+        private ImageView handle;
+
+        DrawerOpenListener(FileManagerMainActivity activity, ImageView handle)
+        {
+            this.activity = activity;
+            this.handle = handle;
+        }
+
+        @Override
+        public void onDrawerOpened()
+        {
+            handle.setSelected(true);
+            if (activity.pasteAdapter != null)
+            {
+                activity.pasteAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    static class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener
+    {
+        private ImageView handle;
+
+        DrawerCloseListener(FileManagerMainActivity activity, ImageView handle)
+        {
+            this.handle = handle;
+        }
+
+        @Override
+        public void onDrawerClosed()
+        {
+            handle.setSelected(false);
+        }
     }
 
 }
