@@ -141,8 +141,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
 
     /**
      * Navigation resets this to a single bit: 0x10 while browsing from the root, 8 while browsing
-     * the SD card, and 4 after goBack. updateNavIcons and the label clicks in onClick read these
-     * bits.
+     * the SD card; goBack adds 4. updateNavIcons and the label clicks in onClick read these bits.
      */
     private int stateFlags = 0;
 
@@ -1350,9 +1349,8 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
                 backRequested = true;
             }
         }
-        // This runs on every goBack call, including right after goToRoot set 0x10. Afterwards only
-        // bit 4 remains, but goToRoot has already updated the labels.
-        stateFlags &= 0;
+        // This runs on every goBack call, including right after goToRoot set 0x10. Bit 4 is added
+        // to the storage bit, which the label clicks still read.
         stateFlags |= 4;
     }
 
@@ -1868,7 +1866,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
 
 
     /**
-     * On a null or empty result, the toast and message 800 leave fileItems untouched, so the
+     * On a null or empty result, messages 1000 and 800 leave fileItems untouched, so the
      * previous listing stays. Otherwise populateList replaces it. Then waits up to l ms for p; an
      * l of 0 waits until p ends.
      */
@@ -1878,7 +1876,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
         files = findFiles(path, toSearch);
         if (files == null || files.size() == 0)
         {
-            Toast.makeText(this, R.string.filemanager_file_unsearch, Toast.LENGTH_SHORT).show();// 给予搜索结果为空的提示
+            handler.sendEmptyMessage(1000);// 给予搜索结果为空的提示
             handler.sendEmptyMessage(800);
         } else {
             populateList(files);
