@@ -1,13 +1,23 @@
 package com.calrevel.optimizationbox.filemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calrevel.optimizationbox.R;
@@ -24,7 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerMainActivityTest
@@ -32,25 +45,33 @@ public class FileManagerMainActivityTest
     private File sd;
     private FileManagerMainActivity activity;
 
+    /**
+     * The card: docs/a.txt (5 bytes), docs/sub/b.jpg (50), notes.txt (10, oldest), photo.png (100),
+     * tune.mp3 (50, newest), with room for 400 KB.
+     */
     @Before
     public void setUp() throws IOException
     {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sd = Environment.getExternalStorageDirectory();
-        write(new File(sd, "docs/a.txt"), 5);
-        write(new File(sd, "docs/sub/b.jpg"), 50);
-        write(new File(sd, "notes.txt"), 10);
-        write(new File(sd, "photo.png"), 100);
+        write("docs/a.txt", 5);
+        write("docs/sub/b.jpg", 50);
+        write("notes.txt", 10).setLastModified(1000000000000L);
+        write("photo.png", 100).setLastModified(1100000000000L);
+        write("tune.mp3", 50).setLastModified(1200000000000L);
+        ShadowStatFs.registerStats(sd, 100, 100, 100);
         FileManagerMainActivity.selectMode = 0;
         FileManagerMainActivity.pendingPath = "";
     }
 
-    private static void write(File file, int size) throws IOException
+    private File write(String name, int size) throws IOException
     {
+        File file = new File(sd, name);
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[size]);
         out.close();
+        return file;
     }
 
     private void start()
@@ -79,11 +100,6 @@ public class FileManagerMainActivityTest
         return names;
     }
 
-    private int row(String name)
-    {
-        return names().indexOf(name);
-    }
-
     private void click(int id)
     {
         activity.findViewById(id).performClick();
@@ -92,8 +108,50 @@ public class FileManagerMainActivityTest
 
     private void tap(String name)
     {
-        grid().performItemClick(null, row(name), 0);
+        grid().performItemClick(null, names().indexOf(name), 0);
         idle();
+    }
+
+    private void back()
+    {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        idle();
+    }
+
+    private AlertDialog dialog()
+    {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void choose(int item)
+    {
+        shadowOf(dialog()).clickOnItem(item);
+        idle();
+    }
+
+    /**
+     * Long-presses the row and picks the menu entry with that label.
+     */
+    private void menu(String name, int label)
+    {
+        grid().getOnItemLongClickListener().onItemLongClick(grid(), null, names().indexOf(name), 0);
+        choose(activity.menuItemIds.indexOf(label));
+    }
+
+    private void press(int button)
+    {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
+    private void type(int id, String text)
+    {
+        ((EditText) dialog().findViewById(id)).setText(text);
+    }
+
+    private String text(int id)
+    {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
     }
 
     private String address()
@@ -101,17 +159,37 @@ public class FileManagerMainActivityTest
         return ((TextView) activity.findViewById(R.id.address)).getText().toString();
     }
 
+    /**
+     * Runs the service the screen started, the way the system would, and lets the screen reload.
+     */
+    private void runService(Class<? extends FileManagerMainActivity.FileTaskService> type)
+    {
+        Intent intent = shadowOf(activity).getNextStartedService();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(type, intent).create().get().onHandleIntent(intent);
+        idle();
+    }
+
+    private void await(String what, String expected) throws InterruptedException
+    {
+        for (int i = 0; i < 200 && !names().toString().equals(expected); i++)
+        {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(what, expected, names().toString());
+    }
+
     @Test
     public void browsesTheCardOpensFoldersGoesBackAndSwitchesStorage()
     {
         start();
         assertEquals(sd.getPath(), address());
-        assertEquals("[docs, notes.txt, photo.png]", names().toString());
+        assertEquals("[docs, notes.txt, photo.png, tune.mp3]", names().toString());
         tap("docs");
         assertEquals(new File(sd, "docs").getPath(), address());
         assertEquals("[sub, a.txt]", names().toString());
-        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-        idle();
+        back();
         assertEquals(sd.getPath(), address());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.label_home).getVisibility());
         click(R.id.label_home);
@@ -119,5 +197,93 @@ public class FileManagerMainActivityTest
         assertEquals(View.VISIBLE, activity.findViewById(R.id.label_cell).getVisibility());
         click(R.id.label_cell);
         assertEquals(sd.getPath(), address());
+        assertEquals("[docs, notes.txt, photo.png, tune.mp3]", names().toString());
+    }
+
+    @Test
+    public void tappingAFileViewsItWithItsType() throws IOException
+    {
+        write("raw.unknownext", 1);
+        start();
+        tap("notes.txt");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.fromFile(new File(sd, "notes.txt")), intent.getData());
+        assertEquals("text/plain", intent.getType());
+        tap("raw.unknownext");
+        assertEquals("*/*", shadowOf(activity).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void switchesToTilesAndSortsByEachKeyBothWays()
+    {
+        start();
+        click(R.id.showstyle);
+        assertEquals(3, grid().getNumColumns());
+        assertTrue(grid().getAdapter() instanceof FileManagerMainActivity.TileItemAdapter);
+        click(R.id.sort);
+        choose(2);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("size, descending; folders stay first", "[docs, photo.png, tune.mp3, notes.txt]", names().toString());
+        click(R.id.sort);
+        choose(1);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("type", "[docs, tune.mp3, photo.png, notes.txt]", names().toString());
+        click(R.id.sort);
+        choose(3);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("time", "[docs, notes.txt, photo.png, tune.mp3]", names().toString());
+        click(R.id.showstyle);
+        assertEquals(1, grid().getNumColumns());
+    }
+
+    @Test
+    public void makesFoldersAndFilesButNotWithoutAName()
+    {
+        start();
+        click(R.id.menu);
+        choose(0);
+        choose(0);
+        type(R.id.content, "new");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(new File(sd, "new").isDirectory());
+        assertTrue(names().contains("new"));
+        click(R.id.menu);
+        choose(0);
+        choose(1);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.filemanager_name_empty), ShadowToast.getTextOfLatestToast());
+        click(R.id.menu);
+        choose(0);
+        choose(1);
+        type(R.id.content, "empty.txt");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(new File(sd, "empty.txt").isFile());
+        assertTrue(names().contains("empty.txt"));
+    }
+
+    @Test
+    public void renamesDeletesAfterConfirmAndShowsAttributes()
+    {
+        start();
+        menu("notes.txt", R.string.filemanager_rename);
+        ((EditText) shadowOf(dialog()).getView()).setText("memo.txt");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(new File(sd, "memo.txt").exists());
+        assertEquals("[docs, memo.txt, photo.png, tune.mp3]", names().toString());
+
+        menu("photo.png", R.string.filemanager_delete);
+        assertTrue(new File(sd, "photo.png").exists());
+        press(AlertDialog.BUTTON_POSITIVE);
+        runService(FileManagerMainActivity.DelService.class);
+        assertFalse(new File(sd, "photo.png").exists());
+        assertEquals("[docs, memo.txt, tune.mp3]", names().toString());
+
+        menu("docs", R.string.filemanager_attrs);
+        assertEquals("docs", text(R.id.file_name));
+        assertEquals("Folder", text(R.id.file_type));
+        assertEquals("1 folders, 1 files", text(R.id.file_contain));
+        assertEquals("55 B", text(R.id.file_size));
+        assertEquals(activity.getString(R.string.filemanager_yes), text(R.id.file_read));
     }
 }
