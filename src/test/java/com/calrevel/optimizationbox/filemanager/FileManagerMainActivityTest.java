@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -170,14 +171,25 @@ public class FileManagerMainActivityTest
         idle();
     }
 
+    /**
+     * Waits for the search worker; results come in the file system's order, so they are compared
+     * sorted.
+     */
     private void await(String what, String expected) throws InterruptedException
     {
-        for (int i = 0; i < 200 && !names().toString().equals(expected); i++)
+        for (int i = 0; i < 200 && !found().equals(expected); i++)
         {
             Thread.sleep(20);
             idle();
         }
-        assertEquals(what, expected, names().toString());
+        assertEquals(what, expected, found());
+    }
+
+    private String found()
+    {
+        List<String> names = names();
+        Collections.sort(names);
+        return names.toString();
     }
 
     @Test
@@ -285,5 +297,139 @@ public class FileManagerMainActivityTest
         assertEquals("1 folders, 1 files", text(R.id.file_contain));
         assertEquals("55 B", text(R.id.file_size));
         assertEquals(activity.getString(R.string.filemanager_yes), text(R.id.file_read));
+    }
+
+    @Test
+    public void copiesAndMovesThroughTheDrawerAndAsksBeforeOverwriting()
+    {
+        start();
+        menu("notes.txt", R.string.filemanager_copy);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.drawer).getVisibility());
+        assertEquals(1, ((GridView) activity.findViewById(R.id.pastecontent)).getAdapter().getCount());
+        tap("docs");
+        click(R.id.ok);
+        assertEquals(View.GONE, activity.findViewById(R.id.drawer).getVisibility());
+        runService(FileManagerMainActivity.PasteService.class);
+        assertTrue(new File(sd, "docs/notes.txt").exists());
+        assertTrue(new File(sd, "notes.txt").exists());
+        assertEquals("[sub, a.txt, notes.txt]", names().toString());
+
+        back();
+        menu("photo.png", R.string.filemanager_cut);
+        tap("docs");
+        click(R.id.ok);
+        runService(FileManagerMainActivity.PasteService.class);
+        assertTrue(new File(sd, "docs/photo.png").exists());
+        assertFalse(new File(sd, "photo.png").exists());
+
+        menu("a.txt", R.string.filemanager_copy);
+        tap("sub");
+        click(R.id.cancel);
+        assertEquals(View.GONE, activity.findViewById(R.id.drawer).getVisibility());
+        assertTrue(activity.selectedItems.isEmpty());
+
+        back();
+        back();
+        menu("notes.txt", R.string.filemanager_copy);
+        tap("docs");
+        click(R.id.ok);
+        assertEquals(activity.getString(R.string.filemanager_samemessage), shadowOf(dialog()).getMessage().toString());
+        assertNull(shadowOf(activity).getNextStartedService());
+        press(AlertDialog.BUTTON_POSITIVE);
+        runService(FileManagerMainActivity.PasteService.class);
+        assertEquals("[sub, a.txt, notes.txt, photo.png]", names().toString());
+    }
+
+    @Test
+    public void zipsAFolderAndUnzipsItElsewhereAskingOnClashes() throws InterruptedException
+    {
+        start();
+        menu("docs", R.string.filemanager_zip);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(new File(sd, "docs.zip").exists());
+        assertTrue(names().contains("docs.zip"));
+        menu("docs", R.string.filemanager_zip);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.filemanager_zipsamemessage), shadowOf(dialog()).getMessage().toString());
+        press(AlertDialog.BUTTON_POSITIVE);
+
+        new File(sd, "out").mkdir();
+        menu("docs.zip", R.string.filemanager_unzip);
+        ((RadioButton) dialog().findViewById(R.id.defined_path)).setChecked(true);
+        assertEquals(View.VISIBLE, dialog().findViewById(R.id.input_path).getVisibility());
+        type(R.id.path, new File(sd, "out").getPath());
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(new File(sd, "out").getPath(), address());
+        assertEquals(5, new File(sd, "out/docs/a.txt").length());
+        assertEquals(50, new File(sd, "out/docs/sub/b.jpg").length());
+
+        new File(sd, "out/docs/a.txt").delete();
+        new File(sd, "out/docs/sub/b.jpg").setLastModified(1000000000000L);
+        back();
+        menu("docs.zip", R.string.filemanager_unzip);
+        ((RadioButton) dialog().findViewById(R.id.defined_path)).setChecked(true);
+        type(R.id.path, new File(sd, "out").getPath());
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.filemanager_samemessage), shadowOf(dialog()).getMessage().toString());
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue("the missing file comes back", new File(sd, "out/docs/a.txt").exists());
+        assertEquals("the clashing one is kept", 1000000000000L, new File(sd, "out/docs/sub/b.jpg").lastModified());
+    }
+
+    @Test
+    public void multiSelectCopiesAllAndDeletesTheTickedOnes()
+    {
+        start();
+        click(R.id.menu);
+        choose(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title).getVisibility());
+        click(R.id.selectflag);
+        click(R.id.operation);
+        choose(0);
+        assertEquals(4, ((GridView) activity.findViewById(R.id.pastecontent)).getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.title).getVisibility());
+        click(R.id.cancel);
+
+        click(R.id.menu);
+        choose(1);
+        tap("notes.txt");
+        tap("tune.mp3");
+        click(R.id.operation);
+        choose(2);
+        press(AlertDialog.BUTTON_POSITIVE);
+        runService(FileManagerMainActivity.DelService.class);
+        assertEquals("[docs, photo.png]", names().toString());
+    }
+
+    @Test
+    public void searchesThisFolderOrTheCardWithATypeFilter() throws InterruptedException
+    {
+        start();
+        tap("docs");
+        click(R.id.menu);
+        choose(2);
+        type(R.id.searchkey, "a");
+        press(AlertDialog.BUTTON_POSITIVE);
+        await("this folder", "[a.txt]");
+
+        click(R.id.menu);
+        choose(2);
+        ((RadioButton) ((android.widget.RadioGroup) dialog().findViewById(R.id.group)).getChildAt(1)).setChecked(true);
+        ((Spinner) dialog().findViewById(R.id.searchstyle)).setSelection(1);
+        idle();
+        press(AlertDialog.BUTTON_POSITIVE);
+        await("images on the card", "[b.jpg, photo.png]");
+
+        click(R.id.menu);
+        choose(2);
+        type(R.id.searchkey, "nothing");
+        press(AlertDialog.BUTTON_POSITIVE);
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++)
+        {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(activity.getString(R.string.filemanager_file_unsearch), ShadowToast.getTextOfLatestToast());
+        assertEquals("the results stay", "[b.jpg, photo.png]", found());
     }
 }
