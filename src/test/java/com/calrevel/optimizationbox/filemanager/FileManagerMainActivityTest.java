@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FileManagerMainActivityTest
 {
     private File sd;
+    private ActivityController<FileManagerMainActivity> controller;
     private FileManagerMainActivity activity;
 
     /**
@@ -77,7 +79,8 @@ public class FileManagerMainActivityTest
 
     private void start()
     {
-        activity = Robolectric.buildActivity(FileManagerMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FileManagerMainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -431,5 +434,71 @@ public class FileManagerMainActivityTest
         }
         assertEquals(activity.getString(R.string.filemanager_file_unsearch), ShadowToast.getTextOfLatestToast());
         assertEquals("the results stay", "[b.jpg, photo.png]", found());
+    }
+
+    @Test
+    public void busyFilesRefuseOtherJobsButMayStillBeCopied()
+    {
+        start();
+        menu("photo.png", R.string.filemanager_delete);
+        press(AlertDialog.BUTTON_POSITIVE);
+        menu("photo.png", R.string.filemanager_rename);
+        assertEquals(activity.getString(R.string.filemanager_operation_error), ShadowToast.getTextOfLatestToast());
+
+        menu("notes.txt", R.string.filemanager_copy);
+        tap("docs");
+        click(R.id.ok);
+        back();
+        menu("notes.txt", R.string.filemanager_cut);
+        assertEquals(2, ShadowToast.shownToastCount());
+        menu("notes.txt", R.string.filemanager_copy);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.drawer).getVisibility());
+    }
+
+    @Test
+    public void pasteIsRefusedWithoutRoomOnTheCard()
+    {
+        ShadowStatFs.registerStats(sd, 100, 0, 0);
+        start();
+        menu("photo.png", R.string.filemanager_copy);
+        tap("docs");
+        click(R.id.ok);
+        assertEquals(activity.getString(R.string.filemanager_without_size), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedService());
+    }
+
+    @Test
+    public void theItemMenuOffersPasteWhileTheClipboardHoldsEntriesAndUnzipForArchives() throws IOException
+    {
+        write("pack.zip", 0);
+        start();
+        menu("notes.txt", R.string.filemanager_copy);
+        grid().getOnItemLongClickListener().onItemLongClick(grid(), null, names().indexOf("pack.zip"), 0);
+        assertEquals("[Copy, Cut, Paste, Delete, Rename, Unzip, Attributes]", labels());
+        click(R.id.cancel);
+        grid().getOnItemLongClickListener().onItemLongClick(grid(), null, names().indexOf("notes.txt"), 0);
+        assertEquals("[Copy, Cut, Delete, Rename, Zip, Attributes]", labels());
+    }
+
+    private String labels()
+    {
+        List<String> labels = new ArrayList<String>();
+        for (int id : activity.menuItemIds)
+        {
+            labels.add(activity.getString(id));
+        }
+        return labels.toString();
+    }
+
+    @Test
+    public void hiddenFilesShowOnlyOnceTheSettingAllowsThem() throws IOException
+    {
+        write(".hidden", 1);
+        start();
+        assertFalse(names().contains(".hidden"));
+        activity.getSharedPreferences("bbmf_settings", 0).edit().putBoolean("hiddenfile", true).commit();
+        controller.pause().resume();
+        assertTrue(names().contains(".hidden"));
     }
 }
