@@ -344,7 +344,7 @@ public class FileManagerMainActivityTest
     }
 
     @Test
-    public void zipsAFolderAndUnzipsItElsewhereAskingOnClashes() throws InterruptedException
+    public void zipsAFolderAndUnzipsItElsewhereAskingOnClashes()
     {
         start();
         menu("docs", R.string.filemanager_zip);
