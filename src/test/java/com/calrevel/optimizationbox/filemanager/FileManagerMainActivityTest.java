@@ -256,25 +256,26 @@ public class FileManagerMainActivityTest
     public void makesFoldersAndFilesButNotWithoutAName()
     {
         start();
-        click(R.id.menu);
-        choose(0);
-        choose(0);
-        type(R.id.content, "new");
-        press(AlertDialog.BUTTON_POSITIVE);
+        create(0, "new");
         assertTrue(new File(sd, "new").isDirectory());
         assertTrue(names().contains("new"));
-        click(R.id.menu);
-        choose(0);
-        choose(1);
-        press(AlertDialog.BUTTON_POSITIVE);
+        create(1, "");
         assertEquals(activity.getString(R.string.filemanager_name_empty), ShadowToast.getTextOfLatestToast());
-        click(R.id.menu);
-        choose(0);
-        choose(1);
-        type(R.id.content, "empty.txt");
-        press(AlertDialog.BUTTON_POSITIVE);
+        create(1, "empty.txt");
         assertTrue(new File(sd, "empty.txt").isFile());
         assertTrue(names().contains("empty.txt"));
+    }
+
+    /**
+     * Menu, New, then folder (0) or file (1), with the name typed in.
+     */
+    private void create(int kind, String name)
+    {
+        click(R.id.menu);
+        choose(0);
+        choose(kind);
+        type(R.id.content, name);
+        press(AlertDialog.BUTTON_POSITIVE);
     }
 
     @Test
