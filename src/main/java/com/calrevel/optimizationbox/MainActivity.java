@@ -237,6 +237,8 @@ public class MainActivity extends Activity {
         // フィードバック
         menu.add(0, MENU_FEEDBACK, 0, R.string.menu_feed).setIcon(
                 android.R.drawable.ic_menu_send);
+        // オプション
+        menu.add(0, MENU_INAPP, 0, R.string.menu_tapjoy).setIcon(R.drawable.icon_option);
 
         // Returning true makes the menu show.
         return true;
@@ -302,6 +304,9 @@ public class MainActivity extends Activity {
                 alertDialog.show();
                 return true;
             case MENU_INAPP:
+                // The option screen returns by starting a new main screen, so this one closes.
+                startActivity(new Intent(MainActivity.this, OptionActivity.class));
+                finish();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
