@@ -152,10 +152,10 @@ public class FirstDataRegist {
                 // new packages and never refreshes existing rows.
                 if(mainStore.getPackage(mPackageName).length == 0) {
                     
-                    // This returns at once. The observer writes this package's size on its own,
-                    // separately from the row added next.
-                    appSize.invokeGetPkgSize(mLoopCnt, info.packageName, pm, mAppType, "NewInsert");
+                    // The row comes first: the size request returns at once and its observer
+                    // writes the size into this row on its own.
                     mainStore.add(mPackageName, mAppName, mAppVersionName, mAppVersionCode, mAppUpdatedAt, mAppType);
+                    appSize.invokeGetPkgSize(mLoopCnt, info.packageName, pm, mAppType, "NewInsert");
                     
                     mLoopCnt++;
                 }
