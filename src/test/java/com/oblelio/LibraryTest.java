@@ -95,7 +95,7 @@ public class LibraryTest {
 		shadowOf(activity).clickMenuItem(R.id.menu_select_portal);
 		Intent portal = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, portal.getAction());
-		assertEquals("http", portal.getData().getScheme());
+		assertEquals("http://portal.example/", portal.getDataString());
 	}
 
 	@Test
