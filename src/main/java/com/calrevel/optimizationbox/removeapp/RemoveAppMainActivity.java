@@ -184,17 +184,17 @@ public class RemoveAppMainActivity extends Activity {
 						mAppCount = 0;
 						while(mAppCount<mInstallAppCnt){
 							AppListCustomData data = new AppListCustomData();
-							if(mAppType[mAppCount].equals("onSdCard")){
+							if(mInstallAppTypeList[mAppCount].equals("onSdCard")){
 								data.setAppLocation(getString(R.string.app_2_sd_tab_name_center));
-								data.setAppSize(appFormat.appSizeFormat(mainStore.getAppInfoFromPackage(mAppPackageList[mAppCount], "appSize_sdcard")));
+								data.setAppSize(appFormat.appSizeFormat(mainStore.getAppInfoFromPackage(mInstallAppPackageList[mAppCount], "appSize_sdcard")));
 							}else{
 								data.setAppLocation(getString(R.string.remove_app_size_device));
-								data.setAppSize(appFormat.appSizeFormat(mainStore.getAppInfoFromPackage(mAppPackageList[mAppCount], "appSize_device")));
+								data.setAppSize(appFormat.appSizeFormat(mainStore.getAppInfoFromPackage(mInstallAppPackageList[mAppCount], "appSize_device")));
 							}
-							data.setAppName(mAppNameList[mAppCount]);	
+							data.setAppName(mInstallAppNameList[mAppCount]);	
 							data.setAllCheck(true);
 							try {
-								mAppIcon = pm.getApplicationIcon(mAppPackageList[mAppCount]);
+								mAppIcon = pm.getApplicationIcon(mInstallAppPackageList[mAppCount]);
 								data.setAppIcon(mAppIcon);
 							} catch (NameNotFoundException e) {};
 							mAppListData.add(data);
@@ -203,21 +203,21 @@ public class RemoveAppMainActivity extends Activity {
 						};
 					} else {
 						mAppCount = 0;
-						while(mAppCount<mAppNameList.length){
+						while(mAppCount<mInstallAppCnt){
 							AppListCustomData data = new AppListCustomData();
 							
-							if(mAppType[mAppCount].equals("onSdCard")){
+							if(mInstallAppTypeList[mAppCount].equals("onSdCard")){
 								data.setAppLocation(getString(R.string.app_2_sd_tab_name_center));
-								data.setAppSize(appFormat.appSizeFormat(mainStore.getAppInfoFromPackage(mAppPackageList[mAppCount], "appSize_sdcard")));
+								data.setAppSize(appFormat.appSizeFormat(mainStore.getAppInfoFromPackage(mInstallAppPackageList[mAppCount], "appSize_sdcard")));
 							}else{
 								data.setAppLocation(getString(R.string.remove_app_size_device));
-								data.setAppSize(appFormat.appSizeFormat(mainStore.getAppInfoFromPackage(mAppPackageList[mAppCount], "appSize_device")));
+								data.setAppSize(appFormat.appSizeFormat(mainStore.getAppInfoFromPackage(mInstallAppPackageList[mAppCount], "appSize_device")));
 							}
 					
-							data.setAppName(mAppNameList[mAppCount]);	
+							data.setAppName(mInstallAppNameList[mAppCount]);	
 							data.setAllCheck(false);
 							try {
-								mAppIcon = pm.getApplicationIcon(mAppPackageList[mAppCount]);
+								mAppIcon = pm.getApplicationIcon(mInstallAppPackageList[mAppCount]);
 								data.setAppIcon(mAppIcon);
 							} catch (NameNotFoundException e) {};
 							mAppListData.add(data);
