@@ -4,24 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentResolver;
-import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calrevel.optimizationbox.R;
+import com.calrevel.optimizationbox.ScreenSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrightnessSettingMainActivityTest {
@@ -105,16 +101,8 @@ public class BrightnessSettingMainActivityTest {
 	@Test
 	public void menuQuitRestoresAndMoreAppsAndFeedbackOpen() {
 		start(67, 0);
-		shadowOf(activity).clickMenuItem(1);
-		assertEquals(Uri.parse(activity.getString(R.string.menu_protal_url)), shadowOf(activity).getNextStartedActivity().getData());
-		shadowOf(activity).clickMenuItem(2);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(activity.getString(R.string.menu_feed_add), shadowOf(activity).getNextStartedActivity().getData().getSchemeSpecificPart());
 		click(R.id.set50);
-		shadowOf(activity).clickMenuItem(0);
+		ScreenSteps.checkMoreAppsFeedbackQuit(activity, 1, 2, 0);
 		assertEquals(67, Settings.System.getInt(resolver, "screen_brightness", -1));
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("AppFINISH", shadowOf(activity).getResultIntent().getStringExtra("AppFinishKey"));
 	}
 }

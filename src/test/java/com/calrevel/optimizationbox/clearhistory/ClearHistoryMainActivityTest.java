@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -13,14 +12,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.CallLog;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.calrevel.optimizationbox.R;
+import com.calrevel.optimizationbox.ScreenSteps;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,15 +109,7 @@ public class ClearHistoryMainActivityTest {
 		gmail.add(0);
 		activity = Robolectric.buildActivity(ClearHistoryMainActivity.class).setup().get();
 		list = (ListView) activity.findViewById(R.id.appHistoryList);
-		idle();
-	}
-
-	private void idle() {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 1600);
-		shadowOf(Looper.getMainLooper()).idle();
+		ScreenSteps.layOut(activity);
 	}
 
 	private String confirmClear() {
@@ -127,7 +117,7 @@ public class ClearHistoryMainActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String message = shadowOf(dialog).getMessage().toString();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		ScreenSteps.layOut(activity);
 		assertEquals(activity.getString(R.string.clear_history_delete_comp_message), ShadowToast.getTextOfLatestToast());
 		return message;
 	}
@@ -160,7 +150,7 @@ public class ClearHistoryMainActivityTest {
 	@Test
 	public void selectAllDeletesEveryKind() {
 		activity.findViewById(R.id.allSelectCheck).performClick();
-		idle();
+		ScreenSteps.layOut(activity);
 		assertTrue(list.isItemChecked(8));
 		assertEquals(9, confirmClear().split("\n").length);
 		assertTrue(calls.types().isEmpty());
@@ -190,17 +180,6 @@ public class ClearHistoryMainActivityTest {
 		shadowOf(activity).clickMenuItem(1);
 		assertEquals(activity.getString(R.string.clear_history_detail_title),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		shadowOf(activity).clickMenuItem(3);
-		assertEquals(Uri.parse(activity.getString(R.string.menu_protal_url)), shadowOf(activity).getNextStartedActivity().getData());
-		shadowOf(activity).clickMenuItem(4);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		Uri mail = shadowOf(activity).getNextStartedActivity().getData();
-		assertEquals("mailto", mail.getScheme());
-		assertEquals(activity.getString(R.string.menu_feed_add), mail.getSchemeSpecificPart());
-		shadowOf(activity).clickMenuItem(0);
-		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("AppFINISH", shadowOf(activity).getResultIntent().getStringExtra("AppFinishKey"));
+		ScreenSteps.checkMoreAppsFeedbackQuit(activity, 3, 4, 0);
 	}
 }

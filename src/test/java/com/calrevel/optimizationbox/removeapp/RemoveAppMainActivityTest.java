@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -13,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
@@ -26,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.calrevel.optimizationbox.R;
+import com.calrevel.optimizationbox.ScreenSteps;
 import com.calrevel.optimizationbox.database.DBOpenHelper;
 import com.calrevel.optimizationbox.database.MainStore;
 
@@ -40,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -95,15 +92,7 @@ public class RemoveAppMainActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		layout();
-	}
-
-	private void layout() {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 1600);
-		shadowOf(Looper.getMainLooper()).idle();
+		ScreenSteps.layOut(activity);
 	}
 
 	private void start() throws InterruptedException {
@@ -173,12 +162,12 @@ public class RemoveAppMainActivityTest {
 		new MainStore(RuntimeEnvironment.getApplication()).add("com.example.gone", "Aardvark", "1.0", "0", "2012-1-1", "onDevice");
 		start();
 		activity.findViewById(R.id.allSelectCheck).performClick();
-		layout();
+		ScreenSteps.layOut(activity);
 		assertEquals(Arrays.asList("Alpha SD card 3.0MB x", "Beta Device 2.0KB x", "Optimization Box Device 500.0KB x"), rows());
 		assertEquals(Arrays.asList("com.example.alpha", "com.example.beta", RuntimeEnvironment.getApplication().getPackageName()), remove());
 
 		activity.findViewById(R.id.allSelectCheck).performClick();
-		layout();
+		ScreenSteps.layOut(activity);
 		assertEquals(Arrays.asList("Alpha SD card 3.0MB", "Beta Device 2.0KB", "Optimization Box Device 500.0KB"), rows());
 		assertTrue(remove().isEmpty());
 	}
@@ -186,15 +175,6 @@ public class RemoveAppMainActivityTest {
 	@Test
 	public void menuMoreAppsFeedbackAndQuit() throws Exception {
 		start();
-		shadowOf(activity).clickMenuItem(3);
-		assertEquals(Uri.parse(activity.getString(R.string.menu_protal_url)), shadowOf(activity).getNextStartedActivity().getData());
-		shadowOf(activity).clickMenuItem(4);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(activity.getString(R.string.menu_feed_add), shadowOf(activity).getNextStartedActivity().getData().getSchemeSpecificPart());
-		shadowOf(activity).clickMenuItem(0);
-		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("AppFINISH", shadowOf(activity).getResultIntent().getStringExtra("AppFinishKey"));
+		ScreenSteps.checkMoreAppsFeedbackQuit(activity, 3, 4, 0);
 	}
 }
