@@ -19,13 +19,13 @@ public final class ScreenSteps {
 	private ScreenSteps() {
 	}
 
-	/** Lays the window out on a 480 x 1600 screen, so that lists bind their rows, and runs the main thread's messages. */
+	/** Runs the main thread's messages, then lays the window out on a 480 x 1600 screen, so that lists bind all their rows. */
 	public static void layOut(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 1600);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The menu items every screen has: More apps opens the portal, Feedback's OK a mail, Quit closes with AppFinishKey. */

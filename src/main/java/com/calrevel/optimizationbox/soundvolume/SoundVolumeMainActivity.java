@@ -165,8 +165,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 			mSame = getSame();
 			mMode = 1;
 			adapter.notifyDataSetChanged();
-			// Normal mode restores only the vibrate settings saved for it. Silent and vibrate also
-			// restore their saved per-stream volumes.
+			setOtherVolume(1, am);
 			setVibrate("nvr", "nvn",am.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER),
 					am.getVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION));
 			mode = "mediaNormal";
