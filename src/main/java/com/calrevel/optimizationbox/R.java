@@ -11,13 +11,21 @@ public final class R {
         
         public static final int clean_frequency_values=0x7f060005;
         
+        public static final int default_sort=0x7f060006;
+        
         public static final int longclickitem1=0x7f060000;
         
         public static final int longclickitem2=0x7f060001;
         
-        public static final int main_setting_type=0x7f060006;
+        public static final int main_setting_type=0x7f06000a;
         
-        public static final int main_setting_type_value=0x7f060007;
+        public static final int main_setting_type_value=0x7f06000b;
+        
+        public static final int makedf=0x7f060007;
+        
+        public static final int multioperation=0x7f060008;
+        
+        public static final int searchstyle=0x7f060009;
     }
     public static final class attr {
     }
@@ -57,9 +65,11 @@ public final class R {
     }
     public static final class drawable {
         
-        public static final int arrowdown=0x7f020071;
+        public static final int arrowdown=0x7f020075;
         
-        public static final int arrowdown2=0x7f020072;
+        public static final int arrowdown2=0x7f020076;
+        
+        public static final int background=0x7f020071;
         
         public static final int battery_frame=0x7f020000;
         
@@ -113,9 +123,15 @@ public final class R {
         
         public static final int filemanager_folder=0x7f020068;
         
+        public static final int filemanager_grid=0x7f020072;
+        
+        public static final int filemanager_handle=0x7f020074;
+        
         public static final int filemanager_htmlfile=0x7f020069;
         
         public static final int filemanager_imgfile=0x7f02006a;
+        
+        public static final int filemanager_list=0x7f020073;
         
         public static final int filemanager_musicfile=0x7f02006b;
         
@@ -129,7 +145,7 @@ public final class R {
         
         public static final int filemanager_warfile=0x7f020070;
         
-        public static final int header_more=0x7f020073;
+        public static final int header_more=0x7f020077;
         
         public static final int ic_launcher=0x7f020017;
         
@@ -299,6 +315,8 @@ public final class R {
         
         public static final int add_widget_icon_2=0x7f0a0049;
         
+        public static final int address=0x7f0a00bc;
+        
         public static final int adlayout=0x7f0a0010;
         
         public static final int allSelectCheck=0x7f0a0025;
@@ -335,13 +353,13 @@ public final class R {
         
         public static final int batteryview=0x7f0a002b;
         
-        public static final int bel_Dan=0x7f0a00bc;
+        public static final int bel_Dan=0x7f0a00e6;
         
-        public static final int bellayout=0x7f0a00bd;
+        public static final int bellayout=0x7f0a00e7;
         
         public static final int bglightSetting=0x7f0a0068;
         
-        public static final int bimg=0x7f0a00be;
+        public static final int bimg=0x7f0a00e8;
         
         public static final int bluetoothSetting=0x7f0a0064;
         
@@ -367,7 +385,7 @@ public final class R {
         
         public static final int cacheicon=0x7f0a0077;
         
-        public static final int cancel=0x7f0a00d1;
+        public static final int cancel=0x7f0a00bd;
         
         public static final int cd_request_review_button_never_show_again=0x7f0a0029;
         
@@ -381,11 +399,13 @@ public final class R {
         
         public static final int check=0x7f0a007b;
         
+        public static final int choose_path=0x7f0a00be;
+        
         public static final int cleanData=0x7f0a0070;
         
         public static final int clean_data=0x7f0a003a;
         
-        public static final int close=0x7f0a00bf;
+        public static final int close=0x7f0a00e9;
         
         public static final int colorPickerSeekBarA=0x7f0a00b4;
         
@@ -397,7 +417,19 @@ public final class R {
         
         public static final int colorPickerViewer=0x7f0a00b0;
         
+        public static final int contain=0x7f0a00bf;
+        
+        public static final int container=0x7f0a00c0;
+        
+        public static final int container_empty=0x7f0a00c1;
+        
+        public static final int content=0x7f0a00c2;
+        
+        public static final int current_path=0x7f0a00c3;
+        
         public static final int customizeSettings=0x7f0a005a;
+        
+        public static final int defined_path=0x7f0a00c4;
         
         public static final int detailTitle=0x7f0a0062;
         
@@ -407,25 +439,57 @@ public final class R {
         
         public static final int deviceProgressBar=0x7f0a004c;
         
+        public static final int drawer=0x7f0a00c5;
+        
+        public static final int drawer_content=0x7f0a00c6;
+        
         public static final int exteranlMemory=0x7f0a000b;
         
         public static final int exteranlMemoryTotal=0x7f0a000a;
         
+        public static final int file_check=0x7f0a00c7;
+        
+        public static final int file_contain=0x7f0a00c8;
+        
+        public static final int file_datamodified=0x7f0a00c9;
+        
+        public static final int file_hidden=0x7f0a00ca;
+        
+        public static final int file_icon=0x7f0a00cb;
+        
+        public static final int file_name=0x7f0a00cc;
+        
+        public static final int file_path=0x7f0a00cd;
+        
+        public static final int file_read=0x7f0a00ce;
+        
+        public static final int file_size=0x7f0a00cf;
+        
+        public static final int file_type=0x7f0a00d0;
+        
+        public static final int file_write=0x7f0a00d1;
+        
+        public static final int fillsize_layout=0x7f0a00d2;
+        
         public static final int gridView=0x7f0a000e;
         
-        public static final int gridview=0x7f0a00d2;
+        public static final int gridview=0x7f0a00ea;
+        
+        public static final int group=0x7f0a00d3;
+        
+        public static final int handle=0x7f0a00d4;
         
         public static final int have_cache=0x7f0a0036;
         
-        public static final int header_menu=0x7f0a00c0;
+        public static final int header_menu=0x7f0a00eb;
         
-        public static final int header_title=0x7f0a00c1;
+        public static final int header_title=0x7f0a00d5;
         
-        public static final int height_Dan=0x7f0a00c2;
+        public static final int height_Dan=0x7f0a00ec;
         
-        public static final int heiglayout=0x7f0a00c3;
+        public static final int heiglayout=0x7f0a00ed;
         
-        public static final int himg=0x7f0a00c4;
+        public static final int himg=0x7f0a00ee;
         
         public static final int historyCheck=0x7f0a0022;
         
@@ -437,7 +501,13 @@ public final class R {
         
         public static final int icon=0x7f0a007a;
         
+        public static final int input_path=0x7f0a00d6;
+        
         public static final int installAppCount=0x7f0a0053;
+        
+        public static final int label_cell=0x7f0a00d7;
+        
+        public static final int label_home=0x7f0a00d8;
         
         public static final int layout=0x7f0a0088;
         
@@ -461,7 +531,7 @@ public final class R {
         
         public static final int lightnow=0x7f0a0069;
         
-        public static final int limg=0x7f0a00c5;
+        public static final int limg=0x7f0a00ef;
         
         public static final int linearlayout=0x7f0a0000;
         
@@ -477,15 +547,17 @@ public final class R {
         
         public static final int listinfo=0x7f0a0041;
         
-        public static final int listview=0x7f0a00d3;
+        public static final int listview=0x7f0a00f0;
         
-        public static final int low_Dan=0x7f0a00c6;
+        public static final int low_Dan=0x7f0a00f1;
         
-        public static final int lowlayout=0x7f0a00c7;
+        public static final int lowlayout=0x7f0a00f2;
         
         public static final int lv_cleanData=0x7f0a0072;
         
         public static final int memoryvalue=0x7f0a003d;
+        
+        public static final int menu=0x7f0a00d9;
         
         public static final int menu_select_feed=0x7f0a00ba;
         
@@ -497,19 +569,19 @@ public final class R {
         
         public static final int menueTitle=0x7f0a0005;
         
-        public static final int message=0x7f0a00c8;
+        public static final int message=0x7f0a00f3;
         
-        public static final int middle_Dan=0x7f0a00c9;
+        public static final int middle_Dan=0x7f0a00f4;
         
-        public static final int midlayout=0x7f0a00ca;
+        public static final int midlayout=0x7f0a00f5;
         
-        public static final int mimg=0x7f0a00cb;
+        public static final int mimg=0x7f0a00f6;
         
         public static final int more_points=0x7f0a004b;
         
-        public static final int name=0x7f0a00cc;
+        public static final int name=0x7f0a00f7;
         
-        public static final int nevershowagain=0x7f0a00cd;
+        public static final int nevershowagain=0x7f0a00f8;
         
         public static final int no_cache=0x7f0a0035;
         
@@ -517,17 +589,23 @@ public final class R {
         
         public static final int nowBrightness=0x7f0a0014;
         
-        public static final int ok=0x7f0a00d4;
+        public static final int ok=0x7f0a00da;
         
         public static final int one_key=0x7f0a0039;
         
         public static final int onekey=0x7f0a003f;
         
-        public static final int openxad=0x7f0a00ce;
+        public static final int openxad=0x7f0a00db;
         
         public static final int operatingTime=0x7f0a0034;
         
+        public static final int operation=0x7f0a00dc;
+        
         public static final int pageTitle=0x7f0a0087;
+        
+        public static final int pastecontent=0x7f0a00dd;
+        
+        public static final int path=0x7f0a00de;
         
         public static final int phonemessage=0x7f0a0042;
         
@@ -545,17 +623,25 @@ public final class R {
         
         public static final int refersh=0x7f0a003e;
         
+        public static final int relativelayout=0x7f0a00df;
+        
         public static final int removeApp=0x7f0a0052;
         
-        public static final int scan_history=0x7f0a00cf;
+        public static final int rightselectflag=0x7f0a00e0;
         
-        public static final int scanbar=0x7f0a00d0;
+        public static final int scan_history=0x7f0a00f9;
+        
+        public static final int scanbar=0x7f0a00fa;
         
         public static final int sdCardExteranlMemory=0x7f0a0051;
         
         public static final int sdCardExteranlMemoryTotal=0x7f0a0050;
         
         public static final int sdCardProgressBar=0x7f0a004f;
+        
+        public static final int searchkey=0x7f0a00e1;
+        
+        public static final int searchstyle=0x7f0a00e2;
         
         public static final int seekBar=0x7f0a001d;
         
@@ -564,6 +650,8 @@ public final class R {
         public static final int selectListview=0x7f0a0006;
         
         public static final int selectall=0x7f0a0040;
+        
+        public static final int selectflag=0x7f0a00e3;
         
         public static final int set0=0x7f0a0017;
         
@@ -584,6 +672,10 @@ public final class R {
         public static final int showcache=0x7f0a0078;
         
         public static final int showprocess=0x7f0a0075;
+        
+        public static final int showstyle=0x7f0a00e4;
+        
+        public static final int sort=0x7f0a00e5;
         
         public static final int soundIcon=0x7f0a0082;
         
@@ -751,6 +843,26 @@ public final class R {
         
         public static final int common_dialog_request_review=0x7f03000c;
         
+        public static final int filemanager_attrs_layout=0x7f03003f;
+        
+        public static final int filemanager_dialog_file=0x7f030040;
+        
+        public static final int filemanager_list_item=0x7f030046;
+        
+        public static final int filemanager_main=0x7f030041;
+        
+        public static final int filemanager_paste_item=0x7f030048;
+        
+        public static final int filemanager_search_layout=0x7f030042;
+        
+        public static final int filemanager_simple_spinner_dropdown_item=0x7f030043;
+        
+        public static final int filemanager_simple_spinner_item=0x7f030044;
+        
+        public static final int filemanager_tile_item=0x7f030047;
+        
+        public static final int filemanager_zip_layout=0x7f030045;
+        
         public static final int inapp_app_2_sd_tab=0x7f03000d;
         
         public static final int inapp_brightness_setting_main=0x7f03000e;
@@ -779,9 +891,9 @@ public final class R {
         
         public static final int main_list=0x7f03001a;
         
-        public static final int main_sort_gridview=0x7f030043;
+        public static final int main_sort_gridview=0x7f030049;
         
-        public static final int main_sort_listview=0x7f030044;
+        public static final int main_sort_listview=0x7f03004a;
         
         public static final int manage_battery_main=0x7f03001b;
         
@@ -811,21 +923,21 @@ public final class R {
         
         public static final int option=0x7f030028;
         
-        public static final int popupnotice_appinstall=0x7f03003f;
+        public static final int popupnotice_appinstall=0x7f03004b;
         
         public static final int remove_app_list_data=0x7f030029;
         
         public static final int remove_app_main=0x7f03002a;
         
-        public static final int security_guard_list_item=0x7f030040;
+        public static final int security_guard_list_item=0x7f03004c;
         
-        public static final int security_guard_main=0x7f030041;
+        public static final int security_guard_main=0x7f03004d;
         
         public static final int sound_volume_list=0x7f03002b;
         
         public static final int sound_volume_main=0x7f03002c;
         
-        public static final int template_preference_layout=0x7f030042;
+        public static final int template_preference_layout=0x7f03004e;
         
         public static final int title_bar=0x7f03002d;
         
@@ -1021,17 +1133,121 @@ public final class R {
         
         public static final int common_review_title=0x7f050007;
         
+        public static final int filemanager_adapter_operation_error=0x7f05012e;
+        
+        public static final int filemanager_ascending=0x7f05012f;
+        
+        public static final int filemanager_attr_contain=0x7f050153;
+        
+        public static final int filemanager_attr_hidden=0x7f050158;
+        
+        public static final int filemanager_attr_modified=0x7f050155;
+        
+        public static final int filemanager_attr_name=0x7f050150;
+        
+        public static final int filemanager_attr_path=0x7f050152;
+        
+        public static final int filemanager_attr_read=0x7f050156;
+        
+        public static final int filemanager_attr_size=0x7f050154;
+        
+        public static final int filemanager_attr_type=0x7f050151;
+        
+        public static final int filemanager_attr_write=0x7f050157;
+        
         public static final int filemanager_attrs=0x7f050128;
+        
+        public static final int filemanager_back_notfile_error=0x7f050130;
+        
+        public static final int filemanager_backmessage=0x7f050131;
+        
+        public static final int filemanager_cancel=0x7f050132;
+        
+        public static final int filemanager_clipboard=0x7f050161;
+        
+        public static final int filemanager_common_error=0x7f050133;
+        
+        public static final int filemanager_contain_info=0x7f05014f;
         
         public static final int filemanager_copy=0x7f050129;
         
+        public static final int filemanager_current_path=0x7f050159;
+        
         public static final int filemanager_cut=0x7f05012a;
+        
+        public static final int filemanager_defined_path=0x7f05015a;
         
         public static final int filemanager_delete=0x7f05012b;
         
+        public static final int filemanager_delete_title=0x7f050134;
+        
+        public static final int filemanager_descending=0x7f050135;
+        
+        public static final int filemanager_emptyfile=0x7f050136;
+        
+        public static final int filemanager_file_unsearch=0x7f050137;
+        
+        public static final int filemanager_makedir=0x7f050138;
+        
+        public static final int filemanager_makefile=0x7f050139;
+        
+        public static final int filemanager_markfilemissing=0x7f05013a;
+        
+        public static final int filemanager_menu=0x7f05015f;
+        
+        public static final int filemanager_multiplechoice=0x7f05013b;
+        
+        public static final int filemanager_name_empty=0x7f05014e;
+        
+        public static final int filemanager_newfile=0x7f05013c;
+        
+        public static final int filemanager_no=0x7f05013d;
+        
+        public static final int filemanager_ok=0x7f05013e;
+        
+        public static final int filemanager_operation_error=0x7f05013f;
+        
+        public static final int filemanager_paste=0x7f050140;
+        
+        public static final int filemanager_please_waitting=0x7f050141;
+        
         public static final int filemanager_rename=0x7f05012c;
         
+        public static final int filemanager_samemessage=0x7f050142;
+        
+        public static final int filemanager_sametitle=0x7f050143;
+        
+        public static final int filemanager_sd_unmounted=0x7f050144;
+        
+        public static final int filemanager_search=0x7f050145;
+        
+        public static final int filemanager_search_folder=0x7f05015b;
+        
+        public static final int filemanager_search_sdcard=0x7f05015c;
+        
+        public static final int filemanager_searchtitle=0x7f050146;
+        
+        public static final int filemanager_select_all=0x7f050162;
+        
+        public static final int filemanager_sort=0x7f05015e;
+        
+        public static final int filemanager_sort_title=0x7f050147;
+        
+        public static final int filemanager_storage=0x7f050160;
+        
+        public static final int filemanager_style=0x7f05015d;
+        
+        public static final int filemanager_unzip=0x7f050148;
+        
+        public static final int filemanager_without_content=0x7f050149;
+        
+        public static final int filemanager_without_size=0x7f05014a;
+        
+        public static final int filemanager_yes=0x7f05014b;
+        
         public static final int filemanager_zip=0x7f05012d;
+        
+        public static final int filemanager_zipsamemessage=0x7f05014c;
         
         public static final int flurryCode=0x7f050100;
         
@@ -1055,6 +1271,8 @@ public final class R {
         
         public static final int main_list_sub_clear_history=0x7f050047;
         
+        public static final int main_list_sub_file_manager=0x7f05014d;
+        
         public static final int main_list_sub_main=0x7f050043;
         
         public static final int main_list_sub_manage_battery=0x7f050044;
@@ -1067,21 +1285,21 @@ public final class R {
         
         public static final int main_list_sub_remove_app=0x7f050046;
         
-        public static final int main_list_sub_security_guard=0x7f05012e;
+        public static final int main_list_sub_security_guard=0x7f050163;
         
         public static final int main_list_sub_sound_volume=0x7f050049;
         
-        public static final int main_setting_sort=0x7f050141;
+        public static final int main_setting_sort=0x7f050164;
         
-        public static final int main_setting_sort_dialog_message=0x7f050142;
+        public static final int main_setting_sort_dialog_message=0x7f050165;
         
-        public static final int main_setting_sort_dialog_title=0x7f050143;
+        public static final int main_setting_sort_dialog_title=0x7f050166;
         
-        public static final int main_setting_type_grid=0x7f050144;
+        public static final int main_setting_type_grid=0x7f050167;
         
-        public static final int main_setting_type_list=0x7f050145;
+        public static final int main_setting_type_list=0x7f050168;
         
-        public static final int main_setting_type_title=0x7f050146;
+        public static final int main_setting_type_title=0x7f050169;
         
         public static final int manage_battery_btn_eco_mode_off=0x7f05004c;
         
@@ -1215,9 +1433,9 @@ public final class R {
         
         public static final int manage_system_normal_model_summery=0x7f050085;
         
-        public static final int manage_system_notification_bar=0x7f050147;
+        public static final int manage_system_notification_bar=0x7f05016a;
         
-        public static final int manage_system_notification_bar_summary=0x7f050148;
+        public static final int manage_system_notification_bar_summary=0x7f05016b;
         
         public static final int manage_system_one_key=0x7f05008f;
         
@@ -1329,41 +1547,41 @@ public final class R {
         
         public static final int remove_app_size_sd_card=0x7f0500af;
         
-        public static final int security_guard_appinstall_height=0x7f05012f;
+        public static final int security_guard_appinstall_height=0x7f05016c;
         
-        public static final int security_guard_appinstall_low=0x7f050130;
+        public static final int security_guard_appinstall_low=0x7f05016d;
         
-        public static final int security_guard_appinstall_message_level=0x7f050131;
+        public static final int security_guard_appinstall_message_level=0x7f05016e;
         
-        public static final int security_guard_appinstall_mid=0x7f050132;
+        public static final int security_guard_appinstall_mid=0x7f05016f;
         
-        public static final int security_guard_bel=0x7f050133;
+        public static final int security_guard_bel=0x7f050170;
         
-        public static final int security_guard_bel_cancel=0x7f050134;
+        public static final int security_guard_bel_cancel=0x7f050171;
         
-        public static final int security_guard_belowDan=0x7f050135;
+        public static final int security_guard_belowDan=0x7f050172;
         
-        public static final int security_guard_check=0x7f050136;
+        public static final int security_guard_check=0x7f050173;
         
-        public static final int security_guard_close=0x7f050137;
+        public static final int security_guard_close=0x7f050174;
         
-        public static final int security_guard_detail=0x7f050138;
+        public static final int security_guard_detail=0x7f050175;
         
-        public static final int security_guard_heightDan=0x7f050139;
+        public static final int security_guard_heightDan=0x7f050176;
         
-        public static final int security_guard_installscan=0x7f05013a;
+        public static final int security_guard_installscan=0x7f050177;
         
-        public static final int security_guard_installscan_summary=0x7f05013b;
+        public static final int security_guard_installscan_summary=0x7f050178;
         
-        public static final int security_guard_lowDan=0x7f05013c;
+        public static final int security_guard_lowDan=0x7f050179;
         
-        public static final int security_guard_middleDan=0x7f05013d;
+        public static final int security_guard_middleDan=0x7f05017a;
         
-        public static final int security_guard_nevershowagain=0x7f05013e;
+        public static final int security_guard_nevershowagain=0x7f05017b;
         
-        public static final int security_guard_select=0x7f05013f;
+        public static final int security_guard_select=0x7f05017c;
         
-        public static final int security_guard_uninstall=0x7f050140;
+        public static final int security_guard_uninstall=0x7f05017d;
         
         public static final int sound_volume_name_alarm=0x7f0500de;
         
@@ -1533,15 +1751,15 @@ public final class R {
     }
     public static final class xml {
         
-        public static final int main_settings=0x7f040005;
+        public static final int main_settings=0x7f040004;
         
         public static final int manage_battery_setting=0x7f040000;
         
         public static final int manage_system_preference_setting=0x7f040001;
         
-        public static final int manage_system_settings=0x7f040006;
+        public static final int manage_system_settings=0x7f040005;
         
-        public static final int security_guard_settings=0x7f040004;
+        public static final int security_guard_settings=0x7f040006;
         
         public static final int widget_1x1=0x7f040002;
         
