@@ -12,14 +12,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
-import android.content.pm.ResolveInfo;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -30,9 +26,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.calrevel.optimizationbox.R;
+import com.calrevel.optimizationbox.TestApps;
 import com.calrevel.optimizationbox.applicationinfo.FirstDataRegist;
 import com.calrevel.optimizationbox.applicationinfo.GetAppSize;
-import com.calrevel.optimizationbox.database.DBOpenHelper;
 import com.calrevel.optimizationbox.database.MainStore;
 
 import org.junit.Before;
@@ -48,7 +44,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTabHost;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class App2SdTabTest {
@@ -61,12 +56,7 @@ public class App2SdTabTest {
 
 	@Before
 	public void registerApps() throws Exception {
-		Field instance = DBOpenHelper.class.getDeclaredField("m_instance");
-		instance.setAccessible(true);
-		if (instance.get(null) != null) {
-			((DBOpenHelper) instance.get(null)).close();
-		}
-		instance.set(null, null);
+		TestApps.resetDatabase();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		host = Robolectric.setupActivity(Activity.class);
 		pm = host.getPackageManager();
@@ -89,25 +79,7 @@ public class App2SdTabTest {
 	}
 
 	private void install(String pkg, String label, int flags, int location, long size) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.flags = flags;
-		info.applicationInfo.installLocation = location;
-		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
-		PackageStats stats = new PackageStats(pkg);
-		stats.codeSize = size;
-		shadowOf(pm).addPackage(info, stats);
-		shadowOf(pm).setApplicationIcon(pkg, new ColorDrawable(label.hashCode() | Color.BLACK));
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = pkg;
-		launcher.activityInfo.name = pkg + ".Main";
-		launcher.activityInfo.applicationInfo = info.applicationInfo;
-		shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+		TestApps.install(pm, pkg, label, flags, location, size);
 	}
 
 	/**

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -24,10 +20,9 @@ import android.widget.TextView;
 
 import com.calrevel.optimizationbox.R;
 import com.calrevel.optimizationbox.ScreenSteps;
-import com.calrevel.optimizationbox.database.DBOpenHelper;
+import com.calrevel.optimizationbox.TestApps;
 import com.calrevel.optimizationbox.database.MainStore;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,9 +45,7 @@ public class RemoveAppMainActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = DBOpenHelper.class.getDeclaredField("m_instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		TestApps.resetDatabase();
 		pm = RuntimeEnvironment.getApplication().getPackageManager();
 		// This app's own launcher entry is listed too; it gets a size like any other.
 		install(RuntimeEnvironment.getApplication().getPackageName(), "Optimization Box", 0, 512000);
@@ -64,25 +57,8 @@ public class RemoveAppMainActivityTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2097152, 655360, 655360);
 	}
 
-	private void install(String pkg, String label, int flags, long codeSize) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.flags = flags;
-		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
-		PackageStats stats = new PackageStats(pkg);
-		stats.codeSize = codeSize;
-		shadowOf(pm).addPackage(info, stats);
-		shadowOf(pm).setApplicationIcon(pkg, new ColorDrawable(pkg.hashCode()));
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = pkg;
-		launcher.activityInfo.name = pkg + ".Main";
-		launcher.activityInfo.applicationInfo = info.applicationInfo;
-		shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+	private void install(String pkg, String label, int flags, long size) {
+		TestApps.install(pm, pkg, label, flags, PackageInfo.INSTALL_LOCATION_UNSPECIFIED, size);
 	}
 
 	/** Waits for the worker threads to hand a new list to the main thread, running its messages. */
