@@ -40,6 +40,10 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
+		// The device: a battery at 80 %, charging.
+		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100)
+				.putExtra("status", 2).putExtra("health", 2).putExtra("plugged", 1).putExtra("voltage", 4100)
+				.putExtra("temperature", 300));
 		Activity activity = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 		String name = System.getProperty("activity", "");
 		if (!name.isEmpty()) {
