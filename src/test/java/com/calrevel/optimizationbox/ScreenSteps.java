@@ -40,6 +40,7 @@ public final class ScreenSteps {
 		Intent mail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals(activity.getString(R.string.menu_feed_add), mail.getData().getSchemeSpecificPart());
+		assertEquals("[" + activity.getString(R.string.app_name) + "]Support", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		shadowOf(activity).clickMenuItem(quit);
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
@@ -28,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrevel.optimizationbox.R;
+import com.calrevel.optimizationbox.ScreenSteps;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowCanvas;
@@ -276,31 +275,10 @@ public class ManageBatteryTest {
 	}
 
 	@Test
-	public void menuQuitReturnsAppFinish() {
-		ManageBatteryMainActivity a = start();
-		shadowOf(a).clickMenuItem(0);
-		assertTrue(a.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals("AppFINISH", shadowOf(a).getResultIntent().getStringExtra("AppFinishKey"));
-	}
-
-	@Test
-	public void menuOpensSettingsMoreAppsAndFeedbackMail() {
+	public void menuOpensSettingsMoreAppsFeedbackAndQuits() {
 		ManageBatteryMainActivity a = start();
 		shadowOf(a).clickMenuItem(1);
 		assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		shadowOf(a).clickMenuItem(2);
-		Intent portal = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, portal.getAction());
-		assertEquals(a.getString(R.string.menu_protal_url), portal.getDataString());
-		shadowOf(a).clickMenuItem(3);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent mail = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-		assertEquals("mailto", mail.getData().getScheme());
-		assertEquals(a.getString(R.string.menu_feed_add), mail.getData().getSchemeSpecificPart());
-		assertEquals("[" + a.getString(R.string.app_name) + "]Support", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		ScreenSteps.checkMoreAppsFeedbackQuit(a, 2, 3, 0);
 	}
 }

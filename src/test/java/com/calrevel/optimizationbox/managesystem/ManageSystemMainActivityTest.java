@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.calrevel.optimizationbox.R;
+import com.calrevel.optimizationbox.ScreenSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,32 +62,9 @@ public class ManageSystemMainActivityTest {
 	}
 
 	@Test
-	public void menuQuitReturnsTheFinishKey() {
-		shadowOf(activity).clickMenuItem(0);
-		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("AppFINISH", shadowOf(activity).getResultIntent().getStringExtra("AppFinishKey"));
-	}
-
-	@Test
-	public void menuOpensSettingsMoreAppsAndFeedbackMail() {
+	public void menuOpensSettingsMoreAppsFeedbackAndQuits() {
 		shadowOf(activity).clickMenuItem(1);
-		assertEquals(SettingActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-		shadowOf(activity).clickMenuItem(2);
-		Intent portal = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, portal.getAction());
-		assertEquals(activity.getString(R.string.menu_protal_url), portal.getDataString());
-
-		shadowOf(activity).clickMenuItem(3);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent mail = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-		assertEquals(activity.getString(R.string.menu_feed_add), mail.getData().getSchemeSpecificPart());
-		assertEquals("[" + activity.getString(R.string.app_name) + "]Support",
-				mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		ScreenSteps.checkMoreAppsFeedbackQuit(activity, 2, 3, 0);
 	}
 }
