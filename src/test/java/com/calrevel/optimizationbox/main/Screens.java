@@ -5,14 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.calrevel.optimizationbox.database.DBOpenHelper;
+import com.calrevel.optimizationbox.TestApps;
 import com.oblelio.tapjoylib.TapjoyLib;
 import com.tapjoy.TapjoyConnect;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** Shared steps of the main-screen tests. */
 final class Screens {
@@ -21,9 +20,7 @@ final class Screens {
 
 	/** A fresh store, and the point balance back at 0 (unpaid) with Tapjoy connected as at start. */
 	static void reset() throws Exception {
-		Field instance = DBOpenHelper.class.getDeclaredField("m_instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		TestApps.resetDatabase();
 		TapjoyLib.init(RuntimeEnvironment.getApplication(), "id", "key", false);
 		TapjoyConnect.getTapjoyConnectInstance().setTapPoints(0);
 	}
