@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.calrevel.optimizationbox.TestApps;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -20,9 +20,7 @@ public class StoreTest {
 
 	@Before
 	public void resetHelper() throws Exception {
-		Field instance = DBOpenHelper.class.getDeclaredField("m_instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		TestApps.resetDatabase();
 		context = RuntimeEnvironment.getApplication();
 	}
 

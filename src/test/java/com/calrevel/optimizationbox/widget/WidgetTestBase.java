@@ -13,7 +13,7 @@ import android.net.wifi.WifiManager;
 import android.widget.ImageView;
 
 import com.calrevel.optimizationbox.Const;
-import com.calrevel.optimizationbox.database.DBOpenHelper;
+import com.calrevel.optimizationbox.TestApps;
 import com.calrevel.optimizationbox.database.WidgetStore;
 import com.calrevel.optimizationbox.widget.dialog.OnCreateBgColor;
 import com.calrevel.optimizationbox.widget.dialog.OnCreateIconColor;
@@ -40,10 +40,7 @@ public abstract class WidgetTestBase {
 		host = shadowOf(AppWidgetManager.getInstance(app));
 		cr = app.getContentResolver();
 		wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		Field db = DBOpenHelper.class.getDeclaredField("m_instance");
-		db.setAccessible(true);
-		if (db.get(null) != null) ((DBOpenHelper) db.get(null)).close();
-		db.set(null, null);
+		TestApps.resetDatabase();
 		setStatic(WidgetProvider1x1.class, "views", null);
 		setStatic(WidgetProvider4x1.class, "views", null);
 		for (Class<?> c : new Class<?>[] { WidgetSettings1x1Activity.class, WidgetSettings4x1Activity.class }) {
