@@ -21,8 +21,12 @@ public final class ScreenSteps {
 
 	/** Runs the main thread's messages, then lays the window out on a 480 x 1600 screen, so that lists bind all their rows. */
 	public static void layOut(Activity activity) {
+		layOut(activity.getWindow().getDecorView());
+	}
+
+	/** The same for a window's root view, such as a dialog's. */
+	public static void layOut(View root) {
 		shadowOf(Looper.getMainLooper()).idle();
-		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 1600);

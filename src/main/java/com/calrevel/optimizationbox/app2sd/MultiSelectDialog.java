@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -84,6 +85,11 @@ public class MultiSelectDialog {
 		MultiSelectAdapter mSelectAdapter = new MultiSelectAdapter(context, 0, mSelectList);
 		mSelectListView.setAdapter(mSelectAdapter);
 		mSelectListView.setScrollingCacheEnabled(false);
+		mSelectListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				mSelectListView.invalidateViews();
+			}
+		});
 
 		mMenuPositive.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

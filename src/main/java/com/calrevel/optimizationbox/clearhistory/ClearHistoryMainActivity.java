@@ -116,6 +116,7 @@ public class ClearHistoryMainActivity extends Activity {
         
         mHistoryListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            	mHistoryListview.invalidateViews();
 				// Rows 9 to 11 are not part of the checkbox selection and run their own clear
 				// action when tapped; the loops that build the message and run the deletions stop
 				// at length - 3, so only rows 0 to 8 are ever read from the checked positions.

@@ -21,6 +21,7 @@ import android.util.SparseBooleanArray;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -121,6 +122,12 @@ public class RemoveAppMainActivity extends Activity {
 		mSelectOrderBy = "appName ASC";
 		
 		mAppListView = (ListView)findViewById(R.id.appListView);
+		
+		mAppListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				mAppListView.invalidateViews();
+			}
+		});
 		
 		mInstallAppCount = (TextView)findViewById(R.id.installAppCount);
 		

@@ -319,6 +319,7 @@ public class WidgetSettings1x1Activity extends Activity {
             	} else {
             		mWidgetView.setWidgetOver(true);
             	}
+            	mWidgetSettingListView.invalidateViews();
             }
         });
 	}
@@ -384,6 +385,7 @@ public class WidgetSettings1x1Activity extends Activity {
             	default:
             		break;
             	}
+            	mWidgetSettingListView.invalidateViews();
             }
         });
 	}

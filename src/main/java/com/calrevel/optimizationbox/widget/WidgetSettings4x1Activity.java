@@ -368,6 +368,7 @@ public class WidgetSettings4x1Activity extends Activity {
 				} else {
 					mWidgetView.setWidgetOver(true);
 				}
+				mWidgetSettingListView.invalidateViews();
 			}
 		});
 	}
@@ -435,6 +436,7 @@ public class WidgetSettings4x1Activity extends Activity {
 							Toast.makeText(context, context.getString(R.string.widget_settings_icon_type_error), Toast.LENGTH_SHORT).show();
 						break;
 				}
+				mWidgetSettingListView.invalidateViews();
 			}
 		});
 	}

@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.calrevel.optimizationbox.R;
+import com.calrevel.optimizationbox.ScreenSteps;
 import com.calrevel.optimizationbox.TestApps;
 import com.calrevel.optimizationbox.applicationinfo.FirstDataRegist;
 import com.calrevel.optimizationbox.applicationinfo.GetAppSize;
@@ -172,7 +174,11 @@ public class App2SdTabTest {
 		ListView list = (ListView) dialog.findViewById(R.id.selectListview);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Notes", ((MultiSelectData) list.getAdapter().getItem(1)).getAppName());
+		ScreenSteps.layOut(dialog.getWindow().getDecorView());
 		list.performItemClick(null, 1, 1);
+		ScreenSteps.layOut(dialog.getWindow().getDecorView());
+		assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.appCheck)).isChecked());
+		assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.appCheck)).isChecked());
 		dialog.findViewById(R.id.menuePositive).performClick();
 		Intent details = nextStarted();
 		assertEquals("package:com.example.notes", details.getDataString());

@@ -1,6 +1,7 @@
 package com.calrevel.optimizationbox.clearhistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.CallLog;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -141,6 +143,10 @@ public class ClearHistoryMainActivityTest {
 
 		shadowOf(list).performItemClick(1);
 		shadowOf(list).performItemClick(5);
+		ScreenSteps.layOut(activity);
+		assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.historyCheck)).isChecked());
+		assertTrue(((CheckBox) list.getChildAt(5).findViewById(R.id.historyCheck)).isChecked());
+		assertFalse(((CheckBox) list.getChildAt(2).findViewById(R.id.historyCheck)).isChecked());
 		assertEquals("Missed calls\nReceived SMS\n", confirmClear());
 		assertEquals(Arrays.asList(1, 2), calls.types());
 		assertEquals(Arrays.asList(2, 3, 5), sms.types());

@@ -123,6 +123,8 @@ public class RemoveAppMainActivityTest {
 		start();
 		shadowOf(list).performItemClick(0);
 		shadowOf(list).performItemClick(2);
+		ScreenSteps.layOut(activity);
+		assertEquals(Arrays.asList("Alpha SD card 3.0MB x", "Beta Device 2.0KB", "Optimization Box Device 500.0KB x"), rows());
 		assertEquals(Arrays.asList("com.example.alpha", RuntimeEnvironment.getApplication().getPackageName()), remove());
 
 		ListAdapter before = list.getAdapter();

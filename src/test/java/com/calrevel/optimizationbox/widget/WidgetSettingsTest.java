@@ -15,12 +15,14 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calrevel.optimizationbox.R;
+import com.calrevel.optimizationbox.ScreenSteps;
 import com.calrevel.optimizationbox.database.WidgetStore;
 
 import org.junit.Test;
@@ -41,6 +43,17 @@ public class WidgetSettingsTest extends WidgetTestBase {
 	private static void tick(Activity a, int... rows) {
 		ListView list = (ListView) a.findViewById(R.id.widgetList);
 		for (int row : rows) list.performItemClick(null, row, row);
+	}
+
+	/** Lays the screen out and shows each row's box: x ticked, - empty. */
+	private static String boxes(Activity a) {
+		ScreenSteps.layOut(a);
+		ListView list = (ListView) a.findViewById(R.id.widgetList);
+		String boxes = "";
+		for (int i = 0; i < list.getChildCount(); i++) {
+			boxes += ((CheckBox) list.getChildAt(i).findViewById(R.id.widgetCheck)).isChecked() ? "x" : "-";
+		}
+		return boxes;
 	}
 
 	/** Sets the colour dialog's R, G, B (and A) bars and presses OK; returns the preview colour. */
@@ -68,8 +81,10 @@ public class WidgetSettingsTest extends WidgetTestBase {
 	public void configure1x1_storesOneFunctionAndDrawsTheWidget() {
 		int id = place(WidgetProvider1x1.class, 11);
 		Activity a = open(WidgetSettings1x1Activity.class, id);
+		assertEquals("-----------", boxes(a));
 		tick(a, 1, 2);
 		assertEquals("1/1", ((TextView) a.findViewById(R.id.widgetSettingCount)).getText().toString());
+		assertEquals("-x---------", boxes(a));
 		assertFalse(((ListView) a.findViewById(R.id.widgetList)).isItemChecked(2));
 		a.findViewById(R.id.widgetPositive).performClick();
 
@@ -104,8 +119,10 @@ public class WidgetSettingsTest extends WidgetTestBase {
 	public void configure4x1_eightFunctionsWithBorderColoursAndMarkers() {
 		int id = place(WidgetProvider4x1.class, 13);
 		Activity a = open(WidgetSettings4x1Activity.class, id);
+		boxes(a);
 		tick(a, 0, 1, 2, 3, 4, 5, 6, 7, 8);
 		assertEquals("8/8", ((TextView) a.findViewById(R.id.widgetSettingCount)).getText().toString());
+		assertEquals("xxxxxxxx---", boxes(a));
 		assertFalse(((ListView) a.findViewById(R.id.widgetList)).isItemChecked(8));
 
 		a.findViewById(R.id.customizeSettings).performClick();
