@@ -726,10 +726,10 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
                 	// handler applies.
                 	brightness = temp / 255f;
     	            handler.sendEmptyMessage(OPERATE_BRIGHTNESS);
-                    // In saving mode the stored "lp" percentage is shown. Otherwise the level is
-                    // converted with integer division, e.g. 180 × 100 / 255 = 70.
+                    // The applied level is shown as a percentage, with integer division, e.g.
+                    // 180 × 100 / 255 = 70; in saving mode a stored "lp" percentage takes its place.
                     if (pre.getBoolean("issaving", false))
-                    	setBgDetail(true, pre.getInt("lp", 0));
+                    	setBgDetail(true, pre.getInt("lp", temp * 100 / 255));
                     else
                         setBgDetail(true, (temp * 100 / 255));
                 }

@@ -185,8 +185,7 @@ public class ManageBatteryTest {
 		assertEquals("111111", save.getString("ps", null));
 		assertEquals(200, save.getInt("pbs", 0));
 		assertTrue(ecoPrefKey());
-		// "lp" (the eco backlight percentage) is written by no screen of this version
-		assertDetail(d, "Eco mode is on", "Off", "Off", "Off", "Off", "Off", "0%");
+		assertDetail(d, "Eco mode is on", "Off", "Off", "Off", "Off", "Off", "11%");
 		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(d.isFinishing());
 		c.pause().resume();
@@ -210,7 +209,7 @@ public class ManageBatteryTest {
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
 		ManageBatteryMainActivity a = start();
 
-		assertDetail(eco(a), "Eco mode is on", "Off", "Not supported", "Off", "Off", "Off", "0%");
+		assertDetail(eco(a), "Eco mode is on", "Off", "Not supported", "Off", "Off", "Off", "11%");
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
 				Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE));
 
@@ -236,7 +235,7 @@ public class ManageBatteryTest {
 				+ save.getBoolean("bluetooth", false) + " " + save.getBoolean("voice", false) + " "
 				+ save.getBoolean("vibration", false) + " " + save.getBoolean("autoupdate", false));
 
-		assertDetail(eco(a), "Eco mode is on", "On", "Off", "On", "Off", "On", "0%");
+		assertDetail(eco(a), "Eco mode is on", "On", "Off", "On", "Off", "On", "11%");
 		assertTrue(wifi.isWifiEnabled());
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 		assertEquals(AudioManager.VIBRATE_SETTING_OFF, audio.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER));

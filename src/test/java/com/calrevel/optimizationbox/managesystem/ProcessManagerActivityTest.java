@@ -110,7 +110,10 @@ public class ProcessManagerActivityTest {
 		longPress(0, 1);
 		assertEquals(Arrays.asList("com.example.game"), SystemDevice.rows("select protect from table_pretect"));
 		assertTrue(ProcessAdapter.processlist.get(0).getProtect());
-		assertNotNull(list.getAdapter().getView(0, null, list).findViewById(R.id.protect).getBackground());
+		// reloaded with Game (a background process) preselected, but protected: its box shows empty
+		View row = list.getAdapter().getView(0, null, list);
+		assertNotNull(row.findViewById(R.id.protect).getBackground());
+		assertFalse(((CheckBox) row.findViewById(R.id.check)).isChecked());
 		activity.findViewById(R.id.selectall).performClick();
 		assertEquals(Collections.singleton("com.example.mail"), ProcessAdapter.killset);
 

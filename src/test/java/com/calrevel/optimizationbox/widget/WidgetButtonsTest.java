@@ -129,9 +129,12 @@ public class WidgetButtonsTest extends WidgetTestBase {
 		Settings.Secure.putString(cr, Settings.Secure.BLUETOOTH_ON, "0");
 		Settings.Secure.putString(cr, Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
 		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 200);
 		int id = widget(6);
 		int[] titles = { R.string.manage_battery_btn_eco_mode_on, R.string.manage_battery_btn_eco_mode_off };
 		int[] wifiLines = { R.string.manage_system_close, R.string.manage_system_open };
+		// eco mode's level 30 of 255, then the device's 200 again
+		String[] backlight = { "11%", "78%" };
 		for (int round = 0; round < 2; round++) {
 			ActivityController<Activity> battery = launch(click(id, 0)).setup();
 			Intent detail = null;
@@ -148,6 +151,7 @@ public class WidgetButtonsTest extends WidgetTestBase {
 			Activity shown = launch(detail).setup().get();
 			assertEquals(app.getString(titles[round]), ((TextView) shown.findViewById(R.id.detailTitle)).getText().toString());
 			assertEquals(app.getString(wifiLines[round]), ((TextView) shown.findViewById(R.id.wifiSetting)).getText().toString());
+			assertEquals(backlight[round], ((TextView) shown.findViewById(R.id.bglightSetting)).getText().toString());
 		}
 	}
 

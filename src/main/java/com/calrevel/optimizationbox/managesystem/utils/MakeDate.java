@@ -72,9 +72,10 @@ public class MakeDate {
 			p.setMemory(cpu.getProcessMem(beanlist.get(i).getPid()));
 			p.setProcessname(beanlist.get(i).getProcessname());
 			// Protection is checked last and overrides the step above: protected names leave
-			// killset.
+			// killset and show unticked.
 			if(isprotected(beanlist.get(i).getProcessname())){
 				killset.remove(beanlist.get(i).getProcessname());
+				p.setIschecked(false);
 				p.setProtect(true);
 			}else{
 				p.setProtect(false);

@@ -231,9 +231,8 @@ public class BatterySettingActivity extends Activity {
 					brightness = (float) temp / 255;
 					handler.sendEmptyMessage(OPERATE_BRIGHTNESS);
 					if (pre.getBoolean("issaving", false) == true) {
-						// In saving mode the shown percentage is the stored "lp" value, not one
-						// derived from temp.
-						setBgDetail(true, pre.getInt("lp", 0));
+						// In saving mode a stored "lp" percentage is shown, else the applied level.
+						setBgDetail(true, pre.getInt("lp", temp * 100 / 255));
 					} else {
 						// Integer division: 180 * 100 / 255 = 70.
 						setBgDetail(true, temp * 100 / 255);
