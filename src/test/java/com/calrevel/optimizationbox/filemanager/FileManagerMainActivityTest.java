@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -419,8 +420,11 @@ public class FileManagerMainActivityTest
         click(R.id.menu);
         choose(2);
         ((RadioButton) ((android.widget.RadioGroup) dialog().findViewById(R.id.group)).getChildAt(1)).setChecked(true);
-        ((Spinner) dialog().findViewById(R.id.searchstyle)).setSelection(1);
+        Spinner type = (Spinner) dialog().findViewById(R.id.searchstyle);
+        type.setSelection(1);
         idle();
+        // the chosen type reads dark on the spinner's light box
+        assertTrue(Color.luminance(((TextView) type.getSelectedView()).getCurrentTextColor()) < 0.5f);
         press(AlertDialog.BUTTON_POSITIVE);
         await("images on the card", "[b.jpg, photo.png]");
 
