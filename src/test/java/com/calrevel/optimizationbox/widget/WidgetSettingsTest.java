@@ -119,7 +119,7 @@ public class WidgetSettingsTest extends WidgetTestBase {
 	public void configure4x1_eightFunctionsWithBorderColoursAndMarkers() {
 		int id = place(WidgetProvider4x1.class, 13);
 		Activity a = open(WidgetSettings4x1Activity.class, id);
-		boxes(a);
+		ScreenSteps.layOut(a);
 		tick(a, 0, 1, 2, 3, 4, 5, 6, 7, 8);
 		assertEquals("8/8", ((TextView) a.findViewById(R.id.widgetSettingCount)).getText().toString());
 		assertEquals("xxxxxxxx---", boxes(a));
