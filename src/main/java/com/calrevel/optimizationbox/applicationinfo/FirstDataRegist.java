@@ -80,13 +80,14 @@ public class FirstDataRegist {
                 boolean mAppLocFlg = true;
                 ApplicationInfo info = null;
                 
+                // A package uninstalled while the scan runs is skipped.
                 try {
                     info = pm.getApplicationInfo(item.activityInfo.packageName, 0);
-                } catch (PackageManager.NameNotFoundException e) {}
+                } catch (PackageManager.NameNotFoundException e) { continue; }
                 
                 try {
                     mPackageInfo = pm.getPackageInfo(info.packageName, 8768);
-                } catch (PackageManager.NameNotFoundException e) {}
+                } catch (PackageManager.NameNotFoundException e) { mPackageInfo = null; }
                 
                 boolean mIsThisApp;
                 if(mPackageInfo == null) {
@@ -99,7 +100,8 @@ public class FirstDataRegist {
                     //a. (Device Only)
                     mAppName = info.loadLabel(pm).toString();
                     mPackageName = info.packageName;
-                    mAppVersionCode = String.valueOf(mPackageInfo.versionCode);
+                    mAppVersionName = "";
+                    mAppVersionCode = "";
                     mAppType = "DeviceOnly";
                 } else if((info.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
                     //b. (On the SD Card)

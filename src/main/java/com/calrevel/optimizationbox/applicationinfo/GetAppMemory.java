@@ -190,51 +190,54 @@ public class GetAppMemory {
 	}
 	
 	/**
-	 * Integer value for a progress bar. A unit is chosen only when the value is at least 2 of it,
-	 * and integer division truncates. For example, 1610612736 bytes is 1 GB by truncation, so it
-	 * is reported as 1536 (MB). Only the number is returned, not the unit.
+	 * Integer value for a progress bar, in the unit of getInternalMemoryTotalProgress so that it
+	 * can be subtracted from the total. A unit is chosen only when the total is at least 2 of it,
+	 * and integer division truncates. For example, a total of 1610612736 bytes is 1 GB by
+	 * truncation, so the value is in MB. Only the number is returned, not the unit.
 	 */
 	public int getInternalMemoryAvailableProgress() {
-		int size = -1;
+		long size = -1;
+		long total = -1;
 		File internalMemPath = Environment.getDataDirectory();
 		if (internalMemPath != null) {
 			StatFs stat = new StatFs(internalMemPath.getPath());
-			int blockSize = stat.getBlockSize();
-			int availableBlockSize = stat.getAvailableBlocks();
+			long blockSize = stat.getBlockSize();
+			long availableBlockSize = stat.getAvailableBlocks();
 			size = blockSize * availableBlockSize; //Byte로 내부메모리 용량을 구한다.
+			total = blockSize * stat.getBlockCount();
 		}
 		
-		int interSize = size;
-		if (interSize / 1024 / 1024 / 1024 >= 2) {
+		long interSize = size;
+		if (total / 1024 / 1024 / 1024 >= 2) {
 			interSize /= 1024;
 			interSize /= 1024;
 			interSize /= 1024;
 			
-		} else if (interSize / 1024 / 1024 >= 2) {
+		} else if (total / 1024 / 1024 >= 2) {
 			interSize /= 1024;
 			interSize /= 1024;
 			
-		} else if (interSize / 1024 >= 2) {
+		} else if (total / 1024 >= 2) {
 			interSize /= 1024;
 		}
 		
-		return interSize;
+		return (int) interSize;
 	}
 	
 	/**
 	 * Same as getInternalMemoryAvailableProgress, but for total capacity.
 	 */
 	public int getInternalMemoryTotalProgress() {
-		int size = -1;
+		long size = -1;
 		File internalMemPath = Environment.getDataDirectory();
 		if (internalMemPath != null) {
 			StatFs stat = new StatFs(internalMemPath.getPath());
-			int bkSize = stat.getBlockSize();
-			int bkCount = stat.getBlockCount();
+			long bkSize = stat.getBlockSize();
+			long bkCount = stat.getBlockCount();
 			size = bkSize * bkCount; //Byte로 내부메모리 용량을 구한다.
 		}
 		
-		int interSize = size;
+		long interSize = size;
 		if (interSize / 1024 / 1024 / 1024 >= 2) {
 			interSize /= 1024;
 			interSize /= 1024;
@@ -248,15 +251,17 @@ public class GetAppMemory {
 			interSize /= 1024;
 		}
 		
-		return interSize;
+		return (int) interSize;
 	}
 	
 	/**
-	 * Scales like the string version, then removes the decimal point, giving hundredths of the
-	 * chosen unit: 3.25 GB becomes 325. An unmounted card gives "-1.00", which becomes -100.
+	 * Scales like the string version of the total, then removes the decimal point, giving
+	 * hundredths of the total's unit: 3.25 GB becomes 325. An unmounted card gives "-1.00", which
+	 * becomes -100.
 	 */
 	public int getExternalMemoryAvailableProgress() {
 		float size = -1;
+		float total = -1;
 		if (canUseExternalMemory()) {
 			File exmemPath = getExternalMemoryMoutedPath();
 			if (exmemPath != null) {
@@ -264,20 +269,21 @@ public class GetAppMemory {
 				float bkSize = stat.getBlockSize();
 				float avaBlocks = stat.getAvailableBlocks();
 				size = bkSize * avaBlocks; //Byte로 외부메모리 용량을 구한다.
+				total = bkSize * stat.getBlockCount();
 			}
 		}
 		
 		float interSize = size;
-		if (interSize / 1024 / 1024 / 1024 >= 1) {
+		if (total / 1024 / 1024 / 1024 >= 1) {
 			interSize /= 1024;
 			interSize /= 1024;
 			interSize /= 1024;
 			
-		} else if (interSize / 1024 / 1024 >= 1) {
+		} else if (total / 1024 / 1024 >= 1) {
 			interSize /= 1024;
 			interSize /= 1024;
 			
-		} else if (interSize / 1024 >= 1) {
+		} else if (total / 1024 >= 1) {
 			interSize /= 1024;
 		}
 		

@@ -64,13 +64,13 @@ public class GetAppSize {
             String string_dataSize = String.valueOf(pStats.dataSize);
             String string_cacheSize = String.valueOf(pStats.cacheSize);
             String string_codeSize = String.valueOf(pStats.codeSize); 
-            int d_size = Integer.valueOf(string_dataSize).intValue(); 
-            int ca_size = Integer.valueOf(string_cacheSize).intValue(); 
-            int co_size = Integer.valueOf(string_codeSize).intValue(); 
+            long d_size = Long.valueOf(string_dataSize).longValue(); 
+            long ca_size = Long.valueOf(string_cacheSize).longValue(); 
+            long co_size = Long.valueOf(string_codeSize).longValue(); 
             // The stored size is data plus cache plus code, in bytes.
-            int total_size = d_size + ca_size + co_size;
+            long total_size = d_size + ca_size + co_size;
             
-            int size_data = total_size;
+            long size_data = total_size;
             
             // An "onSdCard" app's size goes to the sdcard column and any other app's to the device
             // column. On insert, the other column gets 0.

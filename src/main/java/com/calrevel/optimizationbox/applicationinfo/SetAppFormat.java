@@ -46,7 +46,7 @@ public class SetAppFormat {
      * so 1024000 gives "0.98MB".
      */
     public String appSizeFormat(String mCheckAppSizeList) {
-        double appSize_double = (double) Integer.valueOf(mCheckAppSizeList).intValue(); 
+        double appSize_double = (double) Long.valueOf(mCheckAppSizeList).longValue(); 
         appSize_double /= 1024;
         
         String appSize = "";

@@ -144,28 +144,30 @@ public class MemoryHelper {
 	 */
 	public int getInternalMemoryAvailableProgress() {
 
-		// Integer division truncates. The value is scaled to the largest unit in which it is at
-		// least 2, and the unit is not returned. For example, 1,610,612,736 bytes gives 1536
-		// (MiB).
-		int nMemory = -1;
+		// Integer division truncates. The value is scaled to the largest unit in which the total
+		// is at least 2, the unit of getInternalMemoryTotalProgress, and the unit is not returned.
+		// For example, 1,610,612,736 bytes free of a 1,610,612,736-byte total gives 1536 (MiB).
+		long nMemory = -1;
+		long nTotal = -1;
 		File dataDirectory = android.os.Environment.getDataDirectory();
 		if (dataDirectory != null) {
 			StatFs internalStatFs = new StatFs(dataDirectory.getPath());
-			int nBlockSize = internalStatFs.getBlockSize();
-			int nAvailableBlocks = internalStatFs.getAvailableBlocks();
+			long nBlockSize = internalStatFs.getBlockSize();
+			long nAvailableBlocks = internalStatFs.getAvailableBlocks();
 			nMemory = nBlockSize * nAvailableBlocks;
+			nTotal = nBlockSize * internalStatFs.getBlockCount();
 		}
 
 		// 내부Memory 단위 계산
-		if (nMemory / 1024 / 1024 / 1024 >= 2) {
+		if (nTotal / 1024 / 1024 / 1024 >= 2) {
 			nMemory = nMemory / 1024 / 1024 / 1024;
-		} else if (nMemory / 1024 / 1024 >= 2) {
+		} else if (nTotal / 1024 / 1024 >= 2) {
 			nMemory = nMemory / 1024 / 1024;
-		} else if (nMemory / 1024  >= 2) {
+		} else if (nTotal / 1024  >= 2) {
 			nMemory = nMemory / 1024;
 		}
 
-		return nMemory;
+		return (int) nMemory;
 	}
 
 	/**
@@ -174,14 +176,14 @@ public class MemoryHelper {
 	 */
 	public int getInternalMemoryTotalProgress() {
 
-		int nMemory = -1;
+		long nMemory = -1;
 
 		File dataDirectory = android.os.Environment.getDataDirectory();
 		if (dataDirectory != null) {
 
 			StatFs internalStatFs = new StatFs(dataDirectory.getPath());
-			int nBkSize = internalStatFs.getBlockSize();
-			int nBkCount = internalStatFs.getBlockCount();
+			long nBkSize = internalStatFs.getBlockSize();
+			long nBkCount = internalStatFs.getBlockCount();
 			nMemory = nBkSize * nBkCount;
 		}
 
@@ -198,6 +200,6 @@ public class MemoryHelper {
 			nMemory = nMemory / 1024;
 		}
 
-		return nMemory;
+		return (int) nMemory;
 	}
 }

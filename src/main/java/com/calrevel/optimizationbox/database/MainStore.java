@@ -26,6 +26,7 @@ public class MainStore {
 		m_helper = DBOpenHelper.getInstance(context);
 		if (m_helper != null) {
 			m_db = m_helper.getWritableDatabase();
+			m_db.acquireReference();
 		} else {
 			m_db = null;
 		}
@@ -35,8 +36,9 @@ public class MainStore {
 	 * db close
 	 */
 	public void close() {
-		// Closes the database directly rather than through closeWritableDatabase, so the helper's
-		// count is not decremented.
+		// Releases the reference the constructor took on the shared database, which stays open for
+		// the other stores. closeWritableDatabase is not used, so the helper's count is not
+		// decremented.
 		m_db.close();
 	}
 
@@ -124,7 +126,7 @@ public class MainStore {
 	 * @param size_devide size on device
 	 * @param size_sdcard size on sdcard
 	 */
-	public void addSize(String pkgName, int size_devide, int size_sdcard) {
+	public void addSize(String pkgName, long size_devide, long size_sdcard) {
 		ContentValues val = new ContentValues();
 		val.put("appSize_device" , size_devide);
 		val.put("appSize_sdcard" , size_sdcard);
@@ -138,7 +140,7 @@ public class MainStore {
 	 * @param type size column
 	 * @param size size
 	 */
-	public void updateSize(String pkgName, String type, int size) {
+	public void updateSize(String pkgName, String type, long size) {
 		ContentValues val = new ContentValues();
 		val.put(type , size);
 
@@ -276,17 +278,17 @@ public class MainStore {
 	 * @param orderBy order
 	 * @return date table
 	 */
-	public Integer[] getSizeFromWhere(String type, String where, String orderBy) {
+	public Long[] getSizeFromWhere(String type, String where, String orderBy) {
 		if (m_db != null) {
 			Cursor c = m_db.query(MainStore.TBL_NAME, new String[] {"_id", where}, "appType = ?", new String[] {type}, null, null, orderBy);
 			int numRows = c.getCount();
 
 			c.moveToFirst();
-			Integer[] Count = new Integer[numRows];
+			Long[] Count = new Long[numRows];
 			for (int i=0; i<numRows; i++)
 			{
-				// getInt reads a NULL value as 0.
-				Count[i] = c.getInt(1) ;
+				// getLong reads a NULL value as 0.
+				Count[i] = c.getLong(1) ;
 				c.moveToNext(); 
 			}
 			c.close();

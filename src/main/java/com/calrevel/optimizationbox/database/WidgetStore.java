@@ -23,6 +23,8 @@ public class WidgetStore {
         m_helper = DBOpenHelper.getInstance(context);
         if (m_helper != null) {
         	m_db = m_helper.getWritableDatabase();
+        	// the database object is shared with the other stores: close releases this reference
+        	m_db.acquireReference();
         }
         else {
         	m_db = null;

@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -151,6 +152,23 @@ public class App2SdTabTest {
 	}
 
 	@Test
+	public void memoryBarsShowTheUsedPartOfLargeStorage() throws Exception {
+		// a 16 GiB device with 3 GiB free, a 2 GiB card with 512 MiB free, in 4 KiB blocks
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 4194304, 0, 786432);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524288, 0, 131072);
+		assertEquals("13/16", bar(openTab(0)));
+		assertEquals("150/200", bar(openTab(1)));
+		// 1.5 GiB free is counted in the total's unit too
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 4194304, 0, 393216);
+		assertEquals("15/16", bar(openTab(0)));
+	}
+
+	private static String bar(Activity tab) {
+		ProgressBar bar = (ProgressBar) tab.findViewById(R.id.progressBar);
+		return bar.getProgress() + "/" + bar.getMax();
+	}
+
+	@Test
 	public void emptyTabShowsItsMessageAndNoCardIsTold() throws Exception {
 		// an uninstalled app keeps its stored row but is no longer shown
 		shadowOf(pm).removePackage("com.example.game");
@@ -209,6 +227,14 @@ public class App2SdTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(tabs).clickMenuItem(RELOAD);
 		assertEquals("3.0KB", cells(onDevice, R.id.appSize)[0]);
+
+		// an app over 2 GiB
+		install("com.example.films", "Films", 0, PackageInfo.INSTALL_LOCATION_AUTO, 3L << 30);
+		new MainStore(host).add("com.example.films", "Films", "1.0", "1", "2024-1-5", "onDevice");
+		new GetAppSize(host).invokeGetPkgSize(0, "com.example.films", pm, "onDevice", "NewInsert");
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(tabs).clickMenuItem(RELOAD);
+		assertEquals("3072.0MB", cells(onDevice, R.id.appSize)[1]);
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class StoreTest {
 		assertEquals("700", store.getAppInfoFromPackage("com.b", "appSize_sdcard"));
 		assertEquals("2024-3-8", store.getAppInfoFromPackage("com.b", "appUpdatedAt"));
 		assertArrayEquals(new String[] {"Beta", "Alpha"}, store.getWhereFromType("appName", "appName DESC"));
-		assertArrayEquals(new Integer[] {700}, store.getSizeFromWhere("onSdCard", "appSize_sdcard", null));
+		assertArrayEquals(new Long[] {700L}, store.getSizeFromWhere("onSdCard", "appSize_sdcard", null));
 
 		// an updated app (RemoveApp) gets its new version and sizes reset until measured again
 		store.update("com.a", "Alpha2", "1.1", "3", "2024-4-1", "onDevice");
@@ -52,6 +52,18 @@ public class StoreTest {
 		assertEquals(0, store.getPackage("com.a").length);
 		assertNull(store.getAppInfoFromPackage("com.a", "appName"));
 		store.close();
+	}
+
+	@Test
+	public void closingOneStoreLeavesTheOthersOpen() {
+		MainStore main = new MainStore(context);
+		WidgetStore widgets = new WidgetStore(context);
+		new MainStore(context).close();
+		widgets.add(11, "wifi", "0,0,0,255", "0,0,0,0", "normal", "normal", "FALSE");
+		new WidgetStore(context).close();
+		main.add("com.a", "Alpha", "1.0", "1", "2024-3-7", "onDevice");
+		assertArrayEquals(new Integer[] {11}, widgets.getAllWidgetId());
+		assertEquals(1, main.getPackage("com.a").length);
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.calrevel.optimizationbox.MainActivity;
 import com.calrevel.optimizationbox.OptionActivity;
 import com.calrevel.optimizationbox.R;
+import com.calrevel.optimizationbox.TestApps;
 import com.calrevel.optimizationbox.app2sd.App2SdTabMainActivity;
 import com.calrevel.optimizationbox.brightness.BrightnessSettingMainActivity;
 import com.calrevel.optimizationbox.clearhistory.ClearHistoryMainActivity;
@@ -102,6 +103,19 @@ public class MainActivityTest {
 		Screens.settle();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(rows, new MainStore(context).getWhereFromType("appPackageName", null).length);
+	}
+
+	@Test
+	public void firstRunSkipsAnAppUninstalledDuringTheScan() {
+		TestApps.install(context.getPackageManager(), "com.example.gone", "Gone", 0, PackageInfo.INSTALL_LOCATION_AUTO, 100);
+		shadowOf(context.getPackageManager()).removePackage("com.example.gone");
+		install("com.example.notes", "Notes", 0, 1000);
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Screens.settle();
+
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Notes", new MainStore(context).getAppInfoFromPackage("com.example.notes", "appName"));
 	}
 
 	/** Installs an app with a launcher entry and its sizes (code + 200 data + 30 cache). */
