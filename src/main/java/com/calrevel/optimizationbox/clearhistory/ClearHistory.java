@@ -69,6 +69,7 @@ public class  ClearHistory extends Activity {
 			// Rows are deleted one _ID at a time. In the call log, type 3 is a missed call.
 			contentResolver.delete(CallLog.Calls.CONTENT_URI, strWhere, null);
 		}
+		c.close();
 	}
 
 	/***********************
@@ -86,6 +87,7 @@ public class  ClearHistory extends Activity {
 	
 			contentResolver.delete(CallLog.Calls.CONTENT_URI, strWhere, null);
 		}
+		c.close();
 	}
 
 	/**********************
@@ -102,6 +104,7 @@ public class  ClearHistory extends Activity {
 			String strWhere = android.provider.BaseColumns._ID + "=" + id;
 			contentResolver.delete(CallLog.Calls.CONTENT_URI, strWhere, null);
 		}
+		c.close();
 	}
 	
 	public void incomingSmsClear(){

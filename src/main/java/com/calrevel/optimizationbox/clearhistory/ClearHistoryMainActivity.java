@@ -35,19 +35,19 @@ import net.adlayout.ad.AdLayoutListener;
 import net.adlayout.ad.manager.AdManager;
 
 /**
- * The fields marked static are read by the static methods setSelectAllFlg, deleteCheckDialog and
- * isClearHistory, so they always refer to the views and helpers of the most recently created
- * instance of this activity.
+ * The select-all flag and box are static because the list adapter calls the static
+ * setSelectAllFlg, so they refer to the most recently created instance of this activity; that
+ * instance drops the box when it is destroyed.
  */
 public class ClearHistoryMainActivity extends Activity {
 	
-    private static Context context;
+    private Context context;
     private static MemoryHelper memoryHelper;
-    private static ClearHistory clearHistory;
+    private ClearHistory clearHistory;
     private static String mDeleteMessage = "";
-    private static ListView mHistoryListview;
+    private ListView mHistoryListview;
     private static CheckBox mAllSelectCheck;
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     private static int[] mHistoryIcons;
     private static String[] mHistoryNames;
     private static boolean mAllSelectFlg = false;
@@ -266,10 +266,9 @@ public class ClearHistoryMainActivity extends Activity {
 	}
 	
 	/**
-	 * Built with the static context, so the dialog belongs to the last created instance of this
-	 * activity.
+	 * Asks before clearing; the clears run on a worker thread while the spinner shows.
 	 */
-	public static void deleteCheckDialog() {
+	public void deleteCheckDialog() {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
     	
     	// アラートダイアログのタイトルを設定します
@@ -278,7 +277,7 @@ public class ClearHistoryMainActivity extends Activity {
     	// アラートダイアログのポジティブボタンがクリックされた場合に呼び出されます
     	alertDialogBuilder.setPositiveButton(context.getString(R.string.app_dialog_positive), new DialogInterface.OnClickListener() {
     		public void onClick(DialogInterface dialog, int id) {
-				// The clears below run in this click handler, between show and dismiss of the
+				// The clears below run on a worker thread, between show and dismiss of the
 				// progress dialog.
 				progressDialog = new ProgressDialog(context);
     			//ビジー表示
@@ -288,7 +287,9 @@ public class ClearHistoryMainActivity extends Activity {
     			progressDialog.show();
     			// Checked positions are read when the user confirms, not when the message was
     			// built.
-    			SparseBooleanArray mChecked = mHistoryListview.getCheckedItemPositions();
+    			final SparseBooleanArray mChecked = mHistoryListview.getCheckedItemPositions().clone();
+    			new Thread(new Runnable() {
+    			public void run() {
     			// With select-all on, the browser history and the eight other kinds are cleared
     			// without looking at the checked positions, matching the nine labels listed in the
     			// message.
@@ -341,8 +342,14 @@ public class ClearHistoryMainActivity extends Activity {
 				}
 				// The completion toast is shown whatever the clear calls did, since none of them
 				// reports a result here.
+				runOnUiThread(new Runnable() {
+				public void run() {
 				Toast.makeText(context, context.getString(R.string.clear_history_delete_comp_message), Toast.LENGTH_LONG).show();	
 				progressDialog.dismiss();
+				}
+				});
+    			}
+    			}).start();
     		}
     	});
     	
@@ -507,5 +514,6 @@ public class ClearHistoryMainActivity extends Activity {
 			if (adLayout != null) {adLayout.onDestroy();}
 			AdManager.onDestroy();
 		}
+		if (mAllSelectCheck == findViewById(R.id.allSelectCheck)) {mAllSelectCheck = null;}
 	}	
 }

@@ -283,10 +283,11 @@ public class RemoveAppMainActivity extends Activity {
 		public void run() {
 			// mReloadFlg keeps a second rebuild from starting while one is still filling
 			// mAppListData; the handler clears it only after the new adapter is set, and the
-			// select-all box is ignored until then.
+			// select-all box is ignored until then. The rows are built in a new list, since the
+			// shown adapter still holds the old one.
 			if(!mReloadFlg){
 				mReloadFlg = true;
-				mAppListData.clear();
+				mAppListData = new ArrayList<AppListCustomData>();
 				pm = getPackageManager();
 				mInstallAppCnt = 0;
 				
@@ -527,7 +528,8 @@ public class RemoveAppMainActivity extends Activity {
 				ApplicationInfo info = null;
 				try {
 					info = pm.getApplicationInfo(item.activityInfo.packageName, 0);
-				} catch (NameNotFoundException e1) {};
+				} catch (NameNotFoundException e1) {continue;};
+				mPackageInfo = null;
 				try {
 					mPackageInfo = pm.getPackageInfo(info.packageName,PackageManager.GET_UNINSTALLED_PACKAGES|PackageManager.GET_DISABLED_COMPONENTS|PackageManager.GET_SIGNATURES);
 				} catch (NameNotFoundException e) {};
@@ -536,8 +538,8 @@ public class RemoveAppMainActivity extends Activity {
 				if (dataOnly) {
 					mCheckAppName = info.loadLabel(pm).toString();
 					mCheckPackageName = info.packageName;
-					mCheckAppVersionName = mPackageInfo.versionName;
-					mCheckAppVersionCode = String.valueOf(mPackageInfo.versionCode);
+					mCheckAppVersionName = null;
+					mCheckAppVersionCode = null;
 					mCheckAppType = "DeviceOnly";
 					moveDisable = true;
 				}else {

@@ -114,12 +114,16 @@ public class ClearHistoryMainActivityTest {
 		ScreenSteps.layOut(activity);
 	}
 
-	private String confirmClear() {
+	/** Confirms the clear and waits for the worker thread's completion toast. */
+	private String confirmClear() throws InterruptedException {
 		activity.findViewById(R.id.historyClear).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String message = shadowOf(dialog).getMessage().toString();
+		int toasts = ShadowToast.shownToastCount();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ScreenSteps.layOut(activity);
+		for (long end = System.currentTimeMillis() + 15000; ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			ScreenSteps.layOut(activity);
+		}
 		assertEquals(activity.getString(R.string.clear_history_delete_comp_message), ShadowToast.getTextOfLatestToast());
 		return message;
 	}
@@ -137,7 +141,7 @@ public class ClearHistoryMainActivityTest {
 	}
 
 	@Test
-	public void clearDeletesJustTheTickedKinds() {
+	public void clearDeletesJustTheTickedKinds() throws Exception {
 		activity.findViewById(R.id.historyClear).performClick();
 		assertEquals(activity.getString(R.string.clear_history_delete_message_err), ShadowToast.getTextOfLatestToast());
 
@@ -154,7 +158,7 @@ public class ClearHistoryMainActivityTest {
 	}
 
 	@Test
-	public void selectAllDeletesEveryKind() {
+	public void selectAllDeletesEveryKind() throws Exception {
 		activity.findViewById(R.id.allSelectCheck).performClick();
 		ScreenSteps.layOut(activity);
 		assertTrue(list.isItemChecked(8));

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowStatFs;
 public class RemoveAppMainActivityTest {
 
 	private PackageManager pm;
+	private ActivityController<RemoveAppMainActivity> controller;
 	private RemoveAppMainActivity activity;
 	private ListView list;
 
@@ -72,7 +74,8 @@ public class RemoveAppMainActivityTest {
 	}
 
 	private void start() throws InterruptedException {
-		activity = Robolectric.buildActivity(RemoveAppMainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(RemoveAppMainActivity.class).setup();
+		activity = controller.get();
 		list = (ListView) activity.findViewById(R.id.appListView);
 		awaitNewList(null);
 	}
@@ -148,6 +151,18 @@ public class RemoveAppMainActivityTest {
 		ScreenSteps.layOut(activity);
 		assertEquals(Arrays.asList("Alpha SD card 3.0MB", "Beta Device 2.0KB", "Optimization Box Device 500.0KB"), rows());
 		assertTrue(remove().isEmpty());
+	}
+
+	@Test
+	public void aReloadOnReturnLeavesTheShownRowsAloneUntilItsListIsSet() throws Exception {
+		start();
+		ListAdapter before = list.getAdapter();
+		shadowOf(pm).removePackage("com.example.beta");
+		shadowOf(pm).removeResolveInfosForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), "com.example.beta");
+		controller.pause().resume();
+		awaitNewList(before);
+		assertEquals(3, before.getCount());
+		assertEquals(Arrays.asList("Alpha SD card 3.0MB", "Optimization Box Device 500.0KB"), rows());
 	}
 
 	@Test
