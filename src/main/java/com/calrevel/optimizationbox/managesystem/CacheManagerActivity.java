@@ -98,10 +98,10 @@ AdapterView.OnItemLongClickListener {
 	@Override
 	protected void onStart() {
 		packagemanager = getPackageManager();
-		// onStart runs on every return to the foreground. Clearing first keeps a rescan from
-		// adding duplicate entries. The list must already exist, created in addViews from
-		// onCreate.
+		// onStart runs on every return to the foreground. The list is emptied while it is scanned
+		// again. The list must already exist, created in addViews from onCreate.
 		cacheinfolist.clear();
+		cacheAdapter.notifyDataSetChanged();
 		new AppCacheScanTask().execute(new Integer[][]{{0}});
 		super.onStart();
 	}
@@ -118,8 +118,8 @@ AdapterView.OnItemLongClickListener {
 		btn_cleandata.setColorFilter(Color.WHITE);
 		lv_cachelist=(ListView) findViewById(R.id.cache_list);
 		cacheinfolist=new ArrayList<AppCacheBean>();
-		// The adapter wraps this same list, so the tasks' changes appear after
-		// notifyDataSetChanged. It is attached to the ListView only when a scan ends.
+		// The adapter wraps this same list, so the tasks' changes, made on the main thread, appear
+		// after notifyDataSetChanged. It is attached to the ListView only when a scan ends.
 		cacheAdapter=new CacheAdapter(this, cacheinfolist);
 
 	}
@@ -135,9 +135,13 @@ AdapterView.OnItemLongClickListener {
 	public void onClick(View v) {
 		if(v.getId()==R.id.re_fresh){
 			cacheinfolist.clear();
+			cacheAdapter.notifyDataSetChanged();
 			new AppCacheScanTask().execute(new Integer[][]{{0}});
 		}
 		if(v.getId()==R.id.one_key){
+			// Both buttons stay disabled until the clean ends.
+			iv_refresh.setEnabled(false);
+			btn_onekey.setEnabled(false);
 			new AppCacheCleanTask().execute(new Integer[][]{{0}});
 			// Start time for the clean; AppCacheCleanTask.onPostExecute turns it into elapsed
 			// time.
@@ -149,8 +153,9 @@ AdapterView.OnItemLongClickListener {
 	}
 
 	/**
-	 * Scans installed apps in the background, appending those with a nonzero cache to
-	 * cacheinfolist and reporting each app's label as progress.
+	 * Scans installed apps in the background, collecting those with a nonzero cache in a list of its
+	 * own that replaces cacheinfolist's items when the scan ends, and reporting each app's label as
+	 * progress.
 	 */
 	class AppCacheScanTask extends AsyncTask<Integer[], String, List<AppCacheBean>>{
 
@@ -159,6 +164,7 @@ AdapterView.OnItemLongClickListener {
 
 		@Override
 		protected List<AppCacheBean> doInBackground(Integer[]... params) {
+			List<AppCacheBean> applist = new ArrayList<AppCacheBean>();
 			allAppList = packagemanager.getInstalledApplications(0);
 			int appCount = allAppList.size();
 			for (int i = 0; i < appCount; i++) {
@@ -178,19 +184,22 @@ AdapterView.OnItemLongClickListener {
 					appCacheInfo.setName(appinfo.loadLabel(packagemanager).toString());
 					appCacheInfo.setCachesize(appcachesize);
 					appCacheInfo.setPackagename(appinfo.packageName);
-					cacheinfolist.add(appCacheInfo);
+					applist.add(appCacheInfo);
 				}
 				publishProgress(appinfo.loadLabel(packagemanager).toString());
 			}
-			return cacheinfolist;
+			return applist;
 		}
 
 
 		@Override
 		protected void onPostExecute(List<AppCacheBean> result) {
+			// Replaced, not added to, so that a scan that ran before the last clear lists no app
+			// twice.
+			cacheinfolist.clear();
+			cacheinfolist.addAll(result);
 			iv_refresh.setEnabled(true);
 			btn_onekey.setEnabled(true);
-			// result is cacheinfolist itself, so this tests the shared list.
 			if (result.size()>0) {
 
 				tv_nocache.setVisibility(View.GONE);
@@ -229,26 +238,31 @@ AdapterView.OnItemLongClickListener {
 	 * Empties the list item by item to show progress, then cleans all app caches and records the
 	 * amount.
 	 */
-	class AppCacheCleanTask extends AsyncTask<Integer[], String, String>{
+	class AppCacheCleanTask extends AsyncTask<Integer[], AppCacheBean, String>{
 
 		private long cachesize;
 
+		// Copied on the main thread. The worker walks the copy, and onProgressUpdate removes each
+		// item from cacheinfolist.
+		private List<AppCacheBean> cleanlist;
+
 		private AppCacheCleanTask() {
 			cachesize=0;
+			cleanlist=new ArrayList<AppCacheBean>(cacheinfolist);
 		}
 
 		@Override
 		protected String doInBackground(Integer[]... params) {
 			cachemanagerUtil=new CacheManagerUtil();
 			// 逐个移除列表项并显示正在清理的应用名
-			for (int i = 0; i < cacheinfolist.size();) {
+			for (int i = 0; i < cleanlist.size();) {
 				// i never increments: removing index 0 shifts the next item down, so the loop ends
 				// when the list is empty.
-				String appname=cacheinfolist.get(i).getName();
-				cacheinfolist.remove(i);
-				publishProgress(appname);
+				AppCacheBean app=cleanlist.get(i);
+				cleanlist.remove(i);
+				publishProgress(app);
 			}
-			cacheinfolist.clear();
+			cleanlist.clear();
 			// Measured before cleanallappcache, so the shown and saved amount is the cache that
 			// was there before cleaning.
 			cachesize = cachemanagerUtil.gettotalcachesize(CacheManagerActivity.this);
@@ -262,6 +276,8 @@ AdapterView.OnItemLongClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			iv_refresh.setEnabled(true);
+			btn_onekey.setEnabled(true);
 			String clearend=getResources().getString(R.string.manage_system_clearend);
 			tv_havecache.setVisibility(View.VISIBLE);
 			takeTime=System.currentTimeMillis()-takeTime;
@@ -281,11 +297,12 @@ AdapterView.OnItemLongClickListener {
 		}
 
 		@Override
-		protected void onProgressUpdate(String... values) {
+		protected void onProgressUpdate(AppCacheBean... values) {
 			tv_havecache.setVisibility(View.VISIBLE);
 			String cleaning=getResources().getString(R.string.manage_system_cleaning);
-			tv_havecache.setText(cleaning+values[0]);
-			// Redraws the list so each removed item disappears.
+			tv_havecache.setText(cleaning+values[0].getName());
+			// Removes the item and redraws the list so it disappears.
+			cacheinfolist.remove(values[0]);
 			cacheAdapter.notifyDataSetChanged();
 			super.onProgressUpdate(values);
 		}

@@ -114,6 +114,8 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 		// there are rows to delete.
 		if (cleandataCursor.getCount() > 0) {
 			btn_cleandata.setEnabled(true);
+			// Shown again after deleteData hid it.
+			lv_cleandata.setVisibility(View.VISIBLE);
 			// Walks from the last row back to the first, so the list shows rows in reverse
 			// insertion order.
 			if (cleandataCursor.moveToLast()) {
@@ -156,6 +158,7 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 		cleandataCursor.close();
 		dbHelper.close();
 		db.close();
+		cleandataAdapter.notifyDataSetChanged();
 		return cleandataList;
 	}
 

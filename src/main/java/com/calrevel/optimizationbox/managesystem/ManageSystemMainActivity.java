@@ -80,7 +80,6 @@ public class ManageSystemMainActivity extends TabActivity implements
 		// been created.
 		screendensity = dm.density;
 
-		super.onCreate(savedInstanceState);
 		setTitle(this.getString(R.string.main_list_sub_manage_system));
 		TabHost tabHost = getTabHost();
 

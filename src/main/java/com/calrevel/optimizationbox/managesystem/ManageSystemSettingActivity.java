@@ -95,9 +95,11 @@ public class ManageSystemSettingActivity extends PreferenceActivity implements P
 		CharSequence[] s = clean_frequecy.getEntries();
 		clean_frequecy.setSummary(s[selection - 1]);
 		calendar = Calendar.getInstance();
-		// "9:00" is shown when no clean time has been saved yet.
+		// "9:00" is shown when no clean time has been saved yet. The picker opens at this time.
 		String time = prefs.getString("clean_time", "9:00");
 		clean_time.setSummary(time);
+		calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.split(":")[0]));
+		calendar.set(Calendar.MINUTE, Integer.parseInt(time.split(":")[1]));
 
 		manage_process.setOnPreferenceChangeListener(this);
 		work_model.setOnPreferenceChangeListener(this);
@@ -195,8 +197,8 @@ public class ManageSystemSettingActivity extends PreferenceActivity implements P
 	public boolean onPreferenceClick(Preference preference) {
 		if (preference.getKey().equals("clean_time")) {
 
-			// The picker opens in 24-hour format at the hour and minute held in calendar, which
-			// this class sets only in onCreate.
+			// The picker opens in 24-hour format at the hour and minute held in calendar: the
+			// stored clean time, set in onCreate and on each choice.
 			new TimePickerDialog(this, mTimeSet,
 					calendar.get(Calendar.HOUR_OF_DAY),
 					calendar.get(Calendar.MINUTE), true).show();

@@ -98,7 +98,8 @@ public class OptimizeProgressActivity extends Activity {
 
 	/**
 	 * Runs every 100 ms on the Timer thread, so all view changes go through handler messages: 1 =
-	 * a process was stopped, 2 = a cache step, 3 = all done.
+	 * a process was stopped, 2 = a cache step, 3 = all done. A message carries the tick's name and
+	 * count, which the next tick overwrites in the fields.
 	 */
 	private TimerTask optimizeTimerTask = new TimerTask() {
 		@Override
@@ -114,6 +115,7 @@ public class OptimizeProgressActivity extends Activity {
 				iterator.remove();
 				killnum++;
 				message.what = 1;
+				message.obj = processName;
 				handler.sendMessage(message);
 			} else if (processAdapter.killset.size() == 0 && appCacheCount != 0) {
 				// Each tick removes one app name for display, then calls cleanallappcache. The tick
@@ -125,6 +127,8 @@ public class OptimizeProgressActivity extends Activity {
 					cachemanagerUtil.autoSaveData(OptimizeProgressActivity.this, appCacheSize);
 				cachemanagerUtil.cleanallappcache(OptimizeProgressActivity.this);
 				message.what = 2;
+				message.obj = appName;
+				message.arg1 = appCacheCount;
 				handler.sendMessage(message);
 			} else if (processAdapter.killset.size() == 0 && appCacheCount == 0) {
 				message.what = 3;
@@ -141,7 +145,7 @@ public class OptimizeProgressActivity extends Activity {
 				tv_process.setText(new StringBuilder().append(
 						getResources().getString(
 								R.string.manage_system_stopprocess)).append(
-						": ").append(processName).toString());
+						": ").append(msg.obj).toString());
 				break;
 			case 2:
 				memory = new ActivityManager.MemoryInfo();
@@ -164,11 +168,11 @@ public class OptimizeProgressActivity extends Activity {
 				tv_cache.setVisibility(View.VISIBLE);
 				tv_cache.setText(new StringBuilder()
 						.append(getResources().getString(
-								R.string.manage_system_cleaning)).append(appName)
+								R.string.manage_system_cleaning)).append(msg.obj)
 						.toString());
 				// appCacheCount was read before this tick removed a name. With 3 names left this
 				// gives 100 / 4 = 25, using integer division.
-				cacheBar.setProgress((int) 100 / (appCacheCount + 1));
+				cacheBar.setProgress((int) 100 / (msg.arg1 + 1));
 				break;
 			case 3:
 				memory = new ActivityManager.MemoryInfo();
@@ -240,6 +244,9 @@ public class OptimizeProgressActivity extends Activity {
 			cachemanagerUtil = new CacheManagerUtil();
 			allAppList = packagemanager.getInstalledApplications(0);
 			cacheAppNameSet = new HashSet<String>();
+			// A new pass counts from zero.
+			appCacheSize = 0;
+			killnum = 0;
 			// get cache application sum number and cache application name set
 			for (int i = 0; i < allAppList.size(); i++) {
 				appinfo = (ApplicationInfo) allAppList.get(i);
@@ -251,12 +258,29 @@ public class OptimizeProgressActivity extends Activity {
 				}
 				appCacheSize += appcachesize;
 			}
+			// The timers of an earlier pass stop, with its messages still queued, and the tasks are
+			// scheduled through new ones, since a TimerTask can be scheduled only once.
+			if (timer != null) {
+				timer.cancel();
+				timer1.cancel();
+				handler.removeCallbacksAndMessages(null);
+			}
 			timer = new Timer();
-			timer.schedule(optimizeTimerTask, 0, 100);
+			timer.schedule(again(optimizeTimerTask), 0, 100);
 			timer1 = new Timer();
-			timer1.schedule(finishTimerTask, 5000);
+			timer1.schedule(again(finishTimerTask), 5000);
 		}
 		super.onStart();
+	}
+
+	/** A new TimerTask that runs the given one. */
+	private static TimerTask again(final TimerTask task) {
+		return new TimerTask() {
+			@Override
+			public void run() {
+				task.run();
+			}
+		};
 	}
 
 	@Override

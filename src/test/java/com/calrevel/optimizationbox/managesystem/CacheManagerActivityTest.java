@@ -16,12 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrevel.optimizationbox.R;
+import com.calrevel.optimizationbox.ScreenSteps;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +69,11 @@ public class CacheManagerActivityTest {
 		assertEquals("com.example." + name.toLowerCase(), details.getData().getSchemeSpecificPart());
 
 		activity.findViewById(R.id.one_key).performClick();
+		// once the cleaning thread has freed the caches, the list still counts what its adapter holds
+		for (int i = 0; i < 300 && SystemDevice.stats().get("com.example.mail").cacheSize > 0; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		final String cleaned = String.format(activity.getString(R.string.manage_system_totalclearcache),
 				Formatter.formatFileSize(activity, 3000));
 		SystemDevice.waitFor(() -> cleaned.equals(text(activity, R.id.no_cache)));
@@ -80,12 +87,49 @@ public class CacheManagerActivityTest {
 	}
 
 	@Test
+	public void refreshEmptiesTheListInStepWithItsAdapterAndShowsTheNewScan() throws Exception {
+		SystemDevice.app("com.example.game", "Game", 1000, false);
+		SystemDevice.app("com.example.mail", "Mail", 2000, false);
+		final CacheManagerActivity activity = Robolectric.setupActivity(CacheManagerActivity.class);
+		final ListView list = (ListView) activity.findViewById(R.id.cache_list);
+		SystemDevice.waitFor(() -> list.getAdapter() != null);
+		SystemDevice.stats().get("com.example.mail").cacheSize = 0;
+
+		activity.findViewById(R.id.re_fresh).performClick();
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		final String found = String.format(activity.getString(R.string.manage_system_tv_havecache), 1,
+				Formatter.formatFileSize(activity, 1000));
+		SystemDevice.waitFor(() -> found.equals(text(activity, R.id.have_cache)));
+		assertEquals(1, list.getCount());
+	}
+
+	@Test
+	public void optimizeScreenBackFromTheBackgroundRunsItsPassAgain() throws Exception {
+		SystemDevice.app("com.example.mail", "Mail", 2000, false);
+		SystemOptimizeActivity.isOptimization = true;
+		ActivityController<OptimizeProgressActivity> controller = Robolectric
+				.buildActivity(OptimizeProgressActivity.class).setup();
+		final OptimizeProgressActivity progress = controller.get();
+		final String total = progress.getString(R.string.manage_system_totalclearcache);
+		SystemDevice.waitFor(() -> String.format(total, Formatter.formatFileSize(progress, 2000))
+				.equals(text(progress, R.id.showcache)));
+		// new cache, then the screen comes back from the background: a second pass
+		SystemDevice.stats().get("com.example.mail").cacheSize = 500;
+		controller.pause().stop().restart().resume();
+		SystemDevice.waitFor(() -> String.format(total, Formatter.formatFileSize(progress, 500))
+				.equals(text(progress, R.id.showcache)));
+		assertEquals(Arrays.asList("2000", "500"), SystemDevice.rows("select cleansize from table_cleandata"));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
 	public void historyListsNewestFirstAndClearsAfterConfirm() {
 		long older = 1300000000000L;
 		long newer = 1300003600000L;
 		SystemDevice.sql("insert into table_cleandata (cleansize, cleandate) values (?, ?)", 1000, older);
 		SystemDevice.sql("insert into table_cleandata (cleansize, cleandate) values (?, ?)", 2000, newer);
-		CleanDataActivity activity = Robolectric.setupActivity(CleanDataActivity.class);
+		ActivityController<CleanDataActivity> controller = Robolectric.buildActivity(CleanDataActivity.class).setup();
+		CleanDataActivity activity = controller.get();
 		ListView list = (ListView) activity.findViewById(R.id.lv_cleanData);
 
 		assertEquals(2, list.getAdapter().getCount());
@@ -95,6 +139,12 @@ public class CacheManagerActivityTest {
 		assertEquals("1%" + activity.getString(R.string.manage_system_totalclean) + " "
 				+ Formatter.formatFileSize(activity, 2000),
 				((TextView) first.findViewById(R.id.tv_cleansize)).getText().toString());
+		// a record added while the screen is in the background shows on return
+		ScreenSteps.layOut(activity);
+		SystemDevice.sql("insert into table_cleandata (cleansize, cleandate) values (?, ?)", 3000, newer);
+		controller.pause().stop().restart().resume();
+		ScreenSteps.layOut(activity);
+		assertEquals(3, list.getChildCount());
 
 		activity.findViewById(R.id.btn_cleanData).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -105,5 +155,9 @@ public class CacheManagerActivityTest {
 		assertEquals(View.GONE, list.getVisibility());
 		assertFalse(activity.findViewById(R.id.btn_cleanData).isEnabled());
 		assertEquals(activity.getString(R.string.manage_system_datacleaned), ShadowToast.getTextOfLatestToast());
+		// after the clear, a new record shows the list again
+		SystemDevice.sql("insert into table_cleandata (cleansize, cleandate) values (?, ?)", 3000, newer);
+		controller.pause().stop().restart().resume();
+		assertEquals(View.VISIBLE, list.getVisibility());
 	}
 }
