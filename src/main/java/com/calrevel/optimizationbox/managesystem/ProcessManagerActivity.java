@@ -365,7 +365,6 @@ public class ProcessManagerActivity extends Activity{
 		if (Build.VERSION.SDK_INT >= 9) {
 			Uri localuri = Uri.parse("package:" + packagename);
 			Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", localuri);
-			i.setClassName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
 			startActivity(i);
 
 		} else {
@@ -425,8 +424,11 @@ public class ProcessManagerActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();		
-		// The dialog cannot be cancelled. It is dismissed only by the handler, after the
-		// background thread has built the adapter.
+		// The dialog cannot be cancelled. It is dismissed by the handler, after the background
+		// thread has built the adapter, or here when the screen resumes again before that.
+		if(progressDialog!=null){
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(getString(R.string.app_data_reload));
@@ -472,6 +474,10 @@ public class ProcessManagerActivity extends Activity{
 				adLayout.onDestroy();
 			}
 			AdManager.onDestroy();
+		}
+		// A load still running would dismiss the dialog after its window is gone.
+		if(progressDialog!=null){
+			progressDialog.dismiss();
 		}
 		// Closes the helper and database left from the last protection query or change, if any.
 		if(dbHelper!=null){

@@ -9,7 +9,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,7 +106,26 @@ public class ProcessManagerActivityTest {
 	}
 
 	@Test
+	public void resumingAgainBeforeTheListLoadsLeavesNoDialogUp() throws Exception {
+		activity.onPause();
+		activity.onResume();
+		Dialog first = ShadowDialog.getLatestDialog();
+		activity.onPause();
+		activity.onResume();
+		SystemDevice.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(first.isShowing());
+	}
+
+	@Test
 	public void longPressShowsDetailsProtectsUnprotectsAndKills() {
+		// the settings app shows app details under its own class name
+		ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.AppInfo");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(settings);
+		IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("package");
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(settings, filter);
+		shadowOf(activity.getApplication()).checkActivities(true);
 		longPress(0, 0);
 		Intent details = shadowOf(activity).getNextStartedActivity();
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());

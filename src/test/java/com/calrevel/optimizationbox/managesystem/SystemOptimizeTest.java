@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.text.DecimalFormat;
@@ -87,6 +88,19 @@ public class SystemOptimizeTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			return drawnTexts(activity).contains(free + decimal.format(256) + "MB");
 		});
+	}
+
+	@Test
+	public void anExtraDrawStartsNoSecondRefresh() throws Exception {
+		SystemOptimizeActivity activity = Robolectric.setupActivity(SystemOptimizeActivity.class);
+		ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+		shadowOf(Looper.getMainLooper()).idle();
+		int before = queue.internalGetSize();
+		drawnTexts(activity);
+		SystemDevice.waitFor(() -> queue.internalGetSize() > before);
+		drawnTexts(activity);
+		Thread.sleep(200);
+		assertEquals(before + 1, queue.internalGetSize());
 	}
 
 	@Test

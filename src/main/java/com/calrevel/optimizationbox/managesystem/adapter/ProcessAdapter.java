@@ -111,6 +111,7 @@ public class ProcessAdapter extends BaseAdapter {
 					killset.add(t.beanlist.get(position).getProcessname());
 					t.killset.add(t.beanlist.get(position).getProcessname());
 				} else {
+					checkbox.setChecked(false);
 					killset.remove(t.beanlist.get(position).getProcessname());
 					t.killset.remove(t.beanlist.get(position).getProcessname());
 					processlist.get(position).setIschecked(false);

@@ -139,11 +139,11 @@ public class MemoryOptimizeView extends View {
 					viewHeight / 8 * 3 + viewHeight / 5 + 62), 5, 5, paint);
 			// 画百分比条
 			paint.setColor(Color.parseColor("#B6B6B6"));
-			// The ROM fill starts from viewWidth/2 - viewWidth/24. At 1080 wide with romRatio 0.5
-			// this is 495 + (int)(0.5*(270 + 67)) = 495 + 168 = 663.
+			// The ROM fill starts and grows as the RAM fill does. At 1080 wide with romRatio 0.5
+			// this is 248 + (int)(0.5*(270 + 90)) = 248 + 180 = 428.
 			canvas.drawRoundRect(new RectF(viewWidth / 5 - viewWidth / 48, viewHeight
-					/ 8 * 3 + viewHeight / 80 + 65, viewWidth / 2 - viewWidth / 24
-					+ (int) (romRatio * (viewWidth / 4 + viewWidth / 16)), viewHeight / 8
+					/ 8 * 3 + viewHeight / 80 + 65, viewWidth / 4 - viewWidth / 48
+					+ (int) (romRatio * (viewWidth / 4 + viewWidth / 12)), viewHeight / 8
 					* 3 + viewHeight / 5 + 65), 5, 5, paint);
 			// 百分比条描边
 			paint.setStyle(Paint.Style.STROKE);
@@ -194,8 +194,8 @@ public class MemoryOptimizeView extends View {
 			// 画百分比条
 			paint.setColor(Color.parseColor("#B6B6B6"));
 			canvas.drawRoundRect(new RectF(viewWidth / 5 - viewWidth / 48, viewHeight
-					/ 8 * 3 + viewHeight / 80 + 65, viewWidth / 2 - viewWidth / 24
-					+ (int) (romRatio * (viewWidth / 4 + viewWidth / 16)), viewHeight / 8
+					/ 8 * 3 + viewHeight / 80 + 65, viewWidth / 4 - viewWidth / 48
+					+ (int) (romRatio * (viewWidth / 4 + viewWidth / 12)), viewHeight / 8
 					* 3 + viewHeight / 5 + 62), 5, 5, paint);
 			// 百分比条描边
 			paint.setStyle(Paint.Style.STROKE);
@@ -245,11 +245,11 @@ public class MemoryOptimizeView extends View {
 					viewHeight / 8 * 3 + viewHeight / 5 + 33), 5, 5, paint);
 			// 画百分比条
 			paint.setColor(Color.parseColor("#B6B6B6"));
-			// In this band the ROM fill starts from viewWidth/2 - viewWidth/6. At 720 wide that is
-			// 360 - 120 = 240, plus romRatio*(180 + 45).
+			// In this band the ROM fill also starts from viewWidth/4 - viewWidth/48. At 720 wide
+			// that is 180 - 15 = 165, plus romRatio*(180 + 60).
 			canvas.drawRoundRect(new RectF(viewWidth / 5 - viewWidth / 48, viewHeight
-					/ 8 * 3 + viewHeight / 80 + 35, viewWidth / 2 - viewWidth / 6
-					+ (int) (romRatio * (viewWidth / 4 + viewWidth / 16)), viewHeight / 8
+					/ 8 * 3 + viewHeight / 80 + 35, viewWidth / 4 - viewWidth / 48
+					+ (int) (romRatio * (viewWidth / 4 + viewWidth / 12)), viewHeight / 8
 					* 3 + viewHeight / 5 + 33), 5, 5, paint);
 			// 百分比条描边
 			paint.setStyle(Paint.Style.STROKE);
@@ -298,11 +298,11 @@ public class MemoryOptimizeView extends View {
 					viewHeight / 8 * 3 + viewHeight / 5 + 25), 5, 5, paint);
 			// 画百分比条
 			paint.setColor(Color.parseColor("#B6B6B6"));
-			// In the lowest band the ROM fill uses the same starting point as the RAM fill,
-			// viewWidth/4 - viewWidth/48.
+			// As in the other bands, the ROM fill uses the same start and length as the RAM fill,
+			// viewWidth/4 - viewWidth/48 plus romRatio*(viewWidth/4 + viewWidth/12).
 			canvas.drawRoundRect(new RectF(viewWidth / 5 - viewWidth / 48, viewHeight
 					/ 8 * 3 + viewHeight / 80 + 25, viewWidth / 4 - viewWidth / 48
-					+ (int) (romRatio * (viewWidth / 4 + viewWidth / 16)), viewHeight / 8
+					+ (int) (romRatio * (viewWidth / 4 + viewWidth / 12)), viewHeight / 8
 					* 3 + viewHeight / 5 + 25), 5, 5, paint);
 			// 百分比条描边
 			paint.setStyle(Paint.Style.STROKE);
@@ -359,8 +359,8 @@ public class MemoryOptimizeView extends View {
 		// 画百分比条
 		paint.setColor(Color.parseColor("#B6B6B6"));
 		canvas.drawRoundRect(new RectF(viewWidth / 5 - viewWidth / 48, viewHeight
-				/ 8 * 3 + viewHeight / 80 + 65, viewWidth / 2 - viewWidth / 24
-				+ (int) (romRatio * (viewWidth / 4 + viewWidth / 16)), viewHeight / 8
+				/ 8 * 3 + viewHeight / 80 + 65, viewWidth / 4 - viewWidth / 48
+				+ (int) (romRatio * (viewWidth / 4 + viewWidth / 12)), viewHeight / 8
 				* 3 + viewHeight / 5 + 65), 5, 5, paint);
 		// 百分比条描边
 		paint.setStyle(Paint.Style.STROKE);

@@ -39,6 +39,7 @@ public class SystemOptimizeView extends View {
 	private int canvasheight, canvaswidth, cpuUsed;
 	private long sdTotal, sdAvail, ramTotal, ramAvail, romTotal, romAvail;
 	private float cpuAngle, sdAngle, ramAngle, romAngle;
+	private boolean redrawPending = false;
 	public static boolean notify_Flag = false;
 	public static NotificationManager notificationManager;
 	
@@ -192,7 +193,7 @@ public class SystemOptimizeView extends View {
 		paint.setColor(Color.parseColor("#B6B6B6"));
 		canvas.drawRoundRect(new RectF(canvaswidth / 5 - canvaswidth / 48,
 				canvasheight / 8 * 3 + canvasheight / 80, canvaswidth / 4
-						- canvaswidth / 48 + (int) (romAngle * (canvaswidth / 4 + canvaswidth / 16)),
+						- canvaswidth / 48 + (int) (romAngle * (canvaswidth / 4 + canvaswidth / 12)),
 						canvasheight / 8 * 3+ canvasheight / 16), 5, 5, paint);
 		paint.setStyle(Style.STROKE);
 		paint.setColor(Color.WHITE);
@@ -215,10 +216,12 @@ public class SystemOptimizeView extends View {
 			canvas.drawRoundRect(rect, 10, 10, paint);
 		}
 		
-         // Every draw schedules one refresh three seconds later, and that refresh's invalidate()
-         // leads back here, so the view keeps refreshing while it is drawn. Each extra draw starts
-         // another such chain.
-         new Thread(new ReDrawThread()).start();
+         // A draw schedules one refresh three seconds later unless one is pending, and that
+         // refresh's invalidate() leads back here, so the view keeps refreshing while it is drawn.
+         if (!redrawPending) {
+             redrawPending = true;
+             new Thread(new ReDrawThread()).start();
+         }
 	     super.onDraw(canvas);
 	}
 
@@ -321,6 +324,7 @@ public class SystemOptimizeView extends View {
 		final Handler mHandler = new Handler();
         final Runnable redrawRunnable = new Runnable() {
                 public void run() {
+                        redrawPending = false;
                         initdata();
                         invalidate();
                 }
