@@ -55,6 +55,12 @@ public class LibraryTest {
 	public static class FakeMedia extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			if (uri.getLastPathSegment().equals("8")) {
+				// A document without a file path: its provider has no DATA column.
+				MatrixCursor doc = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID});
+				doc.addRow(new Object[] {8});
+				return doc;
+			}
 			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID, MediaStore.Images.ImageColumns.DATA});
 			if (uri.getLastPathSegment().equals("7") || (args != null && args[0].equals("/sdcard/DCIM/a.jpg"))) {
 				c.addRow(new Object[] {7, "/sdcard/DCIM/a.jpg"});
@@ -96,6 +102,13 @@ public class LibraryTest {
 		Intent portal = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, portal.getAction());
 		assertEquals("http://portal.example/", portal.getDataString());
+
+		// A device with no mail application: the feedback's OK leaves the screen running.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		shadowOf(activity).clickMenuItem(R.id.menu_select_feed);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
@@ -139,7 +152,9 @@ public class LibraryTest {
 		Context context = RuntimeEnvironment.getApplication();
 		Uri content = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
 
-		assertEquals("/sdcard/DCIM/a.jpg", SchemeConverter.contentToFile(context, content).getPath());
+		assertEquals(Uri.fromFile(new File("/sdcard/DCIM/a.jpg")), SchemeConverter.contentToFile(context, content));
+		Uri document = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8");
+		assertEquals(document, SchemeConverter.contentToFile(context, document));
 		assertEquals(content, SchemeConverter.fileToContent(context, Uri.fromFile(new File("/sdcard/DCIM/a.jpg"))));
 		Uri unknown = Uri.fromFile(new File("/sdcard/none.jpg"));
 		assertEquals(unknown, SchemeConverter.fileToContent(context, unknown));

@@ -44,7 +44,7 @@ public class OptionActivity extends Activity {
     private ProgressDialog progressDialog;
  
     private boolean mPointFlg = false;
-    private boolean mBleakFlg = false;
+    private volatile boolean mBleakFlg = false;
       
     final int INTERVAL_PERIOD = 10000;   // タイムアウト用タイマーの間隔
     Timer timer = new Timer();

@@ -2,6 +2,7 @@ package com.oblelio.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -80,7 +81,11 @@ public class CommonActivity extends Activity {
                                             "mailto", mFeedbackMailAddress, null));
                                     intent.putExtra(Intent.EXTRA_TEXT, "");
                                     intent.putExtra(Intent.EXTRA_SUBJECT, feedTitle);
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        Log.e(TAG, "No mail application for the feedback");
+                                    }
                                 }
                             })
                     .setNegativeButton(getString(R.string.common_option_dialog_bt_cancel),

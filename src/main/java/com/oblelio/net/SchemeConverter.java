@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.File;
+
 /**
  * convert scheme to content or file
  */
@@ -16,8 +18,8 @@ public class SchemeConverter
 	 */
 	public static Uri contentToFile(Context context, Uri uri)
 	{
-		// Only content URIs are looked up. Any other scheme, a null cursor or no row returns the
-		// input unchanged.
+		// Only content URIs are looked up. Any other scheme, a null cursor, no row or no DATA path
+		// returns the input unchanged.
 		if ("content".equals(uri.getScheme()))
 		{
 			ContentResolver resolver = context.getContentResolver();
@@ -28,9 +30,12 @@ public class SchemeConverter
 				if (cursor.moveToFirst())
 				{
 					int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-					String path = cursor.getString(index);
-					// The result is parsed from the DATA path of the first row only.
-					uri = Uri.parse(path);
+					String path = index == -1 ? null : cursor.getString(index);
+					// The result is the file URI of the DATA path of the first row only.
+					if (path != null)
+					{
+						uri = Uri.fromFile(new File(path));
+					}
 				}
 				cursor.close();
 			}

@@ -24,11 +24,10 @@ public class AppInstalledObserveReceiver extends BroadcastReceiver {
 		int levelCode = 0;
 		String level = "";
 
-		// The first matching permission decides the danger level
+		// The most dangerous matching permission decides the danger level
 		for (int i = 0; i < permission.length; i++) {
-			// The first permission that falls in any group decides the level, not the most
-			// dangerous one. For example, ["android.permission.INTERNET",
-			// "android.permission.READ_SMS"] gives levelCode 1.
+			// A later permission only raises the level. For example,
+			// ["android.permission.INTERNET", "android.permission.READ_SMS"] gives levelCode 3.
 			if (permission[i].contains("SMS")
 					|| permission[i].contains("CONTACTS")
 					|| permission[i].contains("CALL_PHONE")) {
@@ -39,12 +38,10 @@ public class AppInstalledObserveReceiver extends BroadcastReceiver {
 					|| permission[i].contains("BLUETOOTH")) {
 				level = context.getString(R.string.security_guard_middleDan);
 				levelCode = 2;
-				break;
-			} else if (permission[i].contains("INTERNET")
-					|| permission[i].contains("STORAG")) {
+			} else if ((permission[i].contains("INTERNET")
+					|| permission[i].contains("STORAG")) && levelCode < 1) {
 				level = context.getString(R.string.security_guard_lowDan);
 				levelCode = 1;
-				break;
 			}
 		}
 

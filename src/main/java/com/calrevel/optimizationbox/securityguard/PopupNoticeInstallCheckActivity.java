@@ -151,19 +151,21 @@ public class PopupNoticeInstallCheckActivity extends Activity {
 		level = intent.getStringExtra("level");
 		levelCode = intent.getIntExtra("level2", 0);
 
-		// Code 0 means no listed permission matched. finish() only schedules the close, so the
-		// rest of onCreate still runs.
+		// Code 0 means no listed permission matched: the screen closes without a popup.
 		if (levelCode == 0) {
 			finish();
+			return;
 		}
 
 		packageManager = getPackageManager();
 		try {
-			// If the package is already gone, the exception is only logged and appInfo stays null.
-			// The same applies to appIcon below.
+			// If the package is already gone, the screen closes without a popup. A failed icon
+			// lookup below is only logged and leaves appIcon null.
 			appInfo = packageManager.getApplicationInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 
 		try {

@@ -74,14 +74,15 @@ public class SecurityGuardMainActivity extends Activity implements
 	/**
 	 * Returns a group index where lower is more dangerous: 0 for SMS, CONTACTS or CALL_PHONE; 1
 	 * for LOCATION, BLUETOOTH or CALENDAR; 2 for INTERNET or storage; 3 for none or null. This
-	 * runs opposite to the receiver's levelCode, where 3 is highest. The first matching permission
-	 * wins, so ["android.permission.INTERNET", "android.permission.READ_SMS"] returns 2.
+	 * runs opposite to the receiver's levelCode, where 3 is highest. The most dangerous permission
+	 * wins, so ["android.permission.INTERNET", "android.permission.READ_SMS"] returns 0.
 	 */
 	final int getPermissionLevel(String[] permission) {
 		if (permission == null) {
 			return 3;
 		}
 
+		int level = 3;
 		for (int i = 0; i < permission.length; i++) {
 			if (permission[i].contains("SMS")
 					|| permission[i].contains("CONTACTS")
@@ -90,13 +91,13 @@ public class SecurityGuardMainActivity extends Activity implements
 			} else if (permission[i].contains("LOCATION")
 					|| permission[i].contains("BLUETOOTH")
 					|| permission[i].contains("CALENDAR")) {
-				return 1;
-			} else if (permission[i].contains("INTERNET")
-					|| permission[i].contains("STORAG")) {
-				return 2;
+				level = 1;
+			} else if ((permission[i].contains("INTERNET")
+					|| permission[i].contains("STORAG")) && level > 2) {
+				level = 2;
 			}
 		}
-		return 3;
+		return level;
 	}
 
 	public void loadApps() {

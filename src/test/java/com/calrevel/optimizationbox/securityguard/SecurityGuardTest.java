@@ -48,10 +48,12 @@ public class SecurityGuardTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		// One app per danger level; this app itself asks INTERNET first, so it rates low.
+		// One app per danger level; the most dangerous permission rates an app, so Web and this
+		// app itself (READ_CONTACTS after INTERNET) rate high.
 		install("com.test.sms", "Sms", "android.permission.READ_SMS");
-		install("com.test.map", "Map", "android.permission.ACCESS_FINE_LOCATION");
+		install("com.test.map", "Map", "android.permission.INTERNET", "android.permission.ACCESS_FINE_LOCATION");
 		install("com.test.web", "Web", "android.permission.INTERNET", "android.permission.READ_SMS");
+		install("com.test.note", "Note", "android.permission.WRITE_EXTERNAL_STORAGE");
 		install("com.test.calc", "Calc");
 	}
 
@@ -101,12 +103,12 @@ public class SecurityGuardTest {
 	}
 
 	@Test
-	public void scanRatesEachAppByItsFirstDangerousPermissionAndHeadersOpenOneList() throws Exception {
+	public void scanRatesEachAppByItsMostDangerousPermissionAndHeadersOpenOneList() throws Exception {
 		startScan();
 		ProgressBar bar = (ProgressBar) activity.findViewById(R.id.scanbar);
-		assertEquals(5, bar.getMax());
-		assertEquals(5, bar.getProgress());
-		assertEquals("[Sms][Map][Optimization Box Web][Calc]", lists());
+		assertEquals(6, bar.getMax());
+		assertEquals(6, bar.getProgress());
+		assertEquals("[Optimization Box Sms Web][Map][Note][Calc]", lists());
 
 		activity.findViewById(R.id.heiglayout).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.height_Dan).getVisibility());
@@ -124,18 +126,18 @@ public class SecurityGuardTest {
 	@Test
 	public void trustMovesAnAppToTheTrustedListAlsoAfterARestartAndCancelMovesItBack() throws Exception {
 		startScan();
-		assertEquals(3, shadowOf(tap(R.id.height_Dan, 0)).getItems().length);
+		assertEquals(3, shadowOf(tap(R.id.height_Dan, 1)).getItems().length);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("[][Map][Optimization Box Web][Calc Sms]", lists());
+		assertEquals("[Optimization Box Web][Map][Note][Calc Sms]", lists());
 
 		startScan();
-		assertEquals("[][Map][Optimization Box Web][Sms Calc]", lists());
+		assertEquals("[Optimization Box Web][Map][Note][Sms Calc]", lists());
 		assertEquals(2, shadowOf(tap(R.id.bel_Dan, 0)).getItems().length);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("[Sms][Map][Optimization Box Web][Calc]", lists());
+		assertEquals("[Optimization Box Web Sms][Map][Note][Calc]", lists());
 
 		startScan();
-		assertEquals("[Sms][Map][Optimization Box Web][Calc]", lists());
+		assertEquals("[Optimization Box Sms Web][Map][Note][Calc]", lists());
 	}
 
 	@Test
@@ -213,6 +215,7 @@ public class SecurityGuardTest {
 	@Test
 	public void installScanShowsThePopupForADangerousApp() throws Exception {
 		assertNull(packageAdded("com.test.sms", false));
+		assertEquals(3, packageAdded("com.test.web", true).getIntExtra("level2", 0));
 		Intent intent = packageAdded("com.test.sms", true);
 		assertEquals(3, intent.getIntExtra("level2", 0));
 
@@ -244,5 +247,9 @@ public class SecurityGuardTest {
 		assertTrue(popup.isFinishing());
 		assertNull(packageAdded("com.test.sms", PreferenceManager.getDefaultSharedPreferences(app)
 				.getBoolean("securityguard_installscan", true)));
+
+		popup = popup(new Intent(intent).putExtra("package", "com.test.gone"));
+		assertNull(popup.dialog);
+		assertTrue(popup.isFinishing());
 	}
 }
