@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calrevel.optimizationbox.R;
 
@@ -741,6 +742,16 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
             catch (Exception e) 
             {
 			    e.printStackTrace();
+                // A step failed: the mode flipped by the click goes back, and the failure is shown.
+                SharedPreferences pre = getSharedPreferences("batterysave", MODE_PRIVATE);
+                boolean saving = !pre.getBoolean("issaving", false);
+                pre.edit().putBoolean("issaving", saving).commit();
+                getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putBoolean("BATTERY_PREF_KEY", saving).commit();
+                handler.post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(ManageBatteryMainActivity.this, R.string.manage_battery_setting_unsupport, Toast.LENGTH_SHORT).show();
+                    }
+                });
 		    }
             finally
             {

@@ -26,9 +26,8 @@ public abstract class CreateBitmap extends Activity {
 		
 		canvas.drawColor(Color.argb(0, 0, 0, 0));
 		
-		// The source's own width and height serve as the left and top offsets. Any part past the
-		// 38 px edge is clipped.
-		canvas.drawBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), paint);
+		// The source is drawn from the top left corner. Any part past the 38 px edge is clipped.
+		canvas.drawBitmap(bitmap, 0, 0, paint);
 		
 		return bmp;
 	}

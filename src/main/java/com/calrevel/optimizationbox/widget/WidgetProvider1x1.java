@@ -139,8 +139,8 @@ public class WidgetProvider1x1 extends AppWidgetProvider{
 
 			views = new RemoteViews(context.getPackageName(), R.layout.widget_1x1);
 			setWidgetView(mViewCount, context, appWidgetId);
+			appwidgetManager.updateAppWidget(appWidgetId, views);
 		}
-		appwidgetManager.updateAppWidget(appWidgetId, views);
 	}
 	
 	/**
@@ -159,13 +159,11 @@ public class WidgetProvider1x1 extends AppWidgetProvider{
 				// Parts 1 to 3 are red, green and blue; part 0 is only checked for null and never
 				// used as a colour.
 				views.setInt(mConstWidgetIcon[i], "setColorFilter", Color.rgb(Integer.valueOf(mIconColor[1]), Integer.valueOf(mIconColor[2]), Integer.valueOf(mIconColor[3])));
-				// Every slot's line bitmap is built from the first enabled icon's resource, not
-				// from slot i's.
 				views.setImageViewBitmap(
 						mConstWidgetLine[i], 
 						CreateBitmap.setLineColor(
 								BitmapFactory.decodeResource(context.getResources(),
-										mWidgetIcon[0]),
+										mWidgetIcon[i]),
 										mIconColor[1],
 										mIconColor[2],
 										mIconColor[3],

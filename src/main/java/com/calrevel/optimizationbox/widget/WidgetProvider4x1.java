@@ -123,8 +123,7 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
         mWidgetFilter = Const.WIDGET_FILDER;
         mButtons = Const.WIDGET_4_1_BUTTON;
 
-        // When iconList is absent, no layout is built for this id, and whatever views already
-        // holds is pushed as it is.
+        // When iconList is absent, no layout is built for this id and nothing is pushed.
         String Icon = widgetStore.getWhereFromWidgetId(appWidgetId, "iconList");
         String[] mSettings;
 
@@ -166,9 +165,8 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
             // TRUE entry, and the layout array needs one entry per possible count.
             views = new RemoteViews(context.getPackageName(), mConstWidgetLayout[mViewCount - 1]);
             setWidgetView(mViewCount, context, appWidgetId);
-
+            appwidgetManager.updateAppWidget(appWidgetId, views);
         }
-        appwidgetManager.updateAppWidget(appWidgetId, views);
 
     }
 
@@ -185,7 +183,7 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
             views.setInt(mConstWidgetIcon[i], "setColorFilter", Color.rgb(Integer.valueOf(mIconColor[1]),
                     Integer.valueOf(mIconColor[2]), Integer.valueOf(mIconColor[3])));
             //Line Color set
-            views.setImageViewBitmap(mConstWidgetLine[i], CreateBitmap.setLineColor(BitmapFactory.decodeResource(context.getResources(), mWidgetIcon[0]),
+            views.setImageViewBitmap(mConstWidgetLine[i], CreateBitmap.setLineColor(BitmapFactory.decodeResource(context.getResources(), mWidgetIcon[i]),
                     mIconColor[1], mIconColor[2], mIconColor[3], mLine));
             //Setting Check Alpha
             if (mWidgetFilter[mFilterList[i]].equals(mWidgetFilter[1])) {

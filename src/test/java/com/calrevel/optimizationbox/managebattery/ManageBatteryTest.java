@@ -46,6 +46,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ManageBatteryTest.ShadowVibrateAudioManager.class)
@@ -217,6 +218,19 @@ public class ManageBatteryTest {
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
 				Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE));
+	}
+
+	@Test
+	public void ecoModeThatCannotBeAppliedStaysOffAndSaysSo() throws Exception {
+		device(true, AudioManager.RINGER_MODE_NORMAL, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, 200);
+		Settings.Secure.putString(cr, Settings.Secure.BLUETOOTH_ON, null);
+		start().findViewById(R.id.btnEcoMode).performClick();
+		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Not supported", ShadowToast.getTextOfLatestToast());
+		assertFalse(app.getSharedPreferences("batterysave", Context.MODE_PRIVATE).getBoolean("issaving", true));
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Each widget button, clicked on the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +154,18 @@ public class WidgetButtonsTest extends WidgetTestBase {
 			assertEquals(app.getString(wifiLines[round]), ((TextView) shown.findViewById(R.id.wifiSetting)).getText().toString());
 			assertEquals(backlight[round], ((TextView) shown.findViewById(R.id.bglightSetting)).getText().toString());
 		}
+	}
+
+	@Test
+	public void battery_thatCannotApplyEcoModeStaysOffAndSaysSo() throws Exception {
+		// the device has no Bluetooth setting to read
+		launch(click(widget(6), 0)).setup();
+		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(app.getString(R.string.manage_battery_setting_unsupport), ShadowToast.getTextOfLatestToast());
+		assertFalse(app.getSharedPreferences("batterysave", 0).getBoolean("issaving", true));
 	}
 
 	@Test

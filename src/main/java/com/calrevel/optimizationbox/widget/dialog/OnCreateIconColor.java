@@ -18,8 +18,6 @@ import com.calrevel.optimizationbox.widget.WidgetView;
  */
 public class OnCreateIconColor {
 
-	private static View mDialogView;
-	private static LayoutInflater mInflater;
 	private static int mIconAlpha = 255;
 	private static int mLineAlpha = 255;
 	private static int mRedColor = 255, mGreenColor = 255, mBlueColor = 255;
@@ -56,8 +54,8 @@ public class OnCreateIconColor {
 		mGreenColor = (mColor & 0x0000ff00) >> 8;
 		mBlueColor = mColor & 0x000000ff;
 
-		mInflater = LayoutInflater.from(context);
-		mDialogView = mInflater.inflate(R.layout.widget_icon_color_dialog, null);
+		LayoutInflater mInflater = LayoutInflater.from(context);
+		View mDialogView = mInflater.inflate(R.layout.widget_icon_color_dialog, null);
 
 		final TextView viewer = (TextView) mDialogView.findViewById(R.id.colorPickerViewer);
 		viewer.setBackgroundColor(Color.argb(mAlpha, mRedColor, mGreenColor, mBlueColor));

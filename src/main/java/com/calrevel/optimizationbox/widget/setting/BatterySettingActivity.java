@@ -17,6 +17,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.Html;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.calrevel.optimizationbox.R;
 import com.calrevel.optimizationbox.managebattery.BatteryChangeReceiver;
@@ -244,6 +245,16 @@ public class BatterySettingActivity extends Activity {
 				handler.sendEmptyMessage(OPERATE_DONE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A step failed: the mode flipped in onCreate goes back, and the failure is shown.
+				SharedPreferences pre = getSharedPreferences("batterysave", MODE_PRIVATE);
+				boolean saving = !pre.getBoolean("issaving", false);
+				pre.edit().putBoolean("issaving", saving).commit();
+				getSharedPreferences("pref", 0).edit().putBoolean("BATTERY_PREF_KEY", saving).commit();
+				handler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(BatterySettingActivity.this, R.string.manage_battery_setting_unsupport, Toast.LENGTH_SHORT).show();
+					}
+				});
 			} finally {
 				// Dismissed even when a step throws; in that case OPERATE_DONE is never sent and
 				// no detail screen opens.

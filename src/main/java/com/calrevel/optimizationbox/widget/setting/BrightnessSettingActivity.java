@@ -44,9 +44,9 @@ public class BrightnessSettingActivity extends Activity {
     		mNowBrightness = pref.getInt("BRIGHTNESS_PREF_KEY", 0);
     		// 0 means nothing is stored yet; the current raw brightness is then remembered.
     		if (mNowBrightness == 0) {
-				mNowBrightness = Integer.parseInt(mBrightnessStr);
+				mNowBrightness = changePercentage(mBrightnessValue);
 				Editor editor = pref.edit();
-				editor.putInt("BRIGHTNESS_PREF_KEY", mNowBrightness);
+				editor.putInt("BRIGHTNESS_PREF_KEY", mBrightnessValue);
 				editor.commit();
 			} else {
 				mNowBrightness = changePercentage(mNowBrightness);
