@@ -141,6 +141,15 @@ public class ClearHistoryMainActivityTest {
 	}
 
 	@Test
+	public void largeDataPartitionShowsItsUsedPart() {
+		// 16 GiB with 3 GiB free, in 4 KiB blocks
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 4194304, 786432, 786432);
+		ProgressBar bar = (ProgressBar) Robolectric.buildActivity(ClearHistoryMainActivity.class).setup().get().findViewById(R.id.progressBar);
+		assertEquals(16, bar.getMax());
+		assertEquals(13, bar.getProgress());
+	}
+
+	@Test
 	public void clearDeletesJustTheTickedKinds() throws Exception {
 		activity.findViewById(R.id.historyClear).performClick();
 		assertEquals(activity.getString(R.string.clear_history_delete_message_err), ShadowToast.getTextOfLatestToast());
