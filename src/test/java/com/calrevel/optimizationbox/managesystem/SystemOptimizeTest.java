@@ -151,4 +151,23 @@ public class SystemOptimizeTest {
 		assertEquals(0, SystemDevice.stats().get("com.example.mail").cacheSize);
 		controller.pause().stop().destroy();
 	}
+
+	@Test
+	public void optimizeScreenBackFromTheBackgroundRunsItsPassAgain() throws Exception {
+		SystemDevice.app("com.example.mail", "Mail", 2000, false);
+		SystemOptimizeActivity.isOptimization = true;
+		ActivityController<OptimizeProgressActivity> controller = Robolectric
+				.buildActivity(OptimizeProgressActivity.class).setup();
+		final OptimizeProgressActivity progress = controller.get();
+		final String total = progress.getString(R.string.manage_system_totalclearcache);
+		SystemDevice.waitFor(() -> String.format(total, Formatter.formatFileSize(progress, 2000))
+				.equals(((TextView) progress.findViewById(R.id.showcache)).getText().toString()));
+		// new cache, then the screen comes back from the background: a second pass
+		SystemDevice.stats().get("com.example.mail").cacheSize = 500;
+		controller.pause().stop().restart().resume();
+		SystemDevice.waitFor(() -> String.format(total, Formatter.formatFileSize(progress, 500))
+				.equals(((TextView) progress.findViewById(R.id.showcache)).getText().toString()));
+		assertEquals(Arrays.asList("2000", "500"), SystemDevice.rows("select cleansize from table_cleandata"));
+		controller.pause().stop().destroy();
+	}
 }
