@@ -32,7 +32,7 @@ public abstract class CreateBitmap extends Activity {
 		return bmp;
 	}
 	
-	public static Bitmap setBorderColor() {
+	public static Bitmap createBorderBitmap() {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(2);
@@ -48,7 +48,7 @@ public abstract class CreateBitmap extends Activity {
 		return bmp;
     }
 	
-	public static Bitmap setLineColor(Bitmap bitmap, String red, String green, String blue, String line) {
+	public static Bitmap createLineBitmap(Bitmap bitmap, String red, String green, String blue, String line) {
 		// Each string must parse as an integer, or this throws NumberFormatException. Color.rgb
 		// expects each value in 0–255.
 		int mColorRed = Integer.valueOf(red);				

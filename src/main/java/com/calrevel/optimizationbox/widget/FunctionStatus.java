@@ -137,7 +137,7 @@ public class FunctionStatus extends Activity {
     }
     
     // 音效狀態
-    public static String getoundStatus(Context context) {
+    public static String getSoundStatus(Context context) {
     	String NowSound = context.getSharedPreferences("pref", 0).getString("SOUND_PREF_KEY", "");
     	
         // A missing or unknown value falls through to "mediaNormal".

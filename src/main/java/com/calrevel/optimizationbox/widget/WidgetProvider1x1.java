@@ -103,13 +103,13 @@ public class WidgetProvider1x1 extends AppWidgetProvider{
 		mWidgetFilter = Const.WIDGET_FILDER;
 		mButtons = Const.WIDGET_4_1_BUTTON;
 
-		final String Icon = widgetStore.getWhereFromWidgetId(appWidgetId, "iconList");
-		if(Icon != null){
+		final String iconList = widgetStore.getWhereFromWidgetId(appWidgetId, "iconList");
+		if(iconList != null){
 			// setWidgetView reads indices 0 to 3 of this, so the stored value needs at least four
 			// comma-separated parts.
 			mIconColor = widgetStore.getWhereFromWidgetId(appWidgetId, "iconColor").split(",");
 			int mViewCount = 0;
-			final String[] mSettings = Icon.split(",");
+			final String[] mSettings = iconList.split(",");
 			mWidgetIcon = new int[mSettings.length];
 			mFilterList = new int[mSettings.length];
 			// collect the enabled settings, keeping their index into the filter list
@@ -161,7 +161,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider{
 				views.setInt(mConstWidgetIcon[i], "setColorFilter", Color.rgb(Integer.valueOf(mIconColor[1]), Integer.valueOf(mIconColor[2]), Integer.valueOf(mIconColor[3])));
 				views.setImageViewBitmap(
 						mConstWidgetLine[i], 
-						CreateBitmap.setLineColor(
+						CreateBitmap.createLineBitmap(
 								BitmapFactory.decodeResource(context.getResources(),
 										mWidgetIcon[i]),
 										mIconColor[1],
@@ -230,7 +230,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider{
 					// Re-read here because the sound icon has its own per-style drawables; null is
 					// treated like an unknown type.
 					final String mIconType = widgetStore.getIconTypeFromWidgetId(id);
-					if (FunctionStatus.getoundStatus(context).equals("mediaSilent")) {
+					if (FunctionStatus.getSoundStatus(context).equals("mediaSilent")) {
 						if (mIconType == null) {
 							views.setImageViewResource(mConstWidgetIcon[i], R.drawable.widget_sound_silent);
 						} else if (mIconType.equals("typeHANDWRITTEN")) {
@@ -240,7 +240,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider{
 						} else {
 							views.setImageViewResource(mConstWidgetIcon[i], R.drawable.widget_sound_silent);
 						}
-					} else if (FunctionStatus.getoundStatus(context).equals("mediaVibrate")) {
+					} else if (FunctionStatus.getSoundStatus(context).equals("mediaVibrate")) {
 						if (mIconType == null) {
 							views.setImageViewResource(mConstWidgetIcon[i], R.drawable.widget_sound_vib);
 						} else if (mIconType.equals("typeHANDWRITTEN")) {
@@ -270,7 +270,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider{
 				// get n-1 borders, at alpha 125, about half opacity.
 				if(mBorder == true && i>=1){
 					views.setImageViewBitmap(mConstWidgetBorder[i-1], 
-							CreateBitmap.setBorderColor());
+							CreateBitmap.createBorderBitmap());
 					views.setInt(mConstWidgetBorder[i-1], "setAlpha", 125);
 				}
 				if(mWidgetFilter[mFilterList[i]].equals(mWidgetFilter[0])){

@@ -124,18 +124,18 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
         mButtons = Const.WIDGET_4_1_BUTTON;
 
         // When iconList is absent, no layout is built for this id and nothing is pushed.
-        String Icon = widgetStore.getWhereFromWidgetId(appWidgetId, "iconList");
+        String iconList = widgetStore.getWhereFromWidgetId(appWidgetId, "iconList");
         String[] mSettings;
 
 
-        if (Icon != null) {
+        if (iconList != null) {
             // Only parts 1 to 3 of iconColor are read, as red, green and blue; part 0 is not used
             // for icons. Each part goes through Integer.valueOf, so every part must be a decimal
             // number from 0 to 255.
             mIconColor = widgetStore.getWhereFromWidgetId(appWidgetId, "iconColor").split(",");
 
             int mViewCount = 0;
-            mSettings = Icon.split(",");
+            mSettings = iconList.split(",");
             mWidgetIcon = new int[mSettings.length];
             mFilterList = new int[mSettings.length];
             // This loop packs the enabled settings to the front. Slot k gets the icon of the k-th
@@ -183,7 +183,7 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
             views.setInt(mConstWidgetIcon[i], "setColorFilter", Color.rgb(Integer.valueOf(mIconColor[1]),
                     Integer.valueOf(mIconColor[2]), Integer.valueOf(mIconColor[3])));
             //Line Color set
-            views.setImageViewBitmap(mConstWidgetLine[i], CreateBitmap.setLineColor(BitmapFactory.decodeResource(context.getResources(), mWidgetIcon[i]),
+            views.setImageViewBitmap(mConstWidgetLine[i], CreateBitmap.createLineBitmap(BitmapFactory.decodeResource(context.getResources(), mWidgetIcon[i]),
                     mIconColor[1], mIconColor[2], mIconColor[3], mLine));
             //Setting Check Alpha
             if (mWidgetFilter[mFilterList[i]].equals(mWidgetFilter[1])) {
@@ -245,7 +245,7 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
             // back to the default set, the same way the icon list is chosen in updateAppWidget.
             if (mWidgetFilter[mFilterList[i]].equals(mWidgetFilter[8])) {
                 String mIconType = widgetStore.getIconTypeFromWidgetId(id);
-                if (FunctionStatus.getoundStatus(context).equals("mediaSilent")) {
+                if (FunctionStatus.getSoundStatus(context).equals("mediaSilent")) {
                     if (mIconType == null) {
                         views.setImageViewResource(mConstWidgetIcon[i], R.drawable.widget_sound_silent);
                     } else if (mIconType.equals("typeHANDWRITTEN")) {
@@ -255,7 +255,7 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
                     } else {
                         views.setImageViewResource(mConstWidgetIcon[i], R.drawable.widget_sound_silent);
                     }
-                } else if (FunctionStatus.getoundStatus(context).equals("mediaVibrate")) {
+                } else if (FunctionStatus.getSoundStatus(context).equals("mediaVibrate")) {
                     if (mIconType == null) {
                         views.setImageViewResource(mConstWidgetIcon[i], R.drawable.widget_sound_vib);
                     } else if (mIconType.equals("typeHANDWRITTEN")) {
@@ -287,7 +287,7 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
             //Border
             if (mBorder == true) {
                 if (i >= 1) {
-                    views.setImageViewBitmap(mConstWidgetBorder[i - 1], CreateBitmap.setBorderColor());
+                    views.setImageViewBitmap(mConstWidgetBorder[i - 1], CreateBitmap.createBorderBitmap());
                     views.setInt(mConstWidgetBorder[i - 1], "setAlpha", 125);
                 }
             }

@@ -120,7 +120,7 @@ public class WidgetSettings1x1Activity extends Activity {
         mWidget.setEnabled(false); 
         mWidget.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				mCustomize.setEnabled(true);
 			    mWidget.setEnabled(false);		        
 			    WidgetSettings1x1Activity.setSettingsList();
@@ -140,7 +140,7 @@ public class WidgetSettings1x1Activity extends Activity {
         });
         mCustomize.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				mCustomize.setEnabled(false);
 			    mWidget.setEnabled(true);		        
 			    WidgetSettings1x1Activity.setCustomizeList();
@@ -149,7 +149,7 @@ public class WidgetSettings1x1Activity extends Activity {
         
         final Button mWidgetPositive = (Button) findViewById(R.id.widgetPositive);
         mWidgetPositive.setOnClickListener(new View.OnClickListener() {
-        	@Override public void onClick(View arg0) {
+        	@Override public void onClick(View view) {
         		// With no icon chosen, nothing is stored and the screen still closes with the
         		// cancelled result.
         		if(mViewCount != 0) {
@@ -184,7 +184,7 @@ public class WidgetSettings1x1Activity extends Activity {
         
         Button mWidgetNegative = (Button) findViewById(R.id.widgetNegative);
         mWidgetNegative.setOnClickListener(new View.OnClickListener() {
-        	@Override public void onClick(View arg0) {
+        	@Override public void onClick(View view) {
                 OnCreateIconColor.setInitialize();
                 WidgetView.setInitialize();
                 mSetting = "";

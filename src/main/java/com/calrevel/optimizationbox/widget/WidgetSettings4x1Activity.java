@@ -70,10 +70,10 @@ public class WidgetSettings4x1Activity extends Activity {
 		context = this;
 
 		SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
-		SharedPreferences.Editor e = pref.edit();
+		SharedPreferences.Editor editor = pref.edit();
 		// Marks the 4x1 configuration as active. Every exit path removes this key again.
-		e.putString("WIDGET_SIZE_PREF_KEY", "WIDGET_SIZE_4_1");
-		e.commit();
+		editor.putString("WIDGET_SIZE_PREF_KEY", "WIDGET_SIZE_4_1");
+		editor.commit();
 		
 		// Cancel is the default result, so leaving by back or by the buttons without saving does
 		// not confirm the widget.
@@ -128,7 +128,7 @@ public class WidgetSettings4x1Activity extends Activity {
 		mWidget.setEnabled(false);
 		mWidget.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				mCustomize.setEnabled(true);
 				mWidget.setEnabled(false);
 			
@@ -151,7 +151,7 @@ public class WidgetSettings4x1Activity extends Activity {
 		});
 		mCustomize.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				mCustomize.setEnabled(false);
 				mWidget.setEnabled(true);
 
@@ -162,7 +162,7 @@ public class WidgetSettings4x1Activity extends Activity {
 		Button mWidgetPositive = (Button)findViewById(R.id.widgetPositive);
 		mWidgetPositive.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				
 				// Nothing is stored with zero icons. The activity still closes with the cancelled
 				// result set in onCreate.
@@ -208,7 +208,7 @@ public class WidgetSettings4x1Activity extends Activity {
 		Button mWidgetNegative = (Button)findViewById(R.id.widgetNegative);
 		mWidgetNegative.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				OnCreateIconColor.setInitialize();
 				WidgetView.setInitialize();
@@ -238,15 +238,15 @@ public class WidgetSettings4x1Activity extends Activity {
 			adLayout.setAdLayoutListener(new AdLayoutListener() {
 
 				@Override
-				public void onReceiveAd(int obj) {
+				public void onReceiveAd(int sdkCode) {
 				}
 
 				@Override
-				public void onFailedToReceiveAd(int obj) {
+				public void onFailedToReceiveAd(int sdkCode) {
 				}
 
 				@Override
-				public void onClickAd(int obj) {
+				public void onClickAd(int sdkCode) {
 				}
 
 			});

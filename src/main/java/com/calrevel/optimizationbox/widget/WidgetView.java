@@ -79,7 +79,7 @@ public class WidgetView extends SurfaceView implements SurfaceHolder.Callback
 		mPaintIcon.setFilterBitmap(true);
 		mPaintIcon.setColorFilter(filterIcon);
 
-		int[] xy = new int[mWidgetCount];
+		int[] iconCenterX = new int[mWidgetCount];
 		
 		for(int i = 0; i < mWidgetCount; i++)
 		{
@@ -93,7 +93,7 @@ public class WidgetView extends SurfaceView implements SurfaceHolder.Callback
 			canvas.drawBitmap(setIconAlpha(newBit, mIconColor[0]), iconWidth - (image.getWidth() / 2) + (iconWidth * i), 15, mPaintIcon);
 			// This is the icon's horizontal centre. The border between icon i-1 and icon i is
 			// drawn halfway between their centres, so none is drawn before the first icon.
-			xy[i] = iconWidth - (image.getWidth() / 2) + (iconWidth * i) + (newBit.getWidth() / 2);
+			iconCenterX[i] = iconWidth - (image.getWidth() / 2) + (iconWidth * i) + (newBit.getWidth() / 2);
 			if(mIconLine.equals("lineSQUARE"))
 				canvas.drawRect((iconWidth * i) + iconWidth - 5, 75, (iconWidth * i) + iconWidth + 5, 85, mPaintLine);
 			else if(mIconLine.equals("lineTRIANGLE"))
@@ -115,7 +115,7 @@ public class WidgetView extends SurfaceView implements SurfaceHolder.Callback
 			if(mIconBorder && i != 0)
 			{
 				mPaintBorder.setStrokeWidth(2);
-				canvas.drawLine((xy[i] + xy[i - 1]) / 2, 15, (xy[i] + xy[i - 1]) / 2, 100, mPaintBorder);
+				canvas.drawLine((iconCenterX[i] + iconCenterX[i - 1]) / 2, 15, (iconCenterX[i] + iconCenterX[i - 1]) / 2, 100, mPaintBorder);
 			}
 		}
 	}

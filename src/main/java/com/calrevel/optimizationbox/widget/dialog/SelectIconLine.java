@@ -26,18 +26,18 @@ public class SelectIconLine {
 		// Preselected index. Any stored value other than square, triangle or normal, including
 		// "lineCIRCLE", selects 0. The order of mItems, these checks and the switch below must
 		// match.
-		int i = 0;
+		int checkedItem = 0;
 		if (mWidgetView.getIconLine().equals("lineSQUARE")) {
-			i = 1;
+			checkedItem = 1;
 		} else if (mWidgetView.getIconLine().equals("lineTRIANGLE")) {
-			i = 2;
+			checkedItem = 2;
 		} else if (mWidgetView.getIconLine().equals("lineNORMAL")) {
-			i = 3;
+			checkedItem = 3;
 		}
 
 		AlertDialog.Builder askSelect = new AlertDialog.Builder(context)
 				.setTitle(context.getString(R.string.widget_select_line_dialog_title))
-				.setSingleChoiceItems(mItems, i, new DialogInterface.OnClickListener() {
+				.setSingleChoiceItems(mItems, checkedItem, new DialogInterface.OnClickListener() {
 					// Picking an item saves it at once and closes the dialog; the negative button
 					// saves nothing.
 					public void onClick(DialogInterface dialog, int which) {

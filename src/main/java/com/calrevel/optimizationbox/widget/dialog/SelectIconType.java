@@ -15,7 +15,7 @@ public class SelectIconType {
 
 	private static boolean isIconTypeHandwritten = false;
 	private static boolean isIconTypeKeyboard = false;
-	private static int i = 0;
+	private static int mCheckedItem = 0;
 	private static WidgetView mWidgetView;
 	
 	public static void setIconType(final Context c) {
@@ -31,7 +31,7 @@ public class SelectIconType {
 		} else if (isIconTypeHandwritten) {
 			setIconHand(c);
 		} else if (isIconTypeKeyboard) {
-			setIconisIconTypeKeyboard(c);
+			setIconKeyboard(c);
 		}
 	}
 
@@ -43,24 +43,24 @@ public class SelectIconType {
 				c.getString(R.string.widget_settings_icon_type_handwritten),
 				c.getString(R.string.widget_settings_icon_type_keyboard) };
 
-		// Writes the static i, which the click handler reads later. The handler therefore sees the
-		// type selected when the dialog opened, unless another setIconFull call has overwritten i
-		// meanwhile.
-		i = 0;
+		// Writes the static mCheckedItem, which the click handler reads later. The handler therefore
+		// sees the type selected when the dialog opened, unless another setIconFull call has
+		// overwritten mCheckedItem meanwhile.
+		mCheckedItem = 0;
 		if (mWidgetView.getIconType().equals("typeHANDWRITTEN")) {
-			i = 1;
+			mCheckedItem = 1;
 		} else if (mWidgetView.getIconType().equals("typeKEYBOARD")) {
-			i = 2;
+			mCheckedItem = 2;
 		}
 
-		AlertDialog.Builder askABC = new AlertDialog.Builder(c)
+		AlertDialog.Builder askSelect = new AlertDialog.Builder(c)
 				.setTitle(c.getString(R.string.widget_settings_icon_type_title))
-				.setSingleChoiceItems(iconItems, i, new DialogInterface.OnClickListener() {
+				.setSingleChoiceItems(iconItems, mCheckedItem, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 						case 0:
 							// Default is written only when the dialog opened on another type.
-							if (i != 0) {
+							if (mCheckedItem != 0) {
 								mWidgetView.setIconType("typeDEFAULT", c);
 							}
 							break;
@@ -77,23 +77,23 @@ public class SelectIconType {
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}
 				});
-		askABC.show();
+		askSelect.show();
 	}
 	
-	public static void setIconisIconTypeKeyboard(final Context c){
+	public static void setIconKeyboard(final Context c){
 		final CharSequence iconItems[] = new CharSequence[] { c.getString(R.string.widget_settings_icon_type_default),
 				c.getString(R.string.widget_settings_icon_type_keyboard) };
 
-		// This local i hides the static field, so the handler below writes the chosen type even
-		// when it is already set.
-		int i = 0;
+		// This uses a local index, not the static mCheckedItem, so the handler below writes the
+		// chosen type even when it is already set.
+		int checkedItem = 0;
 		if (mWidgetView.getIconType().equals("typeKEYBOARD")) {
-			i = 1;
+			checkedItem = 1;
 		}
 
-		AlertDialog.Builder askABC = new AlertDialog.Builder(c)
+		AlertDialog.Builder askSelect = new AlertDialog.Builder(c)
 				.setTitle(c.getString(R.string.widget_settings_icon_type_title))
-				.setSingleChoiceItems(iconItems, i, new DialogInterface.OnClickListener() {
+				.setSingleChoiceItems(iconItems, checkedItem, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 						case 0:
@@ -109,21 +109,21 @@ public class SelectIconType {
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}
 				});
-		askABC.show();
+		askSelect.show();
 	}
 	
 	public static void setIconHand(final Context c){
 		final CharSequence iconItems[] = new CharSequence[] { c.getString(R.string.widget_settings_icon_type_default),
 				c.getString(R.string.widget_settings_icon_type_handwritten) };
 
-		int i = 0;
+		int checkedItem = 0;
 		if (mWidgetView.getIconType().equals("typeHANDWRITTEN")) {
-			i = 1;
+			checkedItem = 1;
 		}
 
-		AlertDialog.Builder askABC = new AlertDialog.Builder(c)
+		AlertDialog.Builder askSelect = new AlertDialog.Builder(c)
 				.setTitle(c.getString(R.string.widget_settings_icon_type_title))
-				.setSingleChoiceItems(iconItems, i, new DialogInterface.OnClickListener() {
+				.setSingleChoiceItems(iconItems, checkedItem, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 						case 0:
@@ -139,7 +139,7 @@ public class SelectIconType {
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}
 				});
-		askABC.show();
+		askSelect.show();
 	}
 	
 }

@@ -38,7 +38,7 @@ public class WidgetCustomizeData {
 		return mWidgetCount;
 	}
 
-	public void setWidgetCount(int condition) {
-		mWidgetCount = condition;
+	public void setWidgetCount(int count) {
+		mWidgetCount = count;
 	}
 }

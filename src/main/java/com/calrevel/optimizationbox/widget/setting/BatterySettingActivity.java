@@ -49,8 +49,8 @@ public class BatterySettingActivity extends Activity {
 		Editor editor = pre.edit();
 		// The flag is flipped before the worker reads it, so true means this launch enters saving
 		// mode; a missing key reads as false, so the first launch enters saving.
-		boolean st = !pre.getBoolean("issaving", false);
-		editor.putBoolean("issaving", st);
+		boolean saving = !pre.getBoolean("issaving", false);
+		editor.putBoolean("issaving", saving);
 		editor.commit();
 
 		mReceiver = new BatteryChangeReceiver();
@@ -100,7 +100,7 @@ public class BatterySettingActivity extends Activity {
 				boolean voiceState;
 				boolean vibrationState;
 				boolean synState;
-				int temp;
+				int brightnessLevel;
 				// Saving branch: snapshot the current device state, then load the eco profile
 				// values to apply.
 				if (pre.getBoolean("issaving", false) == true) {
@@ -148,9 +148,9 @@ public class BatterySettingActivity extends Activity {
 							Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 						// -1 marks automatic brightness and is carried through to the check before
 						// applying brightness.
-						temp = -1;
+						brightnessLevel = -1;
 					} else {
-						temp = Settings.System.getInt(getContentResolver(),
+						brightnessLevel = Settings.System.getInt(getContentResolver(),
 								Settings.System.SCREEN_BRIGHTNESS, 180);
 					}
 
@@ -161,7 +161,7 @@ public class BatterySettingActivity extends Activity {
 
 					// The snapshot is stored before the profile is applied, so the next toggle can
 					// restore it.
-					savePreState(pre, state, temp);
+					savePreState(pre, state, brightnessLevel);
 					btState = pre.getBoolean("bluetooth", false);
 					gpsState = pre.getBoolean("gps", false);
 					voiceState = pre.getBoolean("voice", false);
@@ -170,7 +170,7 @@ public class BatterySettingActivity extends Activity {
 					wifiState = pre.getBoolean("wifi", false);
 					// Eco brightness is a raw 0–255 value, 30 when unset.
 					int lv = pre.getInt("lv", 30);
-					temp = lv;
+					brightnessLevel = lv;
 
 					SharedPreferences pref = getSharedPreferences("pref", 0);
 					Editor editor = pref.edit();
@@ -178,15 +178,15 @@ public class BatterySettingActivity extends Activity {
 					editor.commit();
 				} else {
 					// Restore branch: with no snapshot, "000000" turns every feature off.
-					String str = pre.getString("ps", "000000");
-					wifiState = getPreState(str, 0);
-					btState = getPreState(str, 1);
-					gpsState = getPreState(str, 2);
-					voiceState = getPreState(str, 3);
-					vibrationState = getPreState(str, 4);
-					synState = getPreState(str, 5);
+					String preState = pre.getString("ps", "000000");
+					wifiState = getPreState(preState, 0);
+					btState = getPreState(preState, 1);
+					gpsState = getPreState(preState, 2);
+					voiceState = getPreState(preState, 3);
+					vibrationState = getPreState(preState, 4);
+					synState = getPreState(preState, 5);
 					// "pbs" may hold -1, which restores automatic brightness mode.
-					temp = pre.getInt("pbs", 180);
+					brightnessLevel = pre.getInt("pbs", 180);
 
 					SharedPreferences pref = getSharedPreferences("pref", 0);
 					Editor editor = pref.edit();
@@ -216,7 +216,7 @@ public class BatterySettingActivity extends Activity {
 						mAudioManager, voiceState,vibrationState);
 				setVoiceDetail(voiceState,vibrationState, opeRM);
 
-				if (temp == -1) {
+				if (brightnessLevel == -1) {
 					Settings.System.putInt(getContentResolver(),
 							Settings.System.SCREEN_BRIGHTNESS_MODE,
 							Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
@@ -226,17 +226,17 @@ public class BatterySettingActivity extends Activity {
 							Settings.System.SCREEN_BRIGHTNESS_MODE,
 							Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 					Settings.System.putInt(getContentResolver(),
-							Settings.System.SCREEN_BRIGHTNESS, temp);
+							Settings.System.SCREEN_BRIGHTNESS, brightnessLevel);
 					// Window brightness is a 0–1 fraction, e.g. 180 / 255 ≈ 0.71; it is applied
 					// through handler so it runs on the main thread.
-					brightness = (float) temp / 255;
+					brightness = (float) brightnessLevel / 255;
 					handler.sendEmptyMessage(OPERATE_BRIGHTNESS);
 					if (pre.getBoolean("issaving", false) == true) {
 						// In saving mode a stored "lp" percentage is shown, else the applied level.
-						setBgDetail(true, pre.getInt("lp", temp * 100 / 255));
+						setBgDetail(true, pre.getInt("lp", brightnessLevel * 100 / 255));
 					} else {
 						// Integer division: 180 * 100 / 255 = 70.
-						setBgDetail(true, temp * 100 / 255);
+						setBgDetail(true, brightnessLevel * 100 / 255);
 					}	
 				}
 				FunctionStatus.updateWidget(BatterySettingActivity.this);
@@ -307,10 +307,10 @@ public class BatterySettingActivity extends Activity {
 	/**
 	 * One digit per flag in array order, e.g. {true, false, true} gives "101".
 	 */
-	private void savePreState(SharedPreferences pre, boolean[] b, int bg) {
+	private void savePreState(SharedPreferences pre, boolean[] states, int bg) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < b.length; i++) {
-			sb.append(b[i] ? 1 : 0);
+		for (int i = 0; i < states.length; i++) {
+			sb.append(states[i] ? 1 : 0);
 		}
 		Editor editor = pre.edit();
 		editor.putString("ps", sb.toString());

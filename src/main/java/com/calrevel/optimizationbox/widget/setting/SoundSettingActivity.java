@@ -32,10 +32,10 @@ public class SoundSettingActivity extends Activity{
        // silent.
        if(NowSound.equals("")){
            NowSound="mediaNormal";
-           SharedPreferences.Editor e;
-           e=pref.edit();
-           e.putString("SOUND_PREF_KEY", NowSound);
-           e.commit();
+           SharedPreferences.Editor editor;
+           editor=pref.edit();
+           editor.putString("SOUND_PREF_KEY", NowSound);
+           editor.commit();
        }
        
        // Cycle through silent -> vibrate -> normal -> silent
@@ -65,10 +65,10 @@ public class SoundSettingActivity extends Activity{
        
        // The new state is saved only after the audio changes are made. It lives in the "pref"
        // file, apart from the per-name files used by getValue.
-       SharedPreferences.Editor e;
-       e=pref.edit();
-       e.putString("SOUND_PREF_KEY", NowSound);
-       e.commit();
+       SharedPreferences.Editor editor;
+       editor=pref.edit();
+       editor.putString("SOUND_PREF_KEY", NowSound);
+       editor.commit();
        
        FunctionStatus.updateWidget(this);
        finish();
@@ -78,17 +78,17 @@ public class SoundSettingActivity extends Activity{
     }
     
     /**
-     * The name is both the preferences file and the key inside it. Returns i when nothing is
-     * stored.
+     * The name is both the preferences file and the key inside it. Returns defaultValue when
+     * nothing is stored.
      */
-    public int getValue(String name,int i){
+    public int getValue(String name,int defaultValue){
        SharedPreferences settings =getSharedPreferences(name,0);
-       return settings.getInt(name, i);
+       return settings.getInt(name, defaultValue);
     }
 
-    public void putValue(String name,int i){
+    public void putValue(String name,int value){
        SharedPreferences settings =getSharedPreferences(name,0);
-       settings.edit().putInt(name, i).commit();   
+       settings.edit().putInt(name, value).commit();   
     }
     
     private void setVibrate(String ringerKey,String notifyKey,int ringerDefault,int notifyDefault){
@@ -107,12 +107,12 @@ public class SoundSettingActivity extends Activity{
      */
     public boolean getSame(){
         
-       boolean r=false;
+       boolean same=false;
        AudioManager am =(AudioManager) getSystemService(AUDIO_SERVICE);
-       int moden=am.getRingerMode();
+       int ringerMode=am.getRingerMode();
        
-       if(moden==AudioManager.RINGER_MODE_SILENT||moden==AudioManager.RINGER_MODE_VIBRATE){
-           r=true;
+       if(ringerMode==AudioManager.RINGER_MODE_SILENT||ringerMode==AudioManager.RINGER_MODE_VIBRATE){
+           same=true;
        }else{
        
            int ring=am.getStreamVolume(AudioManager.STREAM_RING);
@@ -133,14 +133,14 @@ public class SoundSettingActivity extends Activity{
                    am.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_RAISE, 0);
                }
                // Puts back the mode read at the start, in case the one-step nudge changed it.
-               am.setRingerMode(moden);
+               am.setRingerMode(ringerMode);
                if(noti==ring){
                    
-                   r=true;
+                   same=true;
                }
            }
        }
-       return r;
+       return same;
    }
     
     /**
