@@ -116,11 +116,11 @@ public class WidgetSettings4x1Activity extends Activity {
 		mWidgetSettingListView = (ListView)findViewById(R.id.widgetList);
 		mWidgetSettingCount = (TextView)findViewById(R.id.widgetSettingCount);
 		mSettingListIcons = Const.WIDGET_SETTINGS_LIST_ICONS_DEFAULT;
-		mSettingListNames = Const.getWidgetSettingsListName((Activity)this);
-		mSettingListMessages = Const.getWidgetSettingsMessage((Activity)this);
+		mSettingListNames = Const.getWidgetSettingsListName(this);
+		mSettingListMessages = Const.getWidgetSettingsMessage(this);
 		
-		mCustomListNames = Const.getWidgetCustom4x1ListName((Activity)this);
-		mCustomListMessages = Const.getWidgetCustom4x1Message((Activity)this);
+		mCustomListNames = Const.getWidgetCustom4x1ListName(this);
+		mCustomListMessages = Const.getWidgetCustom4x1Message(this);
 	
 		final Button mWidget = (Button)findViewById(R.id.widgetSettings); 
 		final Button mCustomize = (Button)findViewById(R.id.customizeSettings);

@@ -40,7 +40,7 @@ public class SelectLineAdapter extends ArrayAdapter<SelectLineData> {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SelectLineData item = (SelectLineData) getItem(position);
+		SelectLineData item = getItem(position);
 		mListView =  (ListView) parent;
 
 		// Recycled views still show an earlier row, so every field below is set on each call.

@@ -33,7 +33,7 @@ public class WidgetCustomize4x1Adapter extends ArrayAdapter<WidgetCustomizeData>
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		WidgetCustomizeData item = (WidgetCustomizeData) getItem(position);
+		WidgetCustomizeData item = getItem(position);
 		mListView = (ListView) parent;
 
 		if (convertView == null) {

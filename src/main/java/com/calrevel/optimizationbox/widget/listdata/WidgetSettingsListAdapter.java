@@ -38,7 +38,7 @@ public class WidgetSettingsListAdapter extends ArrayAdapter<WidgetSettingsData> 
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		WidgetSettingsData item = (WidgetSettingsData) getItem(position);
+		WidgetSettingsData item = getItem(position);
 		mListView = (ListView) parent;
 
 		if (convertView == null) {

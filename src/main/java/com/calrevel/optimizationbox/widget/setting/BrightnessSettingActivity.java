@@ -110,7 +110,7 @@ public class BrightnessSettingActivity extends Activity {
 		public  int changePercentage(int value){
 			int tmp = 0;
 			tmp = (value - 4);
-			double tmpv = (double) (tmp / 2.52);
+			double tmpv = tmp / 2.52;
 			long tmpi = Math.round(tmpv);
 			String s = Long.toString(tmpi);
 			int a = Integer.parseInt(s);
