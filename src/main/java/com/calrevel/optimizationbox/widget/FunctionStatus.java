@@ -131,9 +131,7 @@ public class FunctionStatus extends Activity {
     // 省電狀態
     public static boolean isBatteryStatus(Context context) {
     	// This reads the app's own preference, not a system setting. Mode 0 opens it as private.
-    	boolean NowMode = context.getSharedPreferences("pref", 0).getBoolean("BATTERY_PREF_KEY", false);
-    	
-        return NowMode;
+        return context.getSharedPreferences("pref", 0).getBoolean("BATTERY_PREF_KEY", false);
     }
     
     // 音效狀態

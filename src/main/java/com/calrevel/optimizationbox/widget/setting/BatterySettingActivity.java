@@ -169,8 +169,7 @@ public class BatterySettingActivity extends Activity {
 					synState = pre.getBoolean("autoupdate", false);
 					wifiState = pre.getBoolean("wifi", false);
 					// Eco brightness is a raw 0–255 value, 30 when unset.
-					int lv = pre.getInt("lv", 30);
-					brightnessLevel = lv;
+					brightnessLevel = pre.getInt("lv", 30);
 
 					SharedPreferences pref = getSharedPreferences("pref", 0);
 					Editor editor = pref.edit();

@@ -113,8 +113,7 @@ public class BrightnessSettingActivity extends Activity {
 			double tmpv = tmp / 2.52;
 			long tmpi = Math.round(tmpv);
 			String s = Long.toString(tmpi);
-			int a = Integer.parseInt(s);
-			return a;
+			return Integer.parseInt(s);
 		}
 		
 		//计算亮度
