@@ -24,7 +24,7 @@ public abstract class CreateBitmap extends Activity {
 		Bitmap bmp = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888); 
 		Canvas canvas = new Canvas(bmp);
 		
-		canvas.drawColor(Color.argb(0, 0, 0, 0));
+		canvas.drawColor(Color.TRANSPARENT);
 		
 		// The source is drawn from the top left corner. Any part past the 38 px edge is clipped.
 		canvas.drawBitmap(bitmap, 0, 0, paint);

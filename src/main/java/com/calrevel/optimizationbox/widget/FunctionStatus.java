@@ -130,13 +130,13 @@ public class FunctionStatus extends Activity {
     
     // 省電狀態
     public static boolean isBatteryStatus(Context context) {
-    	// This reads the app's own preference, not a system setting. Mode 0 opens it as private.
-        return context.getSharedPreferences("pref", 0).getBoolean("BATTERY_PREF_KEY", false);
+    	// This reads the app's own private preference, not a system setting.
+        return context.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("BATTERY_PREF_KEY", false);
     }
     
     // 音效狀態
     public static String getSoundStatus(Context context) {
-    	String NowSound = context.getSharedPreferences("pref", 0).getString("SOUND_PREF_KEY", "");
+    	String NowSound = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("SOUND_PREF_KEY", "");
     	
         // A missing or unknown value falls through to "mediaNormal".
         if (NowSound.equals("mediaSilent")) return "mediaSilent";

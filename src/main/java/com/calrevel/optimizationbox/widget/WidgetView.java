@@ -239,7 +239,7 @@ public class WidgetView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		this.mIconType = type;
 		
-		SharedPreferences sp = context.getSharedPreferences("pref", 0);
+		SharedPreferences sp = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		// The size preference decides which settings screen rebuilds its lists.
 		if(sp.getString("WIDGET_SIZE_PREF_KEY", "").equals("WIDGET_SIZE_4_1"))
 		{

@@ -23,11 +23,11 @@ public class OnCreateBgColor
 	private static int mAlpha = 255;
 	private static int[] mRGBA = { 255, 255, 255, 255 };
 	/**
-	 * -1 is opaque white and -16777216 is 0xFF000000, opaque black. Only the low 24 bits feed the
-	 * sliders, and alpha is held separately in mAlpha.
+	 * mColor starts opaque white and mBgColor opaque black. Only the low 24 bits feed the sliders,
+	 * and alpha is held separately in mAlpha.
 	 */
-	private static int mColor = 	-1,	
-					  mBgColor = -16777216;
+	private static int mColor = 	Color.WHITE,	
+					  mBgColor = Color.BLACK;
 
 	public static void colorDialog(final int where, Context context)
 	{
@@ -208,7 +208,7 @@ public class OnCreateBgColor
 	{
 		mBgAlpha = 255;
 		
-		mColor = 	   -1;
-		mBgColor = -16777216;						
+		mColor = 	   Color.WHITE;
+		mBgColor = Color.BLACK;						
 	}
 }

@@ -24,12 +24,11 @@ public class OnCreateIconColor {
 	private static int mAlpha = 255;
 	private static int[] mRGBA = { 255, 255, 255, 255 };
 	/**
-	 * -1 is 0xFFFFFFFF, opaque white, the same bits as Color.WHITE, so the first dialog starts at
-	 * R=G=B=255.
+	 * Opaque white, so the first dialog starts at R=G=B=255.
 	 */
-	private static int mColor = -1;
-	private static int mIconColor = -1;
-	private static int mLineColor = -1;
+	private static int mColor = Color.WHITE;
+	private static int mIconColor = Color.WHITE;
+	private static int mLineColor = Color.WHITE;
 	
 	/**
 	 * where 1 edits the icon colour and 2 the line colour. Any other value keeps whatever mColor

@@ -171,7 +171,7 @@ public class BatterySettingActivity extends Activity {
 					// Eco brightness is a raw 0–255 value, 30 when unset.
 					brightnessLevel = pre.getInt("lv", 30);
 
-					SharedPreferences pref = getSharedPreferences("pref", 0);
+					SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 					Editor editor = pref.edit();
 					editor.putBoolean("BATTERY_PREF_KEY", true);
 					editor.commit();
@@ -187,7 +187,7 @@ public class BatterySettingActivity extends Activity {
 					// "pbs" may hold -1, which restores automatic brightness mode.
 					brightnessLevel = pre.getInt("pbs", 180);
 
-					SharedPreferences pref = getSharedPreferences("pref", 0);
+					SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
 					Editor editor = pref.edit();
 					editor.putBoolean("BATTERY_PREF_KEY", false);
 					editor.commit();
@@ -248,7 +248,7 @@ public class BatterySettingActivity extends Activity {
 				SharedPreferences pre = getSharedPreferences("batterysave", MODE_PRIVATE);
 				boolean saving = !pre.getBoolean("issaving", false);
 				pre.edit().putBoolean("issaving", saving).commit();
-				getSharedPreferences("pref", 0).edit().putBoolean("BATTERY_PREF_KEY", saving).commit();
+				getSharedPreferences("pref", MODE_PRIVATE).edit().putBoolean("BATTERY_PREF_KEY", saving).commit();
 				handler.post(new Runnable() {
 					public void run() {
 						Toast.makeText(BatterySettingActivity.this, R.string.manage_battery_setting_unsupport, Toast.LENGTH_SHORT).show();

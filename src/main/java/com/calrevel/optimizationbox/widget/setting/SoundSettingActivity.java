@@ -24,7 +24,7 @@ public class SoundSettingActivity extends Activity{
        requestWindowFeature(Window.FEATURE_NO_TITLE);
        mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
        
-       SharedPreferences pref = getSharedPreferences("pref", 0);
+       SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
        
        NowSound=pref.getString("SOUND_PREF_KEY","");
        
@@ -82,12 +82,12 @@ public class SoundSettingActivity extends Activity{
      * nothing is stored.
      */
     public int getValue(String name,int defaultValue){
-       SharedPreferences settings =getSharedPreferences(name,0);
+       SharedPreferences settings =getSharedPreferences(name,MODE_PRIVATE);
        return settings.getInt(name, defaultValue);
     }
 
     public void putValue(String name,int value){
-       SharedPreferences settings =getSharedPreferences(name,0);
+       SharedPreferences settings =getSharedPreferences(name,MODE_PRIVATE);
        settings.edit().putInt(name, value).commit();   
     }
     
