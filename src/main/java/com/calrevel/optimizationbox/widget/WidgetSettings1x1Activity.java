@@ -290,9 +290,8 @@ public class WidgetSettings1x1Activity extends Activity {
             			}
             		}
             		if(mCheckViewCount < 1) {
-                		String [] mSettings2 = mSettings = null;
-                		mSettings2 = null;
-                		mSettings2 = mCheckSetting.split(",");
+                		mSettings = null;
+                		String [] mSettings2 = mCheckSetting.split(",");
                 		mWidgetIcons = "";
                 		mViewCount = 0;
                 		mSetting = "";

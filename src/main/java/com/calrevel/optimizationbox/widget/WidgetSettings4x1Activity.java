@@ -335,8 +335,6 @@ public class WidgetSettings4x1Activity extends Activity {
 					}
 					
 					if(mCheckViewCount < 8) {
-						mSettings = null;
-
 						mSettings = mCheckSetting.split(",");
 						
 						mWidgetIcons = "";
