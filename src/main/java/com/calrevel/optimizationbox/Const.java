@@ -43,7 +43,7 @@ public class Const extends Application {
 			R.string.clear_history_youtubesearch, R.string.clear_history_quicksearch };
 
 	// Widget functions 0 to 10: shortcut, wifi, gps, bluetooth, airplane mode, screen rotation,
-	// battery, brightness, sound, volume, optimize. The same index selects the WIDGET_FILDER entry.
+	// battery, brightness, sound, volume, optimize. The same index selects the WIDGET_FILTER entry.
 	public static final int[] WIDGET_SETTINGS_LIST_ICONS_DEFAULT = { R.drawable.widget_shortcut, R.drawable.widget_wifi,
 			R.drawable.widget_gps, R.drawable.widget_bluetooth, R.drawable.widget_airplane_mode,
 			R.drawable.widget_screen_rotation, R.drawable.widget_battery, R.drawable.widget_brightness_normal,
@@ -101,7 +101,7 @@ public class Const extends Application {
 			R.id.widgetBorder4, R.id.widgetBorder5, R.id.widgetBorder6, R.id.widgetBorder7 };
 
 	// One action per widget function; the providers send 3 and 11 as broadcasts under these names.
-	public static final String[] WIDGET_FILDER = { "com.hd.appall.optimizationbox_pro.widget.setting.SHORTCUT",
+	public static final String[] WIDGET_FILTER = { "com.hd.appall.optimizationbox_pro.widget.setting.SHORTCUT",
 			"com.hd.appall.optimizationbox_pro.widget.setting.WIFI",
 			"com.hd.appall.optimizationbox_pro.widget.setting.GPS",
 			"com.hd.appall.optimizationbox_pro.widget.setting.BLUETOOTH",

@@ -100,7 +100,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider{
 		mConstWidgetIcon = Const.WIDGET_4_1_LAYOUT_ICON;
 		mConstWidgetBorder = Const.WIDGET_4_1_LAYOUT_BORDER;
 		mConstWidgetLine = Const.WIDGET_4_1_LAYOUT_LINE;
-		mWidgetFilter = Const.WIDGET_FILDER;
+		mWidgetFilter = Const.WIDGET_FILTER;
 		mButtons = Const.WIDGET_4_1_BUTTON;
 
 		final String iconList = widgetStore.getWhereFromWidgetId(appWidgetId, "iconList");

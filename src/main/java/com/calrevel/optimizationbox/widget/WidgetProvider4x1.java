@@ -120,7 +120,7 @@ public class WidgetProvider4x1 extends AppWidgetProvider {
         mConstWidgetIcon = Const.WIDGET_4_1_LAYOUT_ICON;
         mConstWidgetBorder = Const.WIDGET_4_1_LAYOUT_BORDER;
         mConstWidgetLine = Const.WIDGET_4_1_LAYOUT_LINE;
-        mWidgetFilter = Const.WIDGET_FILDER;
+        mWidgetFilter = Const.WIDGET_FILTER;
         mButtons = Const.WIDGET_4_1_BUTTON;
 
         // When iconList is absent, no layout is built for this id and nothing is pushed.
