@@ -65,26 +65,25 @@ public class AutoCleanReceiver extends BroadcastReceiver {
 			// 每天两次：设定时间及其十二小时后
 			if (sharedpreference.getString("clean_frequency",
 					String.valueOf(2)).equals(String.valueOf(1))) {
-				// Frequency "1": also clean twelve hours after the set time. tempString holds that
-				// shifted time, e.g. "11:50" gives "23:50" and "14:05" gives "2:05". With no ':'
-				// it stays "", which never equals the current time, so only the set time can
-				// trigger.
-				String tempString = "";
-				int tempInt = 0;
+				// Frequency "1": also clean twelve hours after the set time, e.g. "11:50" gives
+				// "23:50" and "14:05" gives "2:05". With no ':' shiftedTime stays "", which never
+				// equals the current time, so only the set time can trigger.
+				String shiftedTime = "";
+				int shiftedHour = 0;
 				int set_time_length = strsetTime.length();
 				for (int i = 0; i < set_time_length; i++) {
 					if (strsetTime.substring(i, i + 1).equals(":")) {
 						// Integer.parseInt throws NumberFormatException if the hour part is not a
 						// number, which ends this receive.
-						tempInt = Integer.parseInt(strsetTime.substring(0, i));
-						String tempString1 = strsetTime.substring(i + 1,
+						shiftedHour = Integer.parseInt(strsetTime.substring(0, i));
+						String minutePart = strsetTime.substring(i + 1,
 								set_time_length);
-						if (tempInt < 12) {
-							tempInt += 12;
-							tempString = tempInt + ":" + tempString1;
+						if (shiftedHour < 12) {
+							shiftedHour += 12;
+							shiftedTime = shiftedHour + ":" + minutePart;
 						} else {
-							tempInt -= 12;
-							tempString = tempInt + ":" + tempString1;
+							shiftedHour -= 12;
+							shiftedTime = shiftedHour + ":" + minutePart;
 						}
 
 					}
@@ -93,7 +92,7 @@ public class AutoCleanReceiver extends BroadcastReceiver {
 				// Matching is per minute. A broadcast in any other minute does nothing, and two
 				// broadcasts in the same minute clean twice.
 				if (strcurrentTime.equals(strsetTime)
-						|| strcurrentTime.equals(tempString)) {
+						|| strcurrentTime.equals(shiftedTime)) {
 					// Size is read and saved before cleaning; read afterwards it would no longer
 					// show what was removed. Every branch keeps this order.
 					long totalcachesize=cachemanagerUtil.gettotalcachesize(context);
@@ -161,8 +160,8 @@ public class AutoCleanReceiver extends BroadcastReceiver {
 					String.valueOf(2)).equals(String.valueOf(3))) {
 				// Uses the parity of the day of year, not days elapsed. Day 364 cleans, day 365
 				// and day 1 of the next year don't, and day 2 does.
-				int i = calendar.get(Calendar.DAY_OF_YEAR);
-				if (i % 2 == 0) {
+				int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+				if (dayOfYear % 2 == 0) {
 					if (strcurrentTime.equals(strsetTime)) {
 						long totalcachesize=cachemanagerUtil.gettotalcachesize(context);
 						cachemanagerUtil.autoSaveData(context,totalcachesize);
@@ -194,10 +193,10 @@ public class AutoCleanReceiver extends BroadcastReceiver {
 			// 每三天一次
 			if (sharedpreference.getString("clean_frequency",
 					String.valueOf(2)).equals(String.valueOf(4))) {
-				int i = calendar.get(Calendar.DAY_OF_YEAR);
+				int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 				// Cleans on days 3, 6, ..., 363; after day 363 the next clean is day 3 of the next
 				// year.
-				if (i % 3 == 0) {
+				if (dayOfYear % 3 == 0) {
 					if (strcurrentTime.equals(strsetTime)) {
 						long totalcachesize=cachemanagerUtil.gettotalcachesize(context);
 						cachemanagerUtil.autoSaveData(context,totalcachesize);

@@ -92,8 +92,8 @@ public class ManageSystemSettingActivity extends PreferenceActivity implements P
 		}
 		// 周期summary设置
 		int selection = Integer.parseInt(systemPrefs.getCleanFrequency());
-		CharSequence[] s = clean_frequecy.getEntries();
-		clean_frequecy.setSummary(s[selection - 1]);
+		CharSequence[] entries = clean_frequecy.getEntries();
+		clean_frequecy.setSummary(entries[selection - 1]);
 		calendar = Calendar.getInstance();
 		// "9:00" is shown when no clean time has been saved yet. The picker opens at this time.
 		String time = prefs.getString("clean_time", "9:00");
@@ -173,8 +173,8 @@ public class ManageSystemSettingActivity extends PreferenceActivity implements P
 		} else if (key.equals("clean_frequency")) {
 			// Uses the same 1-based mapping as onCreate.
 			int selection = Integer.parseInt((String) newValue);
-			CharSequence[] s = clean_frequecy.getEntries();
-			clean_frequecy.setSummary(s[selection - 1]);
+			CharSequence[] entries = clean_frequecy.getEntries();
+			clean_frequecy.setSummary(entries[selection - 1]);
 		} else if (key.equals("notification_bar")) {
 			// The notification flag is also copied into the separate "pref" file. commit writes it
 			// synchronously before this listener returns.

@@ -82,7 +82,7 @@ public class OptimizeProgressActivity extends Activity {
 
 	private Timer timer;
 
-	private Timer timer1;
+	private Timer finishTimer;
 
 	/**
 	 * Fires once, 5000 ms after the pass starts, and closes the screen whether or not the pass has
@@ -91,7 +91,7 @@ public class OptimizeProgressActivity extends Activity {
 	private TimerTask finishTimerTask = new TimerTask() {
 		@Override
 		public void run() {
-			timer1.cancel();
+			finishTimer.cancel();
 			finish();
 		}
 	};
@@ -262,13 +262,13 @@ public class OptimizeProgressActivity extends Activity {
 			// scheduled through new ones, since a TimerTask can be scheduled only once.
 			if (timer != null) {
 				timer.cancel();
-				timer1.cancel();
+				finishTimer.cancel();
 				handler.removeCallbacksAndMessages(null);
 			}
 			timer = new Timer();
 			timer.schedule(again(optimizeTimerTask), 0, 100);
-			timer1 = new Timer();
-			timer1.schedule(again(finishTimerTask), 5000);
+			finishTimer = new Timer();
+			finishTimer.schedule(again(finishTimerTask), 5000);
 		}
 		super.onStart();
 	}
@@ -302,8 +302,8 @@ public class OptimizeProgressActivity extends Activity {
 		if (timer != null) {
 			timer.cancel();
 		}
-		if (timer1 != null) {
-			timer1.cancel();
+		if (finishTimer != null) {
+			finishTimer.cancel();
 		}
 		finish();
 	}

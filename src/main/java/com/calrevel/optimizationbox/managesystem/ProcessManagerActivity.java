@@ -164,35 +164,35 @@ public class ProcessManagerActivity extends Activity{
 			}
 		});
 		mList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
-			public boolean onItemLongClick(AdapterView<?> arg0, View v,
+			public boolean onItemLongClick(AdapterView<?> parent, View v,
 					int pos, long id) {
 				processname = ProcessAdapter.processlist.get(pos).getProcessname();
 				if(isprotected(processname)){
-					showonlongclick2();
+					showProtectedMenu();
 				}else{
-					showonlongclick1();
+					showUnprotectedMenu();
 				}
 				return true;
 			}
 		});
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
-			public void onItemClick(AdapterView<?> arg0, View v, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int pos,
+					long id) {
 				CheckBox check = (CheckBox)v.findViewById(R.id.check);
 				processname = ProcessAdapter.processlist.get(pos).getProcessname();
 				// A protected process can only be unchecked. Clicking it always clears the box and
 				// removes its name from both kill sets, so it is never killed in bulk.
 				if((check.isChecked())||(isprotected(processname))){
 					check.setChecked(false);
-					ProcessAdapter.killset.remove(processadapter.t.beanlist.get(pos).getProcessname());
-					processadapter.t.killset.remove(processadapter.t.beanlist.get(pos).getProcessname());
+					ProcessAdapter.killset.remove(processadapter.makeDate.beanlist.get(pos).getProcessname());
+					processadapter.makeDate.killset.remove(processadapter.makeDate.beanlist.get(pos).getProcessname());
 					ProcessAdapter.processlist.get(pos).setIschecked(false);
 				}else{
 					check.setChecked(true);
 					ProcessAdapter.processlist.get(pos).setIschecked(true);
-					ProcessAdapter.killset.add(processadapter.t.beanlist.get(pos).getProcessname());
-					processadapter.t.killset.add(processadapter.t.beanlist.get(pos).getProcessname());
+					ProcessAdapter.killset.add(processadapter.makeDate.beanlist.get(pos).getProcessname());
+					processadapter.makeDate.killset.add(processadapter.makeDate.beanlist.get(pos).getProcessname());
 				}
 				
 			}
@@ -235,7 +235,7 @@ public class ProcessManagerActivity extends Activity{
 
 		return memory.availMem;
 	}
-	private void showonlongclick1(){
+	private void showUnprotectedMenu(){
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
 
 			public void onClick(DialogInterface dialog, int which) {
@@ -270,7 +270,7 @@ public class ProcessManagerActivity extends Activity{
 		}
 	
 	}
-	private void showonlongclick2(){
+	private void showProtectedMenu(){
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
 
 			public void onClick(DialogInterface dialog, int which) {
@@ -281,7 +281,7 @@ public class ProcessManagerActivity extends Activity{
 					lookprocessdetail(processname);
 					break;
 				case 1:
-						consoleprotection(processname);
+						cancelProtection(processname);
 					break;
 				case 2:
 					killprocess(processname);
@@ -363,15 +363,15 @@ public class ProcessManagerActivity extends Activity{
 		// API 9 and above open the system app-details screen with a package: URI. Older levels
 		// pass the name as an extra, whose key depends on whether the level is exactly 8.
 		if (Build.VERSION.SDK_INT >= 9) {
-			Uri localuri = Uri.parse("package:" + packagename);
-			Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", localuri);
+			Uri uri = Uri.parse("package:" + packagename);
+			Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
 			startActivity(i);
 
 		} else {
-			String s = Build.VERSION.SDK_INT == 8 ? PKG22 : PKG21;
+			String extraKey = Build.VERSION.SDK_INT == 8 ? PKG22 : PKG21;
 			Intent i = new Intent("android.intent.action.VIEW");
 			i.setClassName(APP_DETAIL_PACKGENAME, APP_DETAIL_CLASS);
-			i.putExtra(s, packagename);
+			i.putExtra(extraKey, packagename);
 			startActivity(i);
 
 		}
@@ -398,7 +398,7 @@ public class ProcessManagerActivity extends Activity{
 		db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("protect", packagename);
-		// No check for an existing row, so protecting twice stores duplicates. consoleprotection
+		// No check for an existing row, so protecting twice stores duplicates. cancelProtection
 		// deletes every matching row.
 		db.insert("table_pretect", null, values);
 		values.clear();
@@ -406,7 +406,7 @@ public class ProcessManagerActivity extends Activity{
 		db.close();
 		processadapter.notifyDataSetChanged();
 	}	
-	private void consoleprotection(String packagename){
+	private void cancelProtection(String packagename){
 		dbHelper = new DBOpenHelper(this, "spOptimizationBoxManager.db", null, 2);
 		db = dbHelper.getWritableDatabase();
 		db.delete("table_pretect", "protect=?", new String[]{packagename});

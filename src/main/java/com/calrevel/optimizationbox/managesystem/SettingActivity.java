@@ -24,7 +24,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 	private ListPreference choicemodelPreference,cleanfrequencyPreference;
 	private Preference cleantimePreference;
 	
-	private PreferenceUtil preference;
+	private PreferenceUtil preferenceUtil;
 	
 	private SharedPreferences sharedpreferences;
 	private SharedPreferences.Editor editor;	
@@ -47,9 +47,9 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		cleanfrequencyPreference = (ListPreference)findPreference("clean_frequency");
 		cleantimePreference = (Preference)findPreference("clean_time");
 		
-		preference = new PreferenceUtil(this);
+		preferenceUtil = new PreferenceUtil(this);
 		
-		if (preference.getshowsystem()){
+		if (preferenceUtil.getshowsystem()){
 			showsystemPreference.setChecked(true);
 			showsystemPreference.setTitle(R.string.manage_system_show_system_process);
 			showsystemPreference.setSummary(R.string.manage_system_show_system_process_summary);
@@ -61,16 +61,16 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		
 		// Only "normal" and "happy" are handled. Indexes 0 and 1 must match the order of the entry
 		// values for choice_model. Any other value leaves the title and summary from the XML.
-		if (preference.getmodel().equals("normal")){
+		if (preferenceUtil.getmodel().equals("normal")){
 			choicemodelPreference.setTitle(R.string.manage_system_normal_model);
 			choicemodelPreference.setSummary(R.string.manage_system_normal_model_summery);
 			choicemodelPreference.setValueIndex(0);
-		} else if(preference.getmodel().equals("happy")) {
+		} else if(preferenceUtil.getmodel().equals("happy")) {
 			choicemodelPreference.setTitle(R.string.manage_system_happy_model);
 			choicemodelPreference.setSummary(R.string.manage_system_happy_model_summery);
 			choicemodelPreference.setValueIndex(1);
 		}
-		if (preference.getautoclean()){
+		if (preferenceUtil.getautoclean()){
 			autocleanPreference.setChecked(true);
 			cleanfrequencyPreference.setEnabled(true);
 			cleantimePreference.setEnabled(true);
@@ -80,12 +80,12 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 			cleantimePreference.setEnabled(false);
 		}
 		
-		String entryvalue = preference.getcleanfrequency();
+		String entryvalue = preferenceUtil.getcleanfrequency();
 		// The stored value is a 1-based index into the entries. For example, "3" shows entries[2].
 		// A value that is not a number, or is out of range, throws here.
-		int i = Integer.parseInt(entryvalue);
+		int selection = Integer.parseInt(entryvalue);
 		CharSequence[] frequencyarray = 	cleanfrequencyPreference.getEntries();
-		cleanfrequencyPreference.setSummary(frequencyarray[i - 1]);
+		cleanfrequencyPreference.setSummary(frequencyarray[selection - 1]);
 		
 		// Starts at the current time, not the stored clean_time, so the picker opens on the
 		// current time.
@@ -112,8 +112,6 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 				showsystemPreference.setSummary(R.string.manage_system_unshow_system_process_summary);
 			}				
 		} else if(key.equals("choice_model")){
-			// Here "preference" is the changed Preference parameter, which hides the
-			// PreferenceUtil field of the same name.
 			if(newValue.equals("normal")){
 				preference.setTitle(R.string.manage_system_normal_model);
 				preference.setSummary(R.string.manage_system_normal_model_summery);
@@ -132,9 +130,9 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 				cleantimePreference.setEnabled(false);
 			}
 		} else if(key.equals("clean_frequency")){
-			int i = Integer.parseInt((String)newValue);
+			int selection = Integer.parseInt((String)newValue);
 			CharSequence[] frequencyarray = cleanfrequencyPreference.getEntries();
-			cleanfrequencyPreference.setSummary(frequencyarray[i - 1]);
+			cleanfrequencyPreference.setSummary(frequencyarray[selection - 1]);
 		}
 		// Returning true lets the new value be saved to the preferences file.
 		return true;

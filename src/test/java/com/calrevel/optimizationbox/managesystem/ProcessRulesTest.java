@@ -64,13 +64,13 @@ public class ProcessRulesTest {
 
 		ImportantProcessUtil.initprocess(context);
 		MakeDate normal = new MakeDate(context);
-		normal.setdate();
+		normal.loadProcessList();
 		assertEquals(new HashSet<String>(Arrays.asList("com.example.bg", "com.example.empty")), normal.killset);
 
 		context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
 				.putString("choice_model", "happy").commit();
 		MakeDate happy = new MakeDate(context);
-		happy.setdate();
+		happy.loadProcessList();
 		assertEquals(new HashSet<String>(Arrays.asList("com.example.bg", "com.example.empty",
 				"com.example.svc")), happy.killset);
 	}

@@ -78,7 +78,7 @@ public class SystemOptimizeTest {
 		final String free = context.getString(R.string.manage_system_avail);
 		assertEquals(Arrays.asList("CPU:", "SD:", used + decimal.format(0) + "%",
 				used + decimal.format(75) + "%", "RAM:", "ROM:",
-				total + decimal.format(CpuMemoryUtil.getmemorypercent() / 1024f) + "MB",
+				total + decimal.format(CpuMemoryUtil.getTotalMemoryKb() / 1024f) + "MB",
 				free + decimal.format(512) + "MB", total + decimal.format(8) + "MB",
 				free + decimal.format(2) + "MB"), drawnTexts(activity));
 
@@ -109,7 +109,7 @@ public class SystemOptimizeTest {
 		Robolectric.setupActivity(SystemOptimizeActivity.class);
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(R.drawable.ic_launcher);
-		if (CpuMemoryUtil.getmemorypercent() == 0) {
+		if (CpuMemoryUtil.getTotalMemoryKb() == 0) {
 			// without /proc/meminfo the total is unknown and nothing counts as low
 			assertNull(notification);
 			return;

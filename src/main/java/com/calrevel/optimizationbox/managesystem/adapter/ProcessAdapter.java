@@ -27,7 +27,7 @@ import java.util.Set;
 public class ProcessAdapter extends BaseAdapter {
 	private Context c;
 	private LayoutInflater mInflater;
-	public MakeDate t;
+	public MakeDate makeDate;
 	public static List<ProcessBean> processlist = new ArrayList<ProcessBean>();
 	public static Set<String> killset = new HashSet<String>();
 	public static List<String> finalunkilllist = new ArrayList<String>();
@@ -40,22 +40,22 @@ public class ProcessAdapter extends BaseAdapter {
 	public ProcessAdapter(Context c) {
 		this.c = c;
 		mInflater = LayoutInflater.from(c);
-		t = new MakeDate(c);
-		processlist = t.setdate();
-		// killset starts as the same set object as t.killset, so the paired add and remove calls
-		// in onClick have the effect of one.
-		killset = t.killset;
+		makeDate = new MakeDate(c);
+		processlist = makeDate.loadProcessList();
+		// killset starts as the same set object as makeDate.killset, so the paired add and remove
+		// calls in onClick have the effect of one.
+		killset = makeDate.killset;
 	}
 
 	public int getCount() {
 		return processlist.size();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -104,16 +104,16 @@ public class ProcessAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// A protected process never enters the kill set. processlist and t.beanlist must
-				// share the same order for these indices to match.
-				if (checkbox.isChecked() && !t.isprotected(processname)) {
+				// A protected process never enters the kill set. processlist and makeDate.beanlist
+				// must share the same order for these indices to match.
+				if (checkbox.isChecked() && !makeDate.isprotected(processname)) {
 					processlist.get(position).setIschecked(true);
-					killset.add(t.beanlist.get(position).getProcessname());
-					t.killset.add(t.beanlist.get(position).getProcessname());
+					killset.add(makeDate.beanlist.get(position).getProcessname());
+					makeDate.killset.add(makeDate.beanlist.get(position).getProcessname());
 				} else {
 					checkbox.setChecked(false);
-					killset.remove(t.beanlist.get(position).getProcessname());
-					t.killset.remove(t.beanlist.get(position).getProcessname());
+					killset.remove(makeDate.beanlist.get(position).getProcessname());
+					makeDate.killset.remove(makeDate.beanlist.get(position).getProcessname());
 					processlist.get(position).setIschecked(false);
 				}
 			}
@@ -136,9 +136,9 @@ public class ProcessAdapter extends BaseAdapter {
 	 */
 	@Override
 	public void notifyDataSetChanged() {
-		t = new MakeDate(c);
-		processlist = t.setdate();
-		killset = t.killset;
+		makeDate = new MakeDate(c);
+		processlist = makeDate.loadProcessList();
+		killset = makeDate.killset;
 
 		if (ProcessManagerActivity.selectallflag) {
 			for (int i = 0; i < processlist.size(); i++) {
@@ -146,9 +146,9 @@ public class ProcessAdapter extends BaseAdapter {
 				ProcessManagerActivity.selectallflag = false;
 			}
 			// Every row is checked, but only unprotected names are added to the kill set.
-			for (int x = 0; x < t.beanlist.size(); x++) {
-				if (!t.isprotected(processlist.get(x).getProcessname())) {
-					killset.add(t.beanlist.get(x).getProcessname());
+			for (int x = 0; x < makeDate.beanlist.size(); x++) {
+				if (!makeDate.isprotected(processlist.get(x).getProcessname())) {
+					killset.add(makeDate.beanlist.get(x).getProcessname());
 				}
 			}
 		}

@@ -68,11 +68,10 @@ public class CacheManagerUtil {
 	 */
 	public long gettotalcachesize (Context c){
 		PackageManager pm = c.getPackageManager();
-		List<ApplicationInfo> pollist = pm.getInstalledApplications(0);
-		for (int i = 0; i < pollist.size(); i++) {
-			ApplicationInfo a = pollist.get(i);
-			String aa = a.packageName;
-			totalcachesize += getcachesizebypkg(c , aa);
+		List<ApplicationInfo> appList = pm.getInstalledApplications(0);
+		for (int i = 0; i < appList.size(); i++) {
+			ApplicationInfo appInfo = appList.get(i);
+			totalcachesize += getcachesizebypkg(c , appInfo.packageName);
 		}
 		return totalcachesize;
 	}
@@ -101,8 +100,8 @@ public class CacheManagerUtil {
 		File f = Environment.getDataDirectory();
 		long size = 0L;
 		if (null != f) {
-			StatFs localStatFs = new StatFs(f.getPath());
-			size = (long) localStatFs.getBlockCount() * localStatFs.getBlockSize();
+			StatFs statFs = new StatFs(f.getPath());
+			size = (long) statFs.getBlockCount() * statFs.getBlockSize();
 		}
 		return size;
 	}

@@ -39,7 +39,7 @@ public class CpuMemoryUtil {
 	/**
 	 * Total RAM in KB, the MemTotal line of /proc/meminfo.
 	 */
-	public static long getmemorypercent() {
+	public static long getTotalMemoryKb() {
 		return readkb("/proc/meminfo", "MemTotal:");
 	}
 

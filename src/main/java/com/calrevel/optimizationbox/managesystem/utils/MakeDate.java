@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * processlist and killset are never cleared, so repeated setdate calls on one instance add to
- * earlier results.
+ * processlist and killset are never cleared, so repeated loadProcessList calls on one instance
+ * add to earlier results.
  */
 public class MakeDate {
 	 Context c;
@@ -36,7 +36,7 @@ public class MakeDate {
 		preferenceutil = new PreferenceUtil(c);
 	}
 
-	public List<ProcessBean> setdate() {
+	public List<ProcessBean> loadProcessList() {
 		beanlist = new ArrayList<BasicProcessBean>();
 		beanlist = pu.getbasicprocess();
 		CpuMemoryUtil cpu = new CpuMemoryUtil();

@@ -38,7 +38,7 @@ public class SystemOptimizeView extends View {
 	private SystemOptimizeUtil systemoptimizeUtil;
 	private int canvasheight, canvaswidth, cpuUsed;
 	private long sdTotal, sdAvail, ramTotal, ramAvail, romTotal, romAvail;
-	private float cpuAngle, sdAngle, ramAngle, romAngle;
+	private float cpuAngle, sdAngle, ramRatio, romRatio;
 	private boolean redrawPending = false;
 	public static boolean notify_Flag = false;
 	public static NotificationManager notificationManager;
@@ -175,7 +175,7 @@ public class SystemOptimizeView extends View {
 		// cut to int: width 480 and ratio 0.5 add 80 px.
 		canvas.drawRoundRect(new RectF(canvaswidth / 5 - canvaswidth / 48,
 				canvasheight / 4 + canvasheight / 40, canvaswidth / 4
-						- canvaswidth / 48 + (int) (ramAngle * (canvaswidth / 4 + canvaswidth / 12)),
+						- canvaswidth / 48 + (int) (ramRatio * (canvaswidth / 4 + canvaswidth / 12)),
 						canvasheight / 4 + canvasheight / 13), 5, 5, paint);
 		// The outline is drawn last so it covers the edges of both fills.
 		paint.setStyle(Style.STROKE);
@@ -193,7 +193,7 @@ public class SystemOptimizeView extends View {
 		paint.setColor(Color.parseColor("#B6B6B6"));
 		canvas.drawRoundRect(new RectF(canvaswidth / 5 - canvaswidth / 48,
 				canvasheight / 8 * 3 + canvasheight / 80, canvaswidth / 4
-						- canvaswidth / 48 + (int) (romAngle * (canvaswidth / 4 + canvaswidth / 12)),
+						- canvaswidth / 48 + (int) (romRatio * (canvaswidth / 4 + canvaswidth / 12)),
 						canvasheight / 8 * 3+ canvasheight / 16), 5, 5, paint);
 		paint.setStyle(Style.STROKE);
 		paint.setColor(Color.WHITE);
@@ -252,7 +252,7 @@ public class SystemOptimizeView extends View {
 			sdTotal = 1;
 			sdAvail = 1;
 		}
-		ramTotal = CpuMemoryUtil.getmemorypercent();
+		ramTotal = CpuMemoryUtil.getTotalMemoryKb();
 		ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
 		activitymanager.getMemoryInfo(memoryinfo);
 		ramAvail = memoryinfo.availMem;
@@ -272,15 +272,14 @@ public class SystemOptimizeView extends View {
 			cpuAngle = 360;
 		}
 		sdAngle = (float)(sdTotal - sdAvail) / (float)sdTotal * 360f;
-		// This and romAngle are the free fraction from 0 to 1, used as the bar fill ratio, not
-		// degrees.
-		ramAngle = (float) ramAvail / (float) ramTotal;
-		romAngle = (float) romAvail / (float) romTotal;
+		// This and romRatio are the free fraction from 0 to 1, the bars' fill.
+		ramRatio = (float) ramAvail / (float) ramTotal;
+		romRatio = (float) romAvail / (float) romTotal;
 		
 		// ramTotal in KB shifted by 10 is MB. Devices with at least 400 MB warn below 20% free,
 		// smaller ones below 10%.
 		if(ramTotal >> 10 >= 400){
-			if(ramAngle < 0.2){
+			if(ramRatio < 0.2){
 				systemoptimizeUtil.showNotification(con, notificationManager,
 						new Intent(con, ManageSystemMainActivity.class), con
 						.getResources().getString(
@@ -297,7 +296,7 @@ public class SystemOptimizeView extends View {
 				notificationManager.cancel(R.drawable.ic_launcher);
 			}
 		}else {
-			if(ramAngle < 0.1){
+			if(ramRatio < 0.1){
 				systemoptimizeUtil.showNotification(con, notificationManager,
 						new Intent(con, ManageSystemMainActivity.class), con
 						.getResources().getString(

@@ -18,7 +18,7 @@ public class CpuMemoryUtilTest {
 
 		int pid = (int) ProcessHandle.current().pid();
 		boolean proc = new File("/proc/" + pid + "/status").canRead();
-		assertEquals(new File("/proc/meminfo").canRead(), CpuMemoryUtil.getmemorypercent() > 0);
+		assertEquals(new File("/proc/meminfo").canRead(), CpuMemoryUtil.getTotalMemoryKb() > 0);
 		assertEquals(proc, util.getProcessMem(pid) > 0);
 		int cpu = util.getProcessCpu(pid);
 		assertTrue(String.valueOf(cpu), cpu >= 0 && cpu <= 10000);
