@@ -56,7 +56,7 @@ public class ManageSystemSettingActivity extends PreferenceActivity implements P
 		work_model = (ListPreference) findPreference("choice_model");
 		clean_auto = (CheckBoxPreference) findPreference("auto_clean");
 		clean_frequecy = (ListPreference) findPreference("clean_frequency");
-		clean_time = (Preference) findPreference("clean_time");
+		clean_time = findPreference("clean_time");
 		memory_monitoring = (CheckBoxPreference) findPreference("notification_bar");
 		systemPrefs = new ManageSystemPrefs(this);
 

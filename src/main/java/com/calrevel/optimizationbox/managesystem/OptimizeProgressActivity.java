@@ -110,7 +110,7 @@ public class OptimizeProgressActivity extends Activity {
 			// tick takes the next name.
 			if (processAdapter.killset.size() != 0) {
 				Iterator<String> iterator = processAdapter.killset.iterator();
-				processName = (String) iterator.next();
+				processName = iterator.next();
 				processManager.killall(processName, activityManager);
 				iterator.remove();
 				killnum++;
@@ -121,7 +121,7 @@ public class OptimizeProgressActivity extends Activity {
 				// Each tick removes one app name for display, then calls cleanallappcache. The tick
 				// that removes the last name saves the total appCacheSize through autoSaveData.
 				Iterator<String> iterator = cacheAppNameSet.iterator();
-				appName = (String) iterator.next();
+				appName = iterator.next();
 				iterator.remove();
 				if (cacheAppNameSet.isEmpty())
 					cachemanagerUtil.autoSaveData(OptimizeProgressActivity.this, appCacheSize);
@@ -172,7 +172,7 @@ public class OptimizeProgressActivity extends Activity {
 						.toString());
 				// appCacheCount was read before this tick removed a name. With 3 names left this
 				// gives 100 / 4 = 25, using integer division.
-				cacheBar.setProgress((int) 100 / (msg.arg1 + 1));
+				cacheBar.setProgress(100 / (msg.arg1 + 1));
 				break;
 			case 3:
 				memory = new ActivityManager.MemoryInfo();
@@ -249,7 +249,7 @@ public class OptimizeProgressActivity extends Activity {
 			killnum = 0;
 			// get cache application sum number and cache application name set
 			for (int i = 0; i < allAppList.size(); i++) {
-				appinfo = (ApplicationInfo) allAppList.get(i);
+				appinfo = allAppList.get(i);
 				long appcachesize = cachemanagerUtil.getcachesizebypkg(this,
 						appinfo.packageName);
 				if (appcachesize > 0) {

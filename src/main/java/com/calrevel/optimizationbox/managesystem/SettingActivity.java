@@ -45,7 +45,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		choicemodelPreference = (ListPreference)findPreference("choice_model");
 		autocleanPreference  = (CheckBoxPreference)findPreference("auto_clean");
 		cleanfrequencyPreference = (ListPreference)findPreference("clean_frequency");
-		cleantimePreference = (Preference)findPreference("clean_time");
+		cleantimePreference = findPreference("clean_time");
 		
 		preferenceUtil = new PreferenceUtil(this);
 		

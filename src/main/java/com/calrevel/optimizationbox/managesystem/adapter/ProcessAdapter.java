@@ -87,7 +87,7 @@ public class ProcessAdapter extends BaseAdapter {
 		holder.applicationname.setText(processlist.get(position).getApplicationname());
 		String processinfotv = c.getResources().getString(R.string.manage_system_process_memory_info);
 		// getMemory is divided by 1024 and shown with two decimals, so 5120 becomes "5.00MB".
-		double memory = (double) (processlist.get(position).getMemory() / (double) 1024);
+		double memory = processlist.get(position).getMemory() / (double) 1024;
 		
 		holder.processinfo.setText(String.format(processinfotv, processlist.get(position).getCpupercent(),decimalformat.format(memory) + "MB"));
 		// A focusable CheckBox inside a list row would take focus away from row clicks.
