@@ -13,31 +13,25 @@ public class PreferenceUtil {
 		this.context = context;
 	}
 	public boolean getshowsystem() {
-		boolean showsystem = false;
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"app_prefs", Context.MODE_PRIVATE);
-		showsystem = sharedPreferences.getBoolean(
+		return sharedPreferences.getBoolean(
 				"show_system_process", false);
-		return showsystem;
 	}
 
 	public String getmodel() {
-		String modelflag;
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"app_prefs", Context.MODE_PRIVATE);
-		modelflag = sharedPreferences.getString("choice_model",
+		return sharedPreferences.getString("choice_model",
 				"normal");
-		return modelflag;
 
 	}
 
 
 	public boolean getautoclean() {
-		boolean autoclean = true;
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"app_prefs", Context.MODE_PRIVATE);
-		autoclean = sharedPreferences.getBoolean("auto_clean", true);
-		return autoclean;
+		return sharedPreferences.getBoolean("auto_clean", true);
 
 	}
 
@@ -46,12 +40,10 @@ public class PreferenceUtil {
 	 * Stored and returned as a String, so callers have to parse the number themselves.
 	 */
 	public String getcleanfrequency() {
-		String cleanfrequency;
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"app_prefs", Context.MODE_PRIVATE);
-		cleanfrequency = sharedPreferences.getString("clean_frequency",
+		return sharedPreferences.getString("clean_frequency",
 				String.valueOf(2));
-		return cleanfrequency;
 
 	}
 
