@@ -324,12 +324,12 @@ AdapterView.OnItemLongClickListener {
 		// API 9 and up open the system details screen with a "package:" URI. Older versions target
 		// InstalledAppDetails directly, whose extra key is "pkg" on API 8 and
 		// "com.android.settings.ApplicationPkgName" below that.
-		if (apiLevel >= 9) { // 2.3 and above
+		if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3 and above
 			Uri uri = Uri.fromParts("package", packageName, null);
 			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			intent.setData(uri);
 		} else { // below 2.3
-			final String appPkgName = (apiLevel == 8 ? "pkg"
+			final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? "pkg"
 					: "com.android.settings.ApplicationPkgName");
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings",

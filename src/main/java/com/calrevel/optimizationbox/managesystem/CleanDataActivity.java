@@ -103,8 +103,8 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 	private List<CleanDataBean> queryData() {
 		cleandataList.clear();
 		dbHelper = new DBOpenHelper(this,
-				"spOptimizationBoxManager.db", null,
-				2);
+				DBOpenHelper.DB_NAME, null,
+				DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		// 创建游标
 		Cursor cleandataCursor = db
@@ -165,8 +165,8 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 	/** 删除数据的方法 */
 	private void deleteData() {
 		dbHelper = new DBOpenHelper(this,
-				"spOptimizationBoxManager.db", null,
-				2);
+				DBOpenHelper.DB_NAME, null,
+				DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		// A null where clause deletes every row.
 		db.delete("table_cleandata", null, null);

@@ -33,8 +33,8 @@ public class ManageSystemMainActivity extends TabActivity implements
 	// Manage System options menu definition
 	private final int MENU_QUIT = 0;
 	/**
-	 * These ids are matched in onOptionsItemSelected. All items share order 0, so they appear in
-	 * the order they are added.
+	 * These ids are matched in onOptionsItemSelected. All items share order Menu.NONE, so they
+	 * appear in the order they are added.
 	 */
 	private final int MENU_SETTINGS = 1;
 	private final int MENU_MOREAPPS = 2;
@@ -171,13 +171,13 @@ public class ManageSystemMainActivity extends TabActivity implements
 	/** 选项菜单 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, MENU_QUIT, 0, R.string.menu_quit).setIcon(
+		menu.add(Menu.NONE, MENU_QUIT, Menu.NONE, R.string.menu_quit).setIcon(
 				android.R.drawable.ic_menu_revert);
-		menu.add(0, MENU_SETTINGS, 0, R.string.manage_battery_btn_settings)
+		menu.add(Menu.NONE, MENU_SETTINGS, Menu.NONE, R.string.manage_battery_btn_settings)
 				.setIcon(android.R.drawable.ic_menu_preferences);
-		menu.add(0, MENU_MOREAPPS, 0, R.string.menu_portal).setIcon(
+		menu.add(Menu.NONE, MENU_MOREAPPS, Menu.NONE, R.string.menu_portal).setIcon(
 				android.R.drawable.ic_menu_zoom);
-		menu.add(0, MENU_FEEDBACK, 0, R.string.menu_feed).setIcon(
+		menu.add(Menu.NONE, MENU_FEEDBACK, Menu.NONE, R.string.menu_feed).setIcon(
 				android.R.drawable.ic_menu_send);
 
 		return true;

@@ -46,8 +46,8 @@ public class ManageSystemSettingActivity extends PreferenceActivity implements P
 		// Must run before addPreferencesFromResource. Otherwise the inflated preferences would
 		// read and write the default preferences file instead of "bbmf_settings".
 		this.getPreferenceManager().setSharedPreferencesName("bbmf_settings");
-		prefs_editor = this.getSharedPreferences("bbmf_settings", 0).edit();
-		prefs = this.getSharedPreferences("bbmf_settings", 0);
+		prefs_editor = this.getSharedPreferences("bbmf_settings", MODE_PRIVATE).edit();
+		prefs = this.getSharedPreferences("bbmf_settings", MODE_PRIVATE);
 		Const.currentActivity=this;
 		addPreferencesFromResource(R.xml.manage_system_settings);
 		setContentView(R.layout.template_preference_layout);

@@ -308,7 +308,7 @@ public class ProcessManagerActivity extends Activity{
 		// A process named PROCESS is never killed, but the memory is still measured and the toast
 		// still reports one process.
 		if (!processname.equals(PROCESS)){
-			if(Build.VERSION.SDK_INT > 7){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1){
 				try {
 					Class[] param =  {String.class};
 					// Looked up by reflection. Any failure is only logged, so the toast may then
@@ -339,7 +339,7 @@ public class ProcessManagerActivity extends Activity{
 		// Same kill rules as killprocess, without measuring memory. The caller takes one reading
 		// before and one after the whole batch.
 		if (!processname.equals(PROCESS)){
-			if(Build.VERSION.SDK_INT > 7){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1){
 				try {
 					Class[] param =  {String.class};
 				
@@ -362,13 +362,13 @@ public class ProcessManagerActivity extends Activity{
 	private void lookprocessdetail(String packagename) {
 		// API 9 and above open the system app-details screen with a package: URI. Older levels
 		// pass the name as an extra, whose key depends on whether the level is exactly 8.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			Uri uri = Uri.parse("package:" + packagename);
 			Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
 			startActivity(i);
 
 		} else {
-			String extraKey = Build.VERSION.SDK_INT == 8 ? PKG22 : PKG21;
+			String extraKey = Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO ? PKG22 : PKG21;
 			Intent i = new Intent("android.intent.action.VIEW");
 			i.setClassName(APP_DETAIL_PACKGENAME, APP_DETAIL_CLASS);
 			i.putExtra(extraKey, packagename);
@@ -379,7 +379,7 @@ public class ProcessManagerActivity extends Activity{
 	private boolean isprotected(String packagename){
 		// Each call opens and closes its own helper. The fields keep only the last one, for
 		// onDestroy.
-		dbHelper = new DBOpenHelper(this, "spOptimizationBoxManager.db", null, 2);
+		dbHelper = new DBOpenHelper(this, DBOpenHelper.DB_NAME, null, DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		boolean isprotected = false;
 		String sql = "select * from " + "table_pretect" + " where protect=?";
@@ -394,7 +394,7 @@ public class ProcessManagerActivity extends Activity{
 		return isprotected;
 	}
 	private void addprotection(String packagename){
-		dbHelper = new DBOpenHelper(this, "spOptimizationBoxManager.db", null, 2);
+		dbHelper = new DBOpenHelper(this, DBOpenHelper.DB_NAME, null, DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("protect", packagename);
@@ -407,7 +407,7 @@ public class ProcessManagerActivity extends Activity{
 		processadapter.notifyDataSetChanged();
 	}	
 	private void cancelProtection(String packagename){
-		dbHelper = new DBOpenHelper(this, "spOptimizationBoxManager.db", null, 2);
+		dbHelper = new DBOpenHelper(this, DBOpenHelper.DB_NAME, null, DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		db.delete("table_pretect", "protect=?", new String[]{packagename});
 		dbHelper.close();

@@ -36,8 +36,8 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		// Must come before addPreferencesFromResource. Otherwise the preferences would bind to the
 		// default file instead of the one read and written here.
 		getPreferenceManager().setSharedPreferencesName("app_prefs");
-		editor = getSharedPreferences("app_prefs", 0).edit();
-		sharedpreferences = getSharedPreferences("app_prefs", 0);
+		editor = getSharedPreferences("app_prefs", MODE_PRIVATE).edit();
+		sharedpreferences = getSharedPreferences("app_prefs", MODE_PRIVATE);
 		
 		addPreferencesFromResource(R.xml.manage_system_preference_setting);
 		

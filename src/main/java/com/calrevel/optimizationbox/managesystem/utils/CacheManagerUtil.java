@@ -111,7 +111,7 @@ public class CacheManagerUtil {
 	 * values open and close the database without writing.
 	 */
 	public void autoSaveData(Context c,long cleansize) {
-		dbHelper = new DBOpenHelper(c, "spOptimizationBoxManager.db", null, 2);
+		dbHelper = new DBOpenHelper(c, DBOpenHelper.DB_NAME, null, DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		if(cleansize > 0){
 			ContentValues values = new ContentValues();

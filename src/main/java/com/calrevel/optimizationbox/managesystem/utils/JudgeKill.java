@@ -9,18 +9,18 @@ public class JudgeKill {
 	private static final String PERMISSIONWIDGET = "android.permission.BIND_APPWIDGET";
 
 	/**
-	 * Returns false (keep) when the package holds BIND_DEVICE_ADMIN or BIND_APPWIDGET (0 means
-	 * granted), is marked important, or owns a widget or time receiver. Any exception, such as a
-	 * name that is not a package, returns true.
+	 * Returns false (keep) when the package holds BIND_DEVICE_ADMIN or BIND_APPWIDGET, is marked
+	 * important, or owns a widget or time receiver. Any exception, such as a name that is not a
+	 * package, returns true.
 	 */
 	public static boolean iskill(String processname, Context c) {
 		boolean flag = true;
 		pm = c.getApplicationContext().getPackageManager();
 		try {
 			if (pm.checkPermission(PERMISSIONSYSTEM,
-					pm.getApplicationInfo(processname, PackageManager.GET_DISABLED_COMPONENTS).packageName) == 0
+					pm.getApplicationInfo(processname, PackageManager.GET_DISABLED_COMPONENTS).packageName) == PackageManager.PERMISSION_GRANTED
 					|| pm.checkPermission(PERMISSIONWIDGET,
-							pm.getApplicationInfo(processname, PackageManager.GET_DISABLED_COMPONENTS).packageName) == 0
+							pm.getApplicationInfo(processname, PackageManager.GET_DISABLED_COMPONENTS).packageName) == PackageManager.PERMISSION_GRANTED
 					|| ImportPreference.isImportant(processname)
 					|| ImportantProcessUtil.listappwidgetvalue.contains(processname)
 					) {

@@ -96,7 +96,7 @@ public class MakeDate {
 	 */
 	public boolean isprotected(String packagename) {
 		boolean flag = false;
-		dbHelper = new DBOpenHelper(c, "spOptimizationBoxManager.db", null, 2);
+		dbHelper = new DBOpenHelper(c, DBOpenHelper.DB_NAME, null, DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		String sql = "select * from " + "table_pretect"
 				+ " where protect=?";

@@ -391,7 +391,7 @@ public class MemoryOptimizeView extends View {
 		// smallestScreenWidthDp exists only from API 13, so older devices fall back to the
 		// screenLayout size bucket. The tablet layout is used at 600dp and up, or at LARGE size
 		// and up.
-		if(Build.VERSION.SDK_INT < 13) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			if ((configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 				setMemoryPhone(canvas);
 			} else {
