@@ -68,24 +68,6 @@ public class SystemOptimizeActivity extends Activity implements
 				}
 			});
 		}
-		
-		if(!isRemoveAd) {
-			//Init AdLayout
-			adLayout = (AdLayout) findViewById(R.id.adlayout);
-			
-			//Optional:add the AdLayoutListener
-			adLayout.setAdLayoutListener(new AdLayoutListener() {
-				@Override
-				public void onReceiveAd(int viewId) {
-				}
-				@Override
-				public void onFailedToReceiveAd(int viewId) {
-				}
-				@Override
-				public void onClickAd(int viewId) {
-				}
-			});
-		}
 	}
 
 

@@ -37,7 +37,6 @@ public class MakeDate {
 	}
 
 	public List<ProcessBean> loadProcessList() {
-		beanlist = new ArrayList<BasicProcessBean>();
 		beanlist = pu.getbasicprocess();
 		CpuMemoryUtil cpu = new CpuMemoryUtil();
 		for (int i = 0; i < beanlist.size(); i++) {

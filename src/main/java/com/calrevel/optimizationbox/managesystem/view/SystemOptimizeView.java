@@ -229,19 +229,15 @@ public class SystemOptimizeView extends View {
 		cpumemoryUtil = new CpuMemoryUtil();
 		List<ActivityManager.RunningAppProcessInfo> runprocesslist = activitymanager.getRunningAppProcesses();
 		cpuUsed = 0;
-		int i = 0;
 		PackageManager pm = con.getPackageManager();
 		for (ActivityManager.RunningAppProcessInfo appInfo : runprocesslist) {
 			try {
 				ApplicationInfo ai = pm.getApplicationInfo(appInfo.processName, 0);
 				if(!ai.packageName.equals("com.calrevel.optimizationbox")){
-					cpuUsed += cpumemoryUtil.getProcessCpu(runprocesslist.get(i).pid);
+					cpuUsed += cpumemoryUtil.getProcessCpu(appInfo.pid);
 				}
 			} catch (NameNotFoundException e) {
 			}
-			// Kept outside the try so i still advances when a process name is not a package name,
-			// keeping runprocesslist.get(i) the same entry as appInfo.
-			i++;
 		}
 		
 		sdTotal = systemoptimizeUtil.getSDCardMemory()[0];
