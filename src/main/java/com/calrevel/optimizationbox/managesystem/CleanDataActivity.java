@@ -141,13 +141,13 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 					} else {
 						str_minute = String.valueOf(int_minute);
 					}
-					String str_cleandata = new StringBuilder()
+					String str_cleandate = new StringBuilder()
 							.append(calendar.get(Calendar.YEAR)).append("/")
 							.append(calendar.get(Calendar.MONTH) + 1)
 							.append("/").append(calendar.get(Calendar.DATE))
 							.append(" ").append(calendar.get(Calendar.HOUR_OF_DAY))
 							.append(":").append(str_minute).toString();
-					cleandataInfo.setCleandate(str_cleandata);
+					cleandataInfo.setCleandate(str_cleandate);
 
 					cleandataList.add(cleandataInfo);
 				} while (cleandataCursor.moveToPrevious());

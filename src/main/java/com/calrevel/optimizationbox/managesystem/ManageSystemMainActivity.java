@@ -50,7 +50,7 @@ public class ManageSystemMainActivity extends TabActivity implements
 	private ImageView pm_icon;
 	private ImageView cm_icon;
 
-	// Manage System tab layout title defintion
+	// Manage System tab layout title definition
 	private TextView so_title;
 	private TextView pm_title;
 	private TextView cm_title;

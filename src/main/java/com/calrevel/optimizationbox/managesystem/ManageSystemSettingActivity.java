@@ -32,7 +32,7 @@ public class ManageSystemSettingActivity extends PreferenceActivity implements P
 	private CheckBoxPreference memory_monitoring;
 	private CheckBoxPreference clean_auto;
 	private ListPreference work_model;
-	private ListPreference clean_frequecy;
+	private ListPreference clean_frequency;
 	TimePickerDialog.OnTimeSetListener mTimeSet = new TimeChangeListener(this);
 	private ManageSystemPrefs systemPrefs;
 	private NotificationHelper mNotificationHelper;
@@ -55,7 +55,7 @@ public class ManageSystemSettingActivity extends PreferenceActivity implements P
 		manage_process = (CheckBoxPreference) findPreference("show_system_process");
 		work_model = (ListPreference) findPreference("choice_model");
 		clean_auto = (CheckBoxPreference) findPreference("auto_clean");
-		clean_frequecy = (ListPreference) findPreference("clean_frequency");
+		clean_frequency = (ListPreference) findPreference("clean_frequency");
 		clean_time = findPreference("clean_time");
 		memory_monitoring = (CheckBoxPreference) findPreference("notification_bar");
 		systemPrefs = new ManageSystemPrefs(this);
@@ -83,17 +83,17 @@ public class ManageSystemSettingActivity extends PreferenceActivity implements P
 		//清理周期，时间可用设置
 		if (systemPrefs.isAutoClean()) {
 			clean_auto.setChecked(true);
-			clean_frequecy.setEnabled(true);
+			clean_frequency.setEnabled(true);
 			clean_time.setEnabled(true);
 		} else {
 			clean_auto.setChecked(false);
-			clean_frequecy.setEnabled(false);
+			clean_frequency.setEnabled(false);
 			clean_time.setEnabled(false);
 		}
 		// 周期summary设置
 		int selection = Integer.parseInt(systemPrefs.getCleanFrequency());
-		CharSequence[] entries = clean_frequecy.getEntries();
-		clean_frequecy.setSummary(entries[selection - 1]);
+		CharSequence[] entries = clean_frequency.getEntries();
+		clean_frequency.setSummary(entries[selection - 1]);
 		calendar = Calendar.getInstance();
 		// "9:00" is shown when no clean time has been saved yet. The picker opens at this time.
 		String time = prefs.getString("clean_time", "9:00");
@@ -104,7 +104,7 @@ public class ManageSystemSettingActivity extends PreferenceActivity implements P
 		manage_process.setOnPreferenceChangeListener(this);
 		work_model.setOnPreferenceChangeListener(this);
 		clean_auto.setOnPreferenceChangeListener(this);
-		clean_frequecy.setOnPreferenceChangeListener(this);
+		clean_frequency.setOnPreferenceChangeListener(this);
 		clean_time.setOnPreferenceClickListener(this);
 		memory_monitoring.setOnPreferenceChangeListener(this);
 
@@ -163,18 +163,18 @@ public class ManageSystemSettingActivity extends PreferenceActivity implements P
 		} else if (key.equals("auto_clean")) {
 			if ((Boolean) newValue) {
 				clean_auto.setChecked(true);
-				clean_frequecy.setEnabled(true);
+				clean_frequency.setEnabled(true);
 				clean_time.setEnabled(true);
 			} else {
 				clean_auto.setChecked(false);
-				clean_frequecy.setEnabled(false);
+				clean_frequency.setEnabled(false);
 				clean_time.setEnabled(false);
 			}
 		} else if (key.equals("clean_frequency")) {
 			// Uses the same 1-based mapping as onCreate.
 			int selection = Integer.parseInt((String) newValue);
-			CharSequence[] entries = clean_frequecy.getEntries();
-			clean_frequecy.setSummary(entries[selection - 1]);
+			CharSequence[] entries = clean_frequency.getEntries();
+			clean_frequency.setSummary(entries[selection - 1]);
 		} else if (key.equals("notification_bar")) {
 			// The notification flag is also copied into the separate "pref" file. commit writes it
 			// synchronously before this listener returns.

@@ -55,7 +55,7 @@ public class ProcessManagerActivity extends Activity{
 	private static ActivityManager am;
 	private static ActivityManager.MemoryInfo memory;
 	private PackageManager pm;
-	private final String APP_DETAIL_PACKGENAME = "com.android.settings";
+	private final String APP_DETAIL_PACKAGENAME = "com.android.settings";
 	private final String APP_DETAIL_CLASS = "com.android.settings.InstalledAppDetails";
 	private final String PKG22 = "pkg";
 	private final String PKG21 = "com.android.settings.ApplicationPkgName";
@@ -125,7 +125,7 @@ public class ProcessManagerActivity extends Activity{
 				// With an empty kill set nothing is killed and no toast appears, but the
 				// free-memory label is still refreshed.
 				if(ProcessAdapter.killset.size()!=0){
-				long memorybrfore = getnowmemory();
+				long memoryBefore = getnowmemory();
 				
 				Iterator<String> iterator = ProcessAdapter.killset.iterator();
 				int number = 0 ;
@@ -150,9 +150,9 @@ public class ProcessManagerActivity extends Activity{
 				// availMem is in bytes, so the difference becomes MB. For example, 3,145,728 bytes
 				// gives 3.00MB. Memory can drop while killing, so any value that is not positive
 				// is shown as 0.
-				double freed_memory = (nowmemory - memorybrfore)/(1024*1024.0);
+				double freed_memory = (nowmemory - memoryBefore)/(1024*1024.0);
 				if(freed_memory>0){
-					freed_memory = (nowmemory - memorybrfore)/(1024*1024.0);
+					freed_memory = (nowmemory - memoryBefore)/(1024*1024.0);
 				}else{
 					freed_memory = 0.0;
 				}
@@ -213,13 +213,13 @@ public class ProcessManagerActivity extends Activity{
 		});
 		refresh.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {				
-				refersh();				
+				refresh();				
 				}
 		});
 		
 	}
 	
-	private void refersh(){		
+	private void refresh(){		
 		processadapter.notifyDataSetChanged();
 		initmemory();
 	}
@@ -304,7 +304,7 @@ public class ProcessManagerActivity extends Activity{
 	}
 	
 	private void killprocess(String processname){
-		long memorybrfore = getnowmemory();
+		long memoryBefore = getnowmemory();
 		// A process named PROCESS is never killed, but the memory is still measured and the toast
 		// still reports one process.
 		if (!processname.equals(PROCESS)){
@@ -325,9 +325,9 @@ public class ProcessManagerActivity extends Activity{
 			}
 		processadapter.notifyDataSetChanged();
 		long nowmemory = getnowmemory(); 
-		double freed_memory = (nowmemory - memorybrfore)/(1024*1024.0);
+		double freed_memory = (nowmemory - memoryBefore)/(1024*1024.0);
 		if(freed_memory>0){
-			freed_memory = (nowmemory - memorybrfore)/(1024*1024.0);
+			freed_memory = (nowmemory - memoryBefore)/(1024*1024.0);
 		}else{
 			freed_memory = 0.0;
 		}
@@ -370,7 +370,7 @@ public class ProcessManagerActivity extends Activity{
 		} else {
 			String extraKey = Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO ? PKG22 : PKG21;
 			Intent i = new Intent("android.intent.action.VIEW");
-			i.setClassName(APP_DETAIL_PACKGENAME, APP_DETAIL_CLASS);
+			i.setClassName(APP_DETAIL_PACKAGENAME, APP_DETAIL_CLASS);
 			i.putExtra(extraKey, packagename);
 			startActivity(i);
 

@@ -29,7 +29,7 @@ public class SystemOptimizeUtil {
 	/**
 	 * {total, available} bytes of the data partition.
 	 */
-	public long[] getRomMemroy() {
+	public long[] getRomMemory() {
 		return getMemory(Environment.getDataDirectory());
 	}
 

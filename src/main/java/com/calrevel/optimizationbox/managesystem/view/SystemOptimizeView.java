@@ -255,8 +255,8 @@ public class SystemOptimizeView extends View {
 		// availMem is in bytes. Shifting by 10 gives KB, the unit ramTotal is shown in, since
 		// value / 1024 is printed as MB.
 		ramAvail >>= 10;
-		romTotal = systemoptimizeUtil.getRomMemroy()[0];
-		romAvail = systemoptimizeUtil.getRomMemroy()[1];
+		romTotal = systemoptimizeUtil.getRomMemory()[0];
+		romAvail = systemoptimizeUtil.getRomMemory()[1];
 		// Converted to KB for the same / 1024 MB display as RAM.
 		romTotal >>= 10;
 		romAvail >>= 10;
