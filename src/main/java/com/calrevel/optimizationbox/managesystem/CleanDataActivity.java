@@ -103,8 +103,8 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 	private List<CleanDataBean> queryData() {
 		cleandataList.clear();
 		dbHelper = new DBOpenHelper(this,
-				"spOptimizationBoxManager.db", null,
-				2);
+				DBOpenHelper.DB_NAME, null,
+				DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		// 创建游标
 		Cursor cleandataCursor = db
@@ -141,13 +141,13 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 					} else {
 						str_minute = String.valueOf(int_minute);
 					}
-					String str_cleandata = new StringBuilder()
+					String str_cleandate = new StringBuilder()
 							.append(calendar.get(Calendar.YEAR)).append("/")
 							.append(calendar.get(Calendar.MONTH) + 1)
 							.append("/").append(calendar.get(Calendar.DATE))
 							.append(" ").append(calendar.get(Calendar.HOUR_OF_DAY))
 							.append(":").append(str_minute).toString();
-					cleandataInfo.setCleandate(str_cleandata);
+					cleandataInfo.setCleandate(str_cleandate);
 
 					cleandataList.add(cleandataInfo);
 				} while (cleandataCursor.moveToPrevious());
@@ -165,8 +165,8 @@ public class CleanDataActivity extends Activity implements View.OnClickListener 
 	/** 删除数据的方法 */
 	private void deleteData() {
 		dbHelper = new DBOpenHelper(this,
-				"spOptimizationBoxManager.db", null,
-				2);
+				DBOpenHelper.DB_NAME, null,
+				DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		// A null where clause deletes every row.
 		db.delete("table_cleandata", null, null);

@@ -82,7 +82,7 @@ public class OptimizeProgressActivity extends Activity {
 
 	private Timer timer;
 
-	private Timer timer1;
+	private Timer finishTimer;
 
 	/**
 	 * Fires once, 5000 ms after the pass starts, and closes the screen whether or not the pass has
@@ -91,7 +91,7 @@ public class OptimizeProgressActivity extends Activity {
 	private TimerTask finishTimerTask = new TimerTask() {
 		@Override
 		public void run() {
-			timer1.cancel();
+			finishTimer.cancel();
 			finish();
 		}
 	};
@@ -110,7 +110,7 @@ public class OptimizeProgressActivity extends Activity {
 			// tick takes the next name.
 			if (processAdapter.killset.size() != 0) {
 				Iterator<String> iterator = processAdapter.killset.iterator();
-				processName = (String) iterator.next();
+				processName = iterator.next();
 				processManager.killall(processName, activityManager);
 				iterator.remove();
 				killnum++;
@@ -121,7 +121,7 @@ public class OptimizeProgressActivity extends Activity {
 				// Each tick removes one app name for display, then calls cleanallappcache. The tick
 				// that removes the last name saves the total appCacheSize through autoSaveData.
 				Iterator<String> iterator = cacheAppNameSet.iterator();
-				appName = (String) iterator.next();
+				appName = iterator.next();
 				iterator.remove();
 				if (cacheAppNameSet.isEmpty())
 					cachemanagerUtil.autoSaveData(OptimizeProgressActivity.this, appCacheSize);
@@ -172,7 +172,7 @@ public class OptimizeProgressActivity extends Activity {
 						.toString());
 				// appCacheCount was read before this tick removed a name. With 3 names left this
 				// gives 100 / 4 = 25, using integer division.
-				cacheBar.setProgress((int) 100 / (msg.arg1 + 1));
+				cacheBar.setProgress(100 / (msg.arg1 + 1));
 				break;
 			case 3:
 				memory = new ActivityManager.MemoryInfo();
@@ -249,7 +249,7 @@ public class OptimizeProgressActivity extends Activity {
 			killnum = 0;
 			// get cache application sum number and cache application name set
 			for (int i = 0; i < allAppList.size(); i++) {
-				appinfo = (ApplicationInfo) allAppList.get(i);
+				appinfo = allAppList.get(i);
 				long appcachesize = cachemanagerUtil.getcachesizebypkg(this,
 						appinfo.packageName);
 				if (appcachesize > 0) {
@@ -262,13 +262,13 @@ public class OptimizeProgressActivity extends Activity {
 			// scheduled through new ones, since a TimerTask can be scheduled only once.
 			if (timer != null) {
 				timer.cancel();
-				timer1.cancel();
+				finishTimer.cancel();
 				handler.removeCallbacksAndMessages(null);
 			}
 			timer = new Timer();
 			timer.schedule(again(optimizeTimerTask), 0, 100);
-			timer1 = new Timer();
-			timer1.schedule(again(finishTimerTask), 5000);
+			finishTimer = new Timer();
+			finishTimer.schedule(again(finishTimerTask), 5000);
 		}
 		super.onStart();
 	}
@@ -302,8 +302,8 @@ public class OptimizeProgressActivity extends Activity {
 		if (timer != null) {
 			timer.cancel();
 		}
-		if (timer1 != null) {
-			timer1.cancel();
+		if (finishTimer != null) {
+			finishTimer.cancel();
 		}
 		finish();
 	}

@@ -55,7 +55,7 @@ public class ProcessManagerActivity extends Activity{
 	private static ActivityManager am;
 	private static ActivityManager.MemoryInfo memory;
 	private PackageManager pm;
-	private final String APP_DETAIL_PACKGENAME = "com.android.settings";
+	private final String APP_DETAIL_PACKAGENAME = "com.android.settings";
 	private final String APP_DETAIL_CLASS = "com.android.settings.InstalledAppDetails";
 	private final String PKG22 = "pkg";
 	private final String PKG21 = "com.android.settings.ApplicationPkgName";
@@ -125,7 +125,7 @@ public class ProcessManagerActivity extends Activity{
 				// With an empty kill set nothing is killed and no toast appears, but the
 				// free-memory label is still refreshed.
 				if(ProcessAdapter.killset.size()!=0){
-				long memorybrfore = getnowmemory();
+				long memoryBefore = getnowmemory();
 				
 				Iterator<String> iterator = ProcessAdapter.killset.iterator();
 				int number = 0 ;
@@ -150,9 +150,9 @@ public class ProcessManagerActivity extends Activity{
 				// availMem is in bytes, so the difference becomes MB. For example, 3,145,728 bytes
 				// gives 3.00MB. Memory can drop while killing, so any value that is not positive
 				// is shown as 0.
-				double freed_memory = (nowmemory - memorybrfore)/(1024*1024.0);
+				double freed_memory = (nowmemory - memoryBefore)/(1024*1024.0);
 				if(freed_memory>0){
-					freed_memory = (nowmemory - memorybrfore)/(1024*1024.0);
+					freed_memory = (nowmemory - memoryBefore)/(1024*1024.0);
 				}else{
 					freed_memory = 0.0;
 				}
@@ -164,35 +164,35 @@ public class ProcessManagerActivity extends Activity{
 			}
 		});
 		mList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
-			public boolean onItemLongClick(AdapterView<?> arg0, View v,
+			public boolean onItemLongClick(AdapterView<?> parent, View v,
 					int pos, long id) {
 				processname = ProcessAdapter.processlist.get(pos).getProcessname();
 				if(isprotected(processname)){
-					showonlongclick2();
+					showProtectedMenu();
 				}else{
-					showonlongclick1();
+					showUnprotectedMenu();
 				}
 				return true;
 			}
 		});
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
-			public void onItemClick(AdapterView<?> arg0, View v, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int pos,
+					long id) {
 				CheckBox check = (CheckBox)v.findViewById(R.id.check);
 				processname = ProcessAdapter.processlist.get(pos).getProcessname();
 				// A protected process can only be unchecked. Clicking it always clears the box and
 				// removes its name from both kill sets, so it is never killed in bulk.
 				if((check.isChecked())||(isprotected(processname))){
 					check.setChecked(false);
-					ProcessAdapter.killset.remove(processadapter.t.beanlist.get(pos).getProcessname());
-					processadapter.t.killset.remove(processadapter.t.beanlist.get(pos).getProcessname());
+					ProcessAdapter.killset.remove(processadapter.makeDate.beanlist.get(pos).getProcessname());
+					processadapter.makeDate.killset.remove(processadapter.makeDate.beanlist.get(pos).getProcessname());
 					ProcessAdapter.processlist.get(pos).setIschecked(false);
 				}else{
 					check.setChecked(true);
 					ProcessAdapter.processlist.get(pos).setIschecked(true);
-					ProcessAdapter.killset.add(processadapter.t.beanlist.get(pos).getProcessname());
-					processadapter.t.killset.add(processadapter.t.beanlist.get(pos).getProcessname());
+					ProcessAdapter.killset.add(processadapter.makeDate.beanlist.get(pos).getProcessname());
+					processadapter.makeDate.killset.add(processadapter.makeDate.beanlist.get(pos).getProcessname());
 				}
 				
 			}
@@ -213,13 +213,13 @@ public class ProcessManagerActivity extends Activity{
 		});
 		refresh.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {				
-				refersh();				
+				refresh();				
 				}
 		});
 		
 	}
 	
-	private void refersh(){		
+	private void refresh(){		
 		processadapter.notifyDataSetChanged();
 		initmemory();
 	}
@@ -235,7 +235,7 @@ public class ProcessManagerActivity extends Activity{
 
 		return memory.availMem;
 	}
-	private void showonlongclick1(){
+	private void showUnprotectedMenu(){
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
 
 			public void onClick(DialogInterface dialog, int which) {
@@ -270,7 +270,7 @@ public class ProcessManagerActivity extends Activity{
 		}
 	
 	}
-	private void showonlongclick2(){
+	private void showProtectedMenu(){
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
 
 			public void onClick(DialogInterface dialog, int which) {
@@ -281,7 +281,7 @@ public class ProcessManagerActivity extends Activity{
 					lookprocessdetail(processname);
 					break;
 				case 1:
-						consoleprotection(processname);
+						cancelProtection(processname);
 					break;
 				case 2:
 					killprocess(processname);
@@ -304,11 +304,11 @@ public class ProcessManagerActivity extends Activity{
 	}
 	
 	private void killprocess(String processname){
-		long memorybrfore = getnowmemory();
+		long memoryBefore = getnowmemory();
 		// A process named PROCESS is never killed, but the memory is still measured and the toast
 		// still reports one process.
 		if (!processname.equals(PROCESS)){
-			if(Build.VERSION.SDK_INT > 7){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1){
 				try {
 					Class[] param =  {String.class};
 					// Looked up by reflection. Any failure is only logged, so the toast may then
@@ -325,9 +325,9 @@ public class ProcessManagerActivity extends Activity{
 			}
 		processadapter.notifyDataSetChanged();
 		long nowmemory = getnowmemory(); 
-		double freed_memory = (nowmemory - memorybrfore)/(1024*1024.0);
+		double freed_memory = (nowmemory - memoryBefore)/(1024*1024.0);
 		if(freed_memory>0){
-			freed_memory = (nowmemory - memorybrfore)/(1024*1024.0);
+			freed_memory = (nowmemory - memoryBefore)/(1024*1024.0);
 		}else{
 			freed_memory = 0.0;
 		}
@@ -339,7 +339,7 @@ public class ProcessManagerActivity extends Activity{
 		// Same kill rules as killprocess, without measuring memory. The caller takes one reading
 		// before and one after the whole batch.
 		if (!processname.equals(PROCESS)){
-			if(Build.VERSION.SDK_INT > 7){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1){
 				try {
 					Class[] param =  {String.class};
 				
@@ -362,16 +362,16 @@ public class ProcessManagerActivity extends Activity{
 	private void lookprocessdetail(String packagename) {
 		// API 9 and above open the system app-details screen with a package: URI. Older levels
 		// pass the name as an extra, whose key depends on whether the level is exactly 8.
-		if (Build.VERSION.SDK_INT >= 9) {
-			Uri localuri = Uri.parse("package:" + packagename);
-			Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", localuri);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+			Uri uri = Uri.parse("package:" + packagename);
+			Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
 			startActivity(i);
 
 		} else {
-			String s = Build.VERSION.SDK_INT == 8 ? PKG22 : PKG21;
+			String extraKey = Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO ? PKG22 : PKG21;
 			Intent i = new Intent("android.intent.action.VIEW");
-			i.setClassName(APP_DETAIL_PACKGENAME, APP_DETAIL_CLASS);
-			i.putExtra(s, packagename);
+			i.setClassName(APP_DETAIL_PACKAGENAME, APP_DETAIL_CLASS);
+			i.putExtra(extraKey, packagename);
 			startActivity(i);
 
 		}
@@ -379,7 +379,7 @@ public class ProcessManagerActivity extends Activity{
 	private boolean isprotected(String packagename){
 		// Each call opens and closes its own helper. The fields keep only the last one, for
 		// onDestroy.
-		dbHelper = new DBOpenHelper(this, "spOptimizationBoxManager.db", null, 2);
+		dbHelper = new DBOpenHelper(this, DBOpenHelper.DB_NAME, null, DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		boolean isprotected = false;
 		String sql = "select * from " + "table_pretect" + " where protect=?";
@@ -394,11 +394,11 @@ public class ProcessManagerActivity extends Activity{
 		return isprotected;
 	}
 	private void addprotection(String packagename){
-		dbHelper = new DBOpenHelper(this, "spOptimizationBoxManager.db", null, 2);
+		dbHelper = new DBOpenHelper(this, DBOpenHelper.DB_NAME, null, DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("protect", packagename);
-		// No check for an existing row, so protecting twice stores duplicates. consoleprotection
+		// No check for an existing row, so protecting twice stores duplicates. cancelProtection
 		// deletes every matching row.
 		db.insert("table_pretect", null, values);
 		values.clear();
@@ -406,8 +406,8 @@ public class ProcessManagerActivity extends Activity{
 		db.close();
 		processadapter.notifyDataSetChanged();
 	}	
-	private void consoleprotection(String packagename){
-		dbHelper = new DBOpenHelper(this, "spOptimizationBoxManager.db", null, 2);
+	private void cancelProtection(String packagename){
+		dbHelper = new DBOpenHelper(this, DBOpenHelper.DB_NAME, null, DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		db.delete("table_pretect", "protect=?", new String[]{packagename});
 		dbHelper.close();

@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * processlist and killset are never cleared, so repeated setdate calls on one instance add to
- * earlier results.
+ * processlist and killset are never cleared, so repeated loadProcessList calls on one instance
+ * add to earlier results.
  */
 public class MakeDate {
 	 Context c;
@@ -36,8 +36,7 @@ public class MakeDate {
 		preferenceutil = new PreferenceUtil(c);
 	}
 
-	public List<ProcessBean> setdate() {
-		beanlist = new ArrayList<BasicProcessBean>();
+	public List<ProcessBean> loadProcessList() {
 		beanlist = pu.getbasicprocess();
 		CpuMemoryUtil cpu = new CpuMemoryUtil();
 		for (int i = 0; i < beanlist.size(); i++) {
@@ -96,7 +95,7 @@ public class MakeDate {
 	 */
 	public boolean isprotected(String packagename) {
 		boolean flag = false;
-		dbHelper = new DBOpenHelper(c, "spOptimizationBoxManager.db", null, 2);
+		dbHelper = new DBOpenHelper(c, DBOpenHelper.DB_NAME, null, DBOpenHelper.DB_VERSION);
 		db = dbHelper.getWritableDatabase();
 		String sql = "select * from " + "table_pretect"
 				+ " where protect=?";
