@@ -307,25 +307,25 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
     }
 
     //压缩文件重名时给出确认提示
-    private void showZipConflict(final int position, final String fileName, final String newPath)
+    private void showZipConflict(final int position, final String zipPath, final String newPath)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.filemanager_sametitle);
         builder.setMessage(R.string.filemanager_zipsamemessage);
-        builder.setPositiveButton(R.string.filemanager_ok, new ZipOkListener(this,position,fileName));
+        builder.setPositiveButton(R.string.filemanager_ok, new ZipOkListener(this,position,zipPath));
         builder.setNegativeButton(R.string.filemanager_cancel, new ZipCancelListener(this));
         AlertDialog zipSameDialog = builder.create();
         zipSameDialog.show();
 
     }
 
-    private void showOverwriteDialog(final List<String> sameFiles, final int operation, final String destination)
+    private void showOverwriteDialog(final List<String> sameFiles, final int position, final String destination)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.filemanager_sametitle);
         builder.setMessage(R.string.filemanager_samemessage);
-        builder.setPositiveButton(R.string.filemanager_ok, new OverwriteOkListener(this,operation,destination));
-        builder.setNegativeButton(R.string.filemanager_cancel, new OverwriteCancelListener(this,operation,destination,sameFiles));
+        builder.setPositiveButton(R.string.filemanager_ok, new OverwriteOkListener(this,position,destination));
+        builder.setNegativeButton(R.string.filemanager_cancel, new OverwriteCancelListener(this,position,destination,sameFiles));
         AlertDialog overwriteDialog = builder.create();
         overwriteDialog.show();
     }
@@ -670,8 +670,8 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
     }
     /** Called with the activity is first created. */
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -879,30 +879,30 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
      */
     private void showSortDialog()
     {
-        int n = 0;
+        int checkedItem = 0;
         DialogInterface.OnClickListener action = new SortChoiceListener(this);
         // 创建一个对话构造器
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.filemanager_sort_title);
         if (browseMode.equals("file") || browseMode.equals("homefile"))
         {
-            // n must follow the order of R.array.default_sort: name, type, size, time. An unknown
-            // stored type selects the first entry. Outside the file modes the dialog has only a
-            // title.
+            // checkedItem must follow the order of R.array.default_sort: name, type, size, time.
+            // An unknown stored type selects the first entry. Outside the file modes the dialog
+            // has only a title.
             if (settingsStore.getSortType(0).equals("name"))
             {
-                n = 0;
+                checkedItem = 0;
             } else if (settingsStore.getSortType(0).equals("type"))
             {
-                n = 1;
+                checkedItem = 1;
             } else if (settingsStore.getSortType(0).equals("size"))
             {
-                n = 2;
+                checkedItem = 2;
             } else if (settingsStore.getSortType(0).equals("time"))
             {
-                n = 3;
+                checkedItem = 3;
             }
-            builder.setSingleChoiceItems(R.array.default_sort, n, action);
+            builder.setSingleChoiceItems(R.array.default_sort, checkedItem, action);
             builder.setPositiveButton(R.string.filemanager_ascending, new SortAscListener(this));
             builder.setNegativeButton(R.string.filemanager_descending, new SortDescListener(this));
         }
@@ -955,13 +955,13 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
         {
             final File renameFile = ((FileItem) fileItems.get(position)).getFile();
             // Keeps the original name for the rename listener.
-            final String pos = ((FileItem) fileItems.get(position)).getFile().getName();
+            final String oldName = ((FileItem) fileItems.get(position)).getFile().getName();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final EditText renameText = new EditText(this);
             renameText.setText(renameFile.getName());
             builder.setTitle(R.string.filemanager_rename);
             builder.setView(renameText);
-            builder.setPositiveButton(R.string.filemanager_ok, new RenameOkListener(this,renameText,pos,renameFile));
+            builder.setPositiveButton(R.string.filemanager_ok, new RenameOkListener(this,renameText,oldName,renameFile));
             builder.setNegativeButton(R.string.filemanager_cancel, new RenameCancelListener(this));
             AlertDialog reDialog = builder.create();
             reDialog.show();
@@ -1358,14 +1358,14 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
     /**
      * 打开文件
      */
-    public void openFile(File fileName,String type,int position)
+    public void openFile(File file,String type,int position)
     {
         Intent intent = new Intent();
         // 标记StartActivity 参数
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 设置为查看所有的操作
         intent.setAction(android.content.Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(fileName), type);
+        intent.setDataAndType(Uri.fromFile(file), type);
         startActivity(intent);
     }
 
@@ -1522,7 +1522,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
      * 列表项点击事件
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view,int position, long l)
+    public void onItemClick(AdapterView<?> adapterView, View view,int position, long id)
     {
         if (browseMode.equals("homefile") || browseMode.equals("file"))
         {
@@ -1570,7 +1570,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view,int position, long l)
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view,int position, long id)
     {
         // The menu appears only in normal mode; in select mode the long press is not consumed.
         if (selectMode == 0)
@@ -1694,24 +1694,24 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
     private boolean isMatchingType(String fileName) {
         // Only the name is lower-cased, so FILE_TYPES[4] entries must be lower case to match. The
         // loop keeps going after a hit, which does not change the result.
-        boolean isMovieType = false;
+        boolean isImage = false;
         for (int i = 0; i < Const.FILE_TYPES[4].length; i++) {
             if (fileName.toLowerCase().endsWith(Const.FILE_TYPES[4][i])) {
-                isMovieType = true;
+                isImage = true;
             }
         }
-        return isMovieType;
+        return isImage;
     }
 
     /**
      * 扫描sd卡中匹配类型的文件
-     * @param p
+     * @param previous
      */
-    private void scanSdCard(Thread p) {
+    private void scanSdCard(Thread previous) {
 
         // collectFiles never returns null, so only the empty case matters. That case sends 1000
-        // and returns without waiting on p. The unmounted case also sends 1000 but still waits 100
-        // ms on p.
+        // and returns without waiting on previous. The unmounted case also sends 1000 but still
+        // waits 100 ms on previous.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             File[] subpath = Environment.getExternalStorageDirectory().listFiles();
@@ -1730,7 +1730,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
             handler.sendEmptyMessage(1000);
         }
         try {
-            p.join(100);
+            previous.join(100);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -1746,7 +1746,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
      */
     private List<File> collectFiles(File[] all)
     {
-        List<File> obj = new ArrayList<File>();
+        List<File> found = new ArrayList<File>();
         for (int i = 0; all != null && i < all.length; i++)
         {
             if (all[i].isDirectory())
@@ -1755,28 +1755,29 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
                 if (subNodes == null || subNodes.length == 0)
                 {
                     List<File> partialObj = collectFiles(all[i].listFiles());
-                    obj.addAll(partialObj);
+                    found.addAll(partialObj);
                 } else
                 {
-                    obj.add(all[i]);
+                    found.add(all[i]);
                 }
             } else
             {
                 if (isMatchingType(all[i].getName()) && all[i].getParent() != null && all[i].getParent().equals(sdCardPath))
                 {
-                    obj.add(all[i]);
+                    found.add(all[i]);
                 }
             }
         }
-        return obj;
+        return found;
     }
 
     /**
      * Fills in recursive directory sizes (SD card mode only) and re-sorts when the sort key is
      * size. Message 11 is sent only if path is still the current path, so a listing the user has
-     * already left is not redrawn. Finally waits up to l ms for p; an l of 0 waits until p ends.
+     * already left is not redrawn. Finally waits up to timeoutMillis ms for previous; a
+     * timeoutMillis of 0 waits until previous ends.
      */
-    private void refreshAfterLoad(Thread p,List<FileEntry> files,String path,long l)
+    private void refreshAfterLoad(Thread previous,List<FileEntry> files,String path,long timeoutMillis)
     {
         // An exception stops the size pass, leaving the remaining directories at -1.
         try
@@ -1810,7 +1811,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
         }
         try
         {
-            p.join(l);// 搜索完毕
+            previous.join(timeoutMillis);// 搜索完毕
         } catch (InterruptedException e)
         {
             e.printStackTrace();
@@ -1867,10 +1868,10 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
 
     /**
      * On a null or empty result, messages 1000 and 800 leave fileItems untouched, so the
-     * previous listing stays. Otherwise populateList replaces it. Then waits up to l ms for p; an
-     * l of 0 waits until p ends.
+     * previous listing stays. Otherwise populateList replaces it. Then waits up to timeoutMillis
+     * ms for previous; a timeoutMillis of 0 waits until previous ends.
      */
-    private void searchAndWait(String path,String toSearch,Thread p,long l)
+    private void searchAndWait(String path,String toSearch,Thread previous,long timeoutMillis)
     {
         List<File> files = new ArrayList<File>();
         files = findFiles(path, toSearch);
@@ -1883,7 +1884,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
         }
         try
         {
-            p.join(l);// 搜索完毕
+            previous.join(timeoutMillis);// 搜索完毕
         } catch (InterruptedException e)
         {
             e.printStackTrace();
@@ -2431,13 +2432,13 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
             {
                 files = new ArrayList<FileEntry>(activity.fileItems);
             }
-            Thread p;
+            Thread previousRefresh;
             synchronized (this)
             {
-                p = previous;
+                previousRefresh = previous;
                 previous = Thread.currentThread();
             }
-            activity.refreshAfterLoad(p, files, activity.currentPath(), 0);
+            activity.refreshAfterLoad(previousRefresh, files, activity.currentPath(), 0);
         }
     }
 
@@ -2930,25 +2931,25 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Replaces the archive fileName with a new zip of the row.
+     * Replaces the archive at zipPath with a new zip of the row.
      */
     static class ZipOkListener implements DialogInterface.OnClickListener
     {
         private FileManagerMainActivity activity;
         private int position;
-        private String fileName;
+        private String zipPath;
 
-        ZipOkListener(FileManagerMainActivity activity, int position, String fileName)
+        ZipOkListener(FileManagerMainActivity activity, int position, String zipPath)
         {
             this.activity = activity;
             this.position = position;
-            this.fileName = fileName;
+            this.zipPath = zipPath;
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which)
         {
-            CompressOkListener.compress(activity, ((FileItem) activity.fileItems.get(position)).getFile(), new File(fileName));
+            CompressOkListener.compress(activity, ((FileItem) activity.fileItems.get(position)).getFile(), new File(zipPath));
         }
     }
 
@@ -3055,25 +3056,25 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Unzips, overwriting. The overwrite dialog is given the archive's row as its operation.
+     * Unzips, overwriting. The position is the archive's row.
      */
     static class OverwriteOkListener implements DialogInterface.OnClickListener
     {
         private FileManagerMainActivity activity;
-        private int operation;
+        private int position;
         private String destination;
 
-        OverwriteOkListener(FileManagerMainActivity activity, int operation, String destination)
+        OverwriteOkListener(FileManagerMainActivity activity, int position, String destination)
         {
             this.activity = activity;
-            this.operation = operation;
+            this.position = position;
             this.destination = destination;
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which)
         {
-            ZipOkClickListener.unzip(activity, operation, destination, new ArrayList<String>());
+            ZipOkClickListener.unzip(activity, position, destination, new ArrayList<String>());
         }
     }
 
@@ -3083,14 +3084,14 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
     static class OverwriteCancelListener implements DialogInterface.OnClickListener
     {
         private FileManagerMainActivity activity;
-        private int operation;
+        private int position;
         private String destination;
         private List<String> sameFiles;
 
-        OverwriteCancelListener(FileManagerMainActivity activity, int operation, String destination, List<String> sameFiles)
+        OverwriteCancelListener(FileManagerMainActivity activity, int position, String destination, List<String> sameFiles)
         {
             this.activity = activity;
-            this.operation = operation;
+            this.position = position;
             this.destination = destination;
             this.sameFiles = sameFiles;
         }
@@ -3098,7 +3099,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
         @Override
         public void onClick(DialogInterface dialog, int which)
         {
-            ZipOkClickListener.unzip(activity, operation, destination, sameFiles);
+            ZipOkClickListener.unzip(activity, position, destination, sameFiles);
         }
     }
 
@@ -3169,14 +3170,14 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
     {
         private FileManagerMainActivity activity;
         private EditText renameText;
-        private String pos;
+        private String oldName;
         private File renameFile;
 
-        RenameOkListener(FileManagerMainActivity activity, EditText renameText, String pos, File renameFile)
+        RenameOkListener(FileManagerMainActivity activity, EditText renameText, String oldName, File renameFile)
         {
             this.activity = activity;
             this.renameText = renameText;
-            this.pos = pos;
+            this.oldName = oldName;
             this.renameFile = renameFile;
         }
 
@@ -3187,7 +3188,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
             if (name.equals(""))
             {
                 Toast.makeText(activity, R.string.filemanager_name_empty, Toast.LENGTH_SHORT).show();
-            } else if (!name.equals(pos))
+            } else if (!name.equals(oldName))
             {
                 File target = new File(renameFile.getParentFile(), name);
                 if (target.exists() || !renameFile.renameTo(target))
