@@ -1191,7 +1191,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
         TextView containText = (TextView) attrView.findViewById(R.id.file_contain);
         LinearLayout sizeLayout = (LinearLayout) attrView.findViewById(R.id.fillsize_layout);
         TextView sizeText = (TextView) attrView.findViewById(R.id.file_size);
-        TextView dataText = (TextView) attrView.findViewById(R.id.file_datamodified);
+        TextView dateText = (TextView) attrView.findViewById(R.id.file_datamodified);
         TextView readText = (TextView) attrView.findViewById(R.id.file_read);
         TextView writeText = (TextView) attrView.findViewById(R.id.file_write);
         TextView hiddenText = (TextView) attrView.findViewById(R.id.file_hidden);
@@ -1230,7 +1230,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
         }
 
         Date date = new Date(file.lastModified());
-        dataText.setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(date));
+        dateText.setText(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(date));
         if (file.canRead())
         {
             readText.setText(R.string.filemanager_yes);
