@@ -1554,12 +1554,12 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
                 }
             } else
             {
-                if (((FileEntry) fileItems.get(position)).isChecked())
+                if (fileItems.get(position).isChecked())
                 {
-                    ((FileEntry) fileItems.get(position)).setChecked(false);
+                    fileItems.get(position).setChecked(false);
                 } else
                 {
-                    ((FileEntry) fileItems.get(position)).setChecked(true);
+                    fileItems.get(position).setChecked(true);
                 }
                 fileAdapter.notifyDataSetChanged();
             }
