@@ -1754,8 +1754,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
                 File[] subNodes = all[i].listFiles(new DirectoryFilter(this));
                 if (subNodes == null || subNodes.length == 0)
                 {
-                    List<File> partialObj = collectFiles(all[i].listFiles());
-                    found.addAll(partialObj);
+                    found.addAll(collectFiles(all[i].listFiles()));
                 } else
                 {
                     found.add(all[i]);
@@ -1957,7 +1956,6 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
             }
         } else if(searchMode == 1)
         {
-            boolean flag = false;
             for (int i = 0; i < Const.FILE_TYPES[4].length; i++)
             {
                 // Only mode 1 lower-cases the name before the extension check; the other modes
@@ -1966,14 +1964,12 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
                 {
                     if (tempName.contains(targetFileName))
                     {
-                        flag = true;
+                        match = true;
                     }
                 }
             }
-            match = flag;
         }else if (searchMode == 2)
         {
-            boolean flag = false;
             for (int i = 0; i < Const.FILE_TYPES[7].length; i++)
             {
                 // FILE_TYPES[0] is indexed up to FILE_TYPES[7]'s length, so it needs at least that
@@ -1982,36 +1978,31 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
                 {
                     if (tempName.contains(targetFileName))
                     {
-                        flag = true;
+                        match = true;
                     }
                 }
             }
-            match = flag;
         } else if (searchMode == 3)
         {
-            boolean flag = false;
             if (tempName.endsWith(".apk"))
             {
                 if (tempName.contains(targetFileName))
                 {
-                    flag = true;
+                    match = true;
                 }
             }
-            match = flag;
         } else if (searchMode == 4)
         {
-            boolean flag = false;
             for (int i = 0; i < Const.FILE_TYPES[9].length; i++)
             {
                 if (tempName.endsWith(Const.FILE_TYPES[9][i]))
                 {
                     if (tempName.contains(targetFileName))
                     {
-                        flag = true;
+                        match = true;
                     }
                 }
             }
-            match = flag;
         }
         return match;
     }
