@@ -410,9 +410,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
         pathStack.clear();
         pathStack.push("/");
         loadDirectory("/");
-        // "&= 0" clears every bit, so only the bit set next remains.
-        stateFlags &= 0;
-        stateFlags |= 0x10;
+        stateFlags = 0x10;
     }
 
     final void goToSdCard()
@@ -428,8 +426,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
             fileItems.clear();
             Toast.makeText(this, R.string.filemanager_sd_unmounted, Toast.LENGTH_SHORT).show();
         }
-        stateFlags &= 0;
-        stateFlags |= 8;
+        stateFlags = 8;
     }
 
     /**
@@ -496,8 +493,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
         if (path.equals(Environment.getExternalStorageDirectory().getPath()))
         {
             browseMode = "homefile";
-            stateFlags &= 0;
-            stateFlags |= 8;
+            stateFlags = 8;
             updateNavIcons();
         }
         navigating = false;
@@ -529,8 +525,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
                 pendingPath = "";
                 addressView.setText(Environment.getExternalStorageDirectory().toString());
                 browseMode = "homefile";
-                stateFlags &= 0;
-                stateFlags |= 8;
+                stateFlags = 8;
                 updateNavIcons();
             } else if (pendingPath.equals(File.separator))
             {
@@ -548,14 +543,12 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
                 if (pendingPath.startsWith(Environment.getExternalStorageDirectory().getPath()))
                 {
                     browseMode = "homefile";
-                    stateFlags &= 0;
-                    stateFlags |= 8;
+                    stateFlags = 8;
                     updateNavIcons();
                 } else if (pendingPath.startsWith(File.separator))
                 {
                     browseMode = "file";
-                    stateFlags &= 0;
-                    stateFlags |= 0x10;
+                    stateFlags = 0x10;
                     updateNavIcons();
                 }
                 addressView.setText(pendingPath);
@@ -1715,8 +1708,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             File[] subpath = Environment.getExternalStorageDirectory().listFiles();
-            List<File> files = new ArrayList<File>();
-            files = collectFiles(subpath);
+            List<File> files = collectFiles(subpath);
             if (files != null && files.size() == 0)
             {
                 // 找不到目标文件
@@ -1872,8 +1864,7 @@ public class FileManagerMainActivity extends Activity implements View.OnClickLis
      */
     private void searchAndWait(String path,String toSearch,Thread previous,long timeoutMillis)
     {
-        List<File> files = new ArrayList<File>();
-        files = findFiles(path, toSearch);
+        List<File> files = findFiles(path, toSearch);
         if (files == null || files.size() == 0)
         {
             handler.sendEmptyMessage(1000);// 给予搜索结果为空的提示
