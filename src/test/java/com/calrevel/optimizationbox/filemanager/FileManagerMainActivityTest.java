@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -502,7 +503,7 @@ public class FileManagerMainActivityTest
         write(".hidden", 1);
         start();
         assertFalse(names().contains(".hidden"));
-        activity.getSharedPreferences("bbmf_settings", 0).edit().putBoolean("hiddenfile", true).commit();
+        activity.getSharedPreferences("bbmf_settings", Context.MODE_PRIVATE).edit().putBoolean("hiddenfile", true).commit();
         controller.pause().resume();
         assertTrue(names().contains(".hidden"));
     }
