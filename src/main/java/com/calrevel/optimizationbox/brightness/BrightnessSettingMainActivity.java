@@ -531,7 +531,7 @@ public class BrightnessSettingMainActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		Intent i; // Intent変数
+		Intent intent; // Intent変数
 
 		switch (item.getItemId()) {
 
@@ -570,9 +570,9 @@ public class BrightnessSettingMainActivity extends Activity {
 
 		case MENU_MOREAPPS://ポータルへ移動
 
-			i = new Intent(Intent.ACTION_VIEW, Uri
+			intent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse(getString(R.string.menu_protal_url))); // 遷移先のURL
-			startActivity(i); // Activity呼び出し
+			startActivity(intent); // Activity呼び出し
 			break;
 
 		case MENU_FEEDBACK://メールへ移動
@@ -592,16 +592,16 @@ public class BrightnessSettingMainActivity extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog,
 						int which) {
-					Intent _i = new Intent(Intent.ACTION_SENDTO,
+					Intent sendIntent = new Intent(Intent.ACTION_SENDTO,
 							Uri.fromParts(
 									"mailto",
 									getString(R.string.menu_feed_add),
 									null));
-					_i.putExtra(Intent.EXTRA_TEXT, "");
-					_i.putExtra(Intent.EXTRA_SUBJECT,
+					sendIntent.putExtra(Intent.EXTRA_TEXT, "");
+					sendIntent.putExtra(Intent.EXTRA_SUBJECT,
 							"[" + getString(R.string.app_name)
 							+ "]Support");
-					startActivity(_i);
+					startActivity(sendIntent);
 				}
 
 			});

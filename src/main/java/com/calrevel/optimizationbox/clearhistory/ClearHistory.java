@@ -21,11 +21,11 @@ import java.io.File;
 
 public class  ClearHistory extends Activity {
 	
-	private Context c;
-	boolean mFlg = false;
+	private Context mContext;
+	boolean mMarketOpened = false;
 
 		public ClearHistory(Context context) {
-			c = context;
+			mContext = context;
 		}
 
 	public boolean allClear(Context context) {
@@ -49,7 +49,7 @@ public class  ClearHistory extends Activity {
 	 *  ブラウザ履歴消去
 	 ***********************/
 	public void browserClear() {
-		Browser.clearHistory(c.getContentResolver());
+		Browser.clearHistory(mContext.getContentResolver());
 	}
 
 	/***********************
@@ -57,9 +57,7 @@ public class  ClearHistory extends Activity {
 	 ***********************/
     public void missedCallClear() {
 		// 全レコード取得
-		ContentResolver contentResolver = c.getContentResolver();
-		// The local cursor named c hides the Context field c, so the resolver is read from the
-		// field first and every later c in this method is the cursor.
+		ContentResolver contentResolver = mContext.getContentResolver();
 		Cursor c = contentResolver.query(CallLog.Calls.CONTENT_URI, null,
 				"type=3", null, null);
 		while (c.moveToNext()) {
@@ -77,8 +75,8 @@ public class  ClearHistory extends Activity {
 	 ***********************/
 	public void incomingCallClear() {
 		// 全レコード取得
-		ContentResolver contentResolver = c.getContentResolver();
-		// Same shadowing as in missedCallClear. Type 1 is an incoming call.
+		ContentResolver contentResolver = mContext.getContentResolver();
+		// Type 1 is an incoming call.
 		Cursor c = contentResolver.query(CallLog.Calls.CONTENT_URI, null,
 				"type=1", null, null);
 		while (c.moveToNext()) {
@@ -95,8 +93,8 @@ public class  ClearHistory extends Activity {
 	 **********************/
 	public void outgoingCallClear() {
 		// 全レコード取得
-		ContentResolver contentResolver = c.getContentResolver();
-		// Same shadowing as in missedCallClear. Type 2 is an outgoing call.
+		ContentResolver contentResolver = mContext.getContentResolver();
+		// Type 2 is an outgoing call.
 		Cursor c = contentResolver.query(CallLog.Calls.CONTENT_URI, null,
 				"type=2", null, null);
 		while (c.moveToNext()) {
@@ -108,52 +106,52 @@ public class  ClearHistory extends Activity {
 	}
 	
 	public void incomingSmsClear(){
-		String strUriCalls    = "content://sms";
-		Uri    UriCalls       = Uri.parse(strUriCalls);
-		String erace_num = "TYPE='1'";
-		c.getContentResolver().delete(UriCalls, erace_num,null);
+		String strUriSms    = "content://sms";
+		Uri    uriSms       = Uri.parse(strUriSms);
+		String selection = "TYPE='1'";
+		mContext.getContentResolver().delete(uriSms, selection,null);
 	}
 
     public void outgoingSmsClear(){
-		String strUriCalls    = "content://sms";
-		Uri    UriCalls       = Uri.parse(strUriCalls);
-		String erace_num = "TYPE='2'";
-		c.getContentResolver().delete(UriCalls, erace_num,null);
+		String strUriSms    = "content://sms";
+		Uri    uriSms       = Uri.parse(strUriSms);
+		String selection = "TYPE='2'";
+		mContext.getContentResolver().delete(uriSms, selection,null);
 	}
     public void draftSmsClear(){
-		String strUriCalls    = "content://sms";
-		Uri    UriCalls       = Uri.parse(strUriCalls);
-		String erace_num = "TYPE='3'";
-		c.getContentResolver().delete(UriCalls, erace_num,null);
+		String strUriSms    = "content://sms";
+		Uri    uriSms       = Uri.parse(strUriSms);
+		String selection = "TYPE='3'";
+		mContext.getContentResolver().delete(uriSms, selection,null);
 	}
     public void missedSmsClear(){
-		String strUriCalls    = "content://sms";
-		Uri    UriCalls       = Uri.parse(strUriCalls);
+		String strUriSms    = "content://sms";
+		Uri    uriSms       = Uri.parse(strUriSms);
 		// In the SMS provider, type 5 marks failed messages, so this deletes those rows.
-		String erace_num = "TYPE='5'";
-		c.getContentResolver().delete(UriCalls, erace_num,null);
+		String selection = "TYPE='5'";
+		mContext.getContentResolver().delete(uriSms, selection,null);
 	}
 	
 	public void gmailsearchClear(){
 	    // The authority must match the one the Gmail suggestion provider is registered under, or
 	    // no history is cleared.
-	    SearchRecentSuggestions suggestions = new SearchRecentSuggestions(c,"com.google.android.gmail.SuggestionProvider", 1);
+	    SearchRecentSuggestions suggestions = new SearchRecentSuggestions(mContext,"com.google.android.gmail.SuggestionProvider", 1);
 	    suggestions.clearHistory();
 	}
 	
 	public void marketHistoryClear(){
 
-		// mFlg makes the store's main screen open only once per instance, before its settings
-		// screen is started on top.
-		if(!mFlg){
+		// mMarketOpened makes the store's main screen open only once per instance, before its
+		// settings screen is started on top.
+		if(!mMarketOpened){
 		    Intent intentMarket = new Intent();
 		    intentMarket.setClassName("com.android.vending","com.android.vending.AssetBrowserActivity");
-		    c.startActivity(intentMarket);
-		    mFlg = true;
+		    mContext.startActivity(intentMarket);
+		    mMarketOpened = true;
 		}
 		Intent intent = new Intent();
 		intent.setClassName("com.android.vending", "com.google.android.finsky.activities.SettingsActivity");
-		c.startActivity(intent);
+		mContext.startActivity(intent);
 	}
 	
 	public void youTubeHistoryClear(){
@@ -162,7 +160,7 @@ public class  ClearHistory extends Activity {
 		try {
 			Intent intent = new Intent();
 		    intent.setClassName("com.google.android.youtube", "com.google.android.youtube.app.froyo.phone.SettingsActivity");
-			c.startActivity(intent);
+			mContext.startActivity(intent);
 		} catch (Exception e) {
 			ret = false;
 		}
@@ -173,7 +171,7 @@ public class  ClearHistory extends Activity {
 			try {
 				Intent intent = new Intent();
 				intent.setClassName("com.google.android.youtube", "com.google.android.youtube.SettingsActivity");
-				c.startActivity(intent);
+				mContext.startActivity(intent);
 				ret = true;
 			} catch (Exception e) {
 			}
@@ -183,11 +181,11 @@ public class  ClearHistory extends Activity {
 			try {
 				Intent intent = new Intent();
 			    intent.setClassName("com.google.android.youtube", "com.google.android.youtube.app.honeycomb.SettingsActivity");
-				c.startActivity(intent);
+				mContext.startActivity(intent);
 			} catch (Exception e) {
 				// The toast appears only after all three settings screens have failed to start.
-				Toast.makeText(c,
-						c.getString(R.string.clear_history_youtubesearch) + "\n Could not be found",
+				Toast.makeText(mContext,
+						mContext.getString(R.string.clear_history_youtubesearch) + "\n Could not be found",
 						Toast.LENGTH_LONG).show();
 			}
 		}
@@ -198,17 +196,17 @@ public class  ClearHistory extends Activity {
 		  try {
 			    Intent intent = new Intent();
 			    intent.setClassName("com.google.android.googlequicksearchbox","com.google.android.googlequicksearchbox.preferences.SearchSettingsActivityChooser");
-			    c.startActivity(intent);
+			    mContext.startActivity(intent);
 			} catch (Exception e) {
 				// This runs only when the preferences chooser could not be started.
 				try {
 					Intent intent = new Intent();
 					intent.setClassName("com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity");
-					c.startActivity(intent);
+					mContext.startActivity(intent);
 					
 				} catch (Exception e2) {
-					Toast.makeText(c,
-							c.getString(R.string.clear_history_quicksearch) + "\n Could not be found",
+					Toast.makeText(mContext,
+							mContext.getString(R.string.clear_history_quicksearch) + "\n Could not be found",
 							Toast.LENGTH_LONG).show();
 				}
 			}

@@ -294,7 +294,7 @@ public class ClearHistoryMainActivity extends Activity {
     			// without looking at the checked positions, matching the nine labels listed in the
     			// message.
     			if (mAllSelectFlg) {
-    				isClearHistory(context);
+    				clearBrowserHistory(context);
 					clearHistory.missedCallClear();
 					clearHistory.incomingCallClear();
 					clearHistory.outgoingCallClear();
@@ -308,7 +308,7 @@ public class ClearHistoryMainActivity extends Activity {
 						if (mChecked.get(i)) {
 							switch (i) {
 							case 0:
-								isClearHistory(context);
+								clearBrowserHistory(context);
 								break;
 							case 1:
 								clearHistory.missedCallClear();
@@ -387,7 +387,7 @@ public class ClearHistoryMainActivity extends Activity {
 	/**
 	 * Clears browser history through this context's content resolver.
 	 */
-	private static void isClearHistory(Context context) {
+	private static void clearBrowserHistory(Context context) {
 		ContentResolver contentResolver = context.getContentResolver();
 		Browser.clearHistory(contentResolver);
 	}
@@ -426,12 +426,12 @@ public class ClearHistoryMainActivity extends Activity {
 			LayoutInflater factory = LayoutInflater.from(this);
 			// Inflated with no parent because the dialog supplies its own container through
 			// setView.
-			final View summary_inputView = factory.inflate(R.layout.clear_history_detail_dialog, null);
+			final View detailView = factory.inflate(R.layout.clear_history_detail_dialog, null);
 			
 			new AlertDialog.Builder(this)
 			.setIcon(android.R.drawable.ic_dialog_alert)
 			.setTitle(getString(R.string.clear_history_detail_title))
-			.setView(summary_inputView)
+			.setView(detailView)
 			.create()
 			.show();
 			break;	

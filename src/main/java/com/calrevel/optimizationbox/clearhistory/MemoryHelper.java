@@ -55,7 +55,7 @@ public class MemoryHelper {
 	public String getInternalMemoryAvailableSize() {
 
 		float nMemory = -1;
-		String FileSize = "";
+		String unit = "";
 		File dataDirectory = android.os.Environment.getDataDirectory();
 		if (dataDirectory != null) {
 			StatFs internalStatFs = new StatFs(dataDirectory.getPath());
@@ -75,10 +75,10 @@ public class MemoryHelper {
 		// "3906.25MB". KB applies from 1 KiB, and below that the raw bytes carry no suffix.
 		if (nMemory / 1024F / 1024F >= 1) {
 			memory = nMemory / 1024F / 1024F;
-			FileSize = "MB";
+			unit = "MB";
 		} else if (nMemory / 1024F >= 1) {
 			memory = nMemory / 1024F;
-			FileSize = "KB";
+			unit = "KB";
 		} else {
 			// The -1 fallback lands here and returns "-1.00" with no unit.
 			memory = nMemory;
@@ -89,7 +89,7 @@ public class MemoryHelper {
 
 		String AvailableMemory = String.valueOf(bdm.setScale(2, RoundingMode.HALF_UP));
 
-		return AvailableMemory + FileSize;
+		return AvailableMemory + unit;
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class MemoryHelper {
 	public String getInternalMemoryTotalSize() {
 
 		float nMemory = -1;
-		String TotalInternalMemorySize = "";
+		String unit = "";
 
 		File dataDirectory = android.os.Environment.getDataDirectory();
 		if (dataDirectory != null) {
@@ -121,10 +121,10 @@ public class MemoryHelper {
 		float memory;
 		if (nMemory / 1024F / 1024F >= 1) {
 			memory = nMemory / 1024F / 1024F;
-			TotalInternalMemorySize = "MB";
+			unit = "MB";
 		} else if (nMemory / 1024F >= 1) {
 			memory = nMemory / 1024F;
-			TotalInternalMemorySize = "KB";
+			unit = "KB";
 		} else {
 			memory = nMemory;
 		}
@@ -135,7 +135,7 @@ public class MemoryHelper {
 
 		String TotalMemory =  String.valueOf(bdm.setScale(2, RoundingMode.HALF_UP));
 
-		return TotalMemory + TotalInternalMemorySize;
+		return TotalMemory + unit;
 	}
 
 	/**

@@ -12,7 +12,7 @@ import android.view.View;
 
 public class BatteryView extends View {
 
-	public int getWeight() {
+	public int getStrokeWidth() {
 		return 7;
 	}
 
@@ -23,17 +23,17 @@ public class BatteryView extends View {
 		float iDensity = getContext().getResources().getDisplayMetrics().density;
 		// "dip", "dp" and "sp" values are multiplied by density; a plain integer is taken as
 		// pixels, anything else keeps 100.
-		String temp = attrs.getAttributeValue(null, "radius");
-		if (temp != null) {
-			if (temp.indexOf("dip") >= 0) {
-				_radius = (int) (Float.valueOf(temp.replace("dip", "")) * iDensity);
-			} else if (temp.indexOf("dp") >= 0) {
-				_radius = (int) (Float.valueOf(temp.replace("dp", "")) * iDensity);
-			} else if (temp.indexOf("sp") >= 0) {
-				_radius = (int) (Float.valueOf(temp.replace("sp", "")) * iDensity);
+		String radiusAttr = attrs.getAttributeValue(null, "radius");
+		if (radiusAttr != null) {
+			if (radiusAttr.indexOf("dip") >= 0) {
+				_radius = (int) (Float.valueOf(radiusAttr.replace("dip", "")) * iDensity);
+			} else if (radiusAttr.indexOf("dp") >= 0) {
+				_radius = (int) (Float.valueOf(radiusAttr.replace("dp", "")) * iDensity);
+			} else if (radiusAttr.indexOf("sp") >= 0) {
+				_radius = (int) (Float.valueOf(radiusAttr.replace("sp", "")) * iDensity);
 			} else {
 				try {
-					_radius = Integer.valueOf(temp);
+					_radius = Integer.valueOf(radiusAttr);
 				} catch (Exception ex) {
 				}
 			}
@@ -60,25 +60,25 @@ public class BatteryView extends View {
 		_paint.setAntiAlias(true);
 		_paint.setStyle(Paint.Style.STROKE);
 		// Inset by the stroke width so the arc is not clipped at the edges.
-		RectF frame = new RectF(0 + getWeight(), 0 + getWeight(), getWidth()
-				- getWeight(), getHeight() - getWeight());
-		float blv =((Activity) getContext()).getSharedPreferences("batterysave",getContext().MODE_PRIVATE).getInt("bv",0);
+		RectF frame = new RectF(0 + getStrokeWidth(), 0 + getStrokeWidth(), getWidth()
+				- getStrokeWidth(), getHeight() - getStrokeWidth());
+		float level =((Activity) getContext()).getSharedPreferences("batterysave",getContext().MODE_PRIVATE).getInt("bv",0);
 		
 		
-		// blv is a float, so the text reads like "90.0%".
-		String mBatteryView = blv + "%";
+		// level is a float, so the text reads like "90.0%".
+		String levelText = level + "%";
 		Paint _pText = new Paint();
 		_pText.setAntiAlias(true);
 		_pText.setTextSize(25);
 		_pText.setTextAlign(Align.CENTER);
 		_pText.setColor(Color.WHITE);
-		canvas.drawText(mBatteryView, 0, mBatteryView.length(),
+		canvas.drawText(levelText, 0, levelText.length(),
 				getWidth() >> 1, (getHeight() + 260) >> 2, _pText);
 
 		_paint.setColor(Color.WHITE);
-		_paint.setStrokeWidth(getWeight());
+		_paint.setStrokeWidth(getStrokeWidth());
 		// Starts at the top (270 degrees) and sweeps clockwise; 75 percent sweeps 270 degrees.
-		canvas.drawArc(frame, 270, blv*360/100,
+		canvas.drawArc(frame, 270, level*360/100,
 				false, _paint);
 	}
 

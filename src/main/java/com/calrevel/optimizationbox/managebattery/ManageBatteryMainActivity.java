@@ -91,13 +91,13 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
     			        Intent intent=new Intent(ManageBatteryMainActivity.this,SettingSaveDetailActivity.class);
     			        // The StringBuffers are converted to plain Strings so they fit in a Bundle
     			        // string array under "detail".
-    			        String[] s=new String[mSb.length];
+    			        String[] details=new String[mSb.length];
     			        for(int i=0;i<mSb.length;i++){
-    				        s[i]=mSb[i].toString();
+    				        details[i]=mSb[i].toString();
     			        }
-    			        Bundle b=new Bundle();
-    			        b.putStringArray("detail", s);
-    			        intent.putExtras(b);
+    			        Bundle extras=new Bundle();
+    			        extras.putStringArray("detail", details);
+    			        intent.putExtras(extras);
     			        ManageBatteryMainActivity.this.startActivity(intent);
     		    }
     		    break;
@@ -250,7 +250,7 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
         String mBatteryView = remain + "%";
         mBatteryChargeView.setText(mBatteryView);
         mStateView.setText(getBatteryState(remain));
-        getBatteryBroadcastReceiver();
+        registerBatteryBroadcastReceiver();
 
         // 剩余可操作时间（简单计算=剩余电量*当前电池的健康值bhv*基值）
         float health = pref.getFloat("bhv", 1f);
@@ -260,7 +260,7 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
         mOperatingTimeView.setText(getOperatingTime(health,newValue,210));
 
         // 更新电池状态
-        getBatteryBroadcastReceiver();
+        registerBatteryBroadcastReceiver();
     }
     /**
      * A level of 50 or more is Fine, 30 to 49 is caution, and anything lower is Danger.
@@ -275,7 +275,7 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
     	return ret ; 
     }
     /** 注册系统电池广播，更新电池状态信息 **/
-    private void getBatteryBroadcastReceiver()
+    private void registerBatteryBroadcastReceiver()
     {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
@@ -284,9 +284,9 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
 
     /** 获取可操作时间文本信息 **/
     private String getOperatingTime(float health,int electricity,float baseData) {
-    	int temp = Math.round(electricity*baseData*health);
-    	int hour = temp/60 ;
-    	int min = temp%60 ;
+    	int minutes = Math.round(electricity*baseData*health);
+    	int hour = minutes/60 ;
+    	int min = minutes%60 ;
     	
     	String sMin =String.valueOf(min) ;
     	String sHour = String.valueOf(hour);
@@ -298,21 +298,21 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
     /**
      * 读取 改变电池状态之前的各个操作的状态
      */
-    private boolean getPreState(String s, int pos)
+    private boolean getPreState(String preState, int pos)
     {
-   	    // Reads one character of the "ps" string. s needs at least pos + 1 characters, and only
-   	    // '1' counts as on.
-   	    return s.substring(pos, pos + 1).equals("1");
+   	    // Reads one character of the "ps" string. preState needs at least pos + 1 characters, and
+   	    // only '1' counts as on.
+   	    return preState.substring(pos, pos + 1).equals("1");
     }
 
     /**
      * 保存 改变电池状态之前的各个操作的状态
      */
-    private void savePreState(SharedPreferences pre, boolean[] b, int bg)
+    private void savePreState(SharedPreferences pre, boolean[] states, int bg)
     {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < b.length; i++)
-        	sb.append(b[i] ? 1 : 0);
+        for (int i = 0; i < states.length; i++)
+        	sb.append(states[i] ? 1 : 0);
 
         SharedPreferences.Editor editor = pre.edit();
         editor.putString("ps", sb.toString());
@@ -602,9 +602,9 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
                 AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
                 boolean wifiState, btState, gpsState, voiceState, vibrationState,
-                    synState, ope1, ope2, ope5, ope6;
+                    synState, wifiOk, bluetoothOk, syncOk, ringerOk;
 
-                int temp;
+                int brightnessLevel;
 
                 // "issaving" has already been toggled by the click. True means saving mode is
                 // being entered: the current settings are snapshotted first and then replaced with
@@ -652,13 +652,13 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
                     // 判断屏幕亮度方式（手动/自动，采用手动方式）
                     if (Settings.System.getInt(getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
-                    	temp = -1;
+                    	brightnessLevel = -1;
                     else
-                        temp = Settings.System.getInt(getContentResolver(),
+                        brightnessLevel = Settings.System.getInt(getContentResolver(),
                         		Settings.System.SCREEN_BRIGHTNESS, 180);
                     
                     // 保存之前进入省电模式之前的各个的状态
-                    savePreState(pre, new boolean[]{wifiState, btState, gpsState, voiceState, vibrationState, synState}, temp);
+                    savePreState(pre, new boolean[]{wifiState, btState, gpsState, voiceState, vibrationState, synState}, brightnessLevel);
 
                     // 从Preference中读取省电模式的设置
                     wifiState = pre.getBoolean("wifi",false);
@@ -669,7 +669,7 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
                     synState = pre.getBoolean("autoupdate",false);
                     // The saving-mode brightness is on the 0 to 255 scale, with 30 when it is
                     // unset.
-                    temp = pre.getInt("lv",30);
+                    brightnessLevel = pre.getInt("lv",30);
 
                     SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor e = pref.edit();
@@ -682,15 +682,15 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
                 {
                     // With no snapshot, every setting is restored as off, and brightness falls
                     // back to 180.
-                    String str = pre.getString("ps", "000000");
+                    String preState = pre.getString("ps", "000000");
 
-                    wifiState = getPreState(str, 0);
-                    btState = getPreState(str, 1);
-                    gpsState = getPreState(str, 2);
-                    voiceState = getPreState(str, 3);
-                    vibrationState = getPreState(str, 4);
-                    synState = getPreState(str, 5);
-                    temp = pre.getInt("pbs", 180);
+                    wifiState = getPreState(preState, 0);
+                    btState = getPreState(preState, 1);
+                    gpsState = getPreState(preState, 2);
+                    voiceState = getPreState(preState, 3);
+                    vibrationState = getPreState(preState, 4);
+                    synState = getPreState(preState, 5);
+                    brightnessLevel = pre.getInt("pbs", 180);
 
                     SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor e = pref.edit();
@@ -699,20 +699,20 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
 
                 }
 
-                ope1 = SettingSaveOperate.operateWifi(wifiManager, wifiState);
-                setDetail(wifiState, ope1, R.string.manage_battery_setting_wifi, 0);
+                wifiOk = SettingSaveOperate.operateWifi(wifiManager, wifiState);
+                setDetail(wifiState, wifiOk, R.string.manage_battery_setting_wifi, 0);
                 
-                ope2 = SettingSaveOperate.operateBluetooth(ManageBatteryMainActivity.this, btState);
-                setDetail(btState, ope2, R.string.manage_battery_setting_bluetooth, 1);
+                bluetoothOk = SettingSaveOperate.operateBluetooth(ManageBatteryMainActivity.this, btState);
+                setDetail(btState, bluetoothOk, R.string.manage_battery_setting_bluetooth, 1);
                 
-                ope5 = SettingSaveOperate.operateSyn(ManageBatteryMainActivity.this, synState);
-                setDetail(synState, ope5, R.string.manage_battery_setting_autoupdate, 5);
+                syncOk = SettingSaveOperate.operateSyn(ManageBatteryMainActivity.this, synState);
+                setDetail(synState, syncOk, R.string.manage_battery_setting_autoupdate, 5);
                 
-                ope6 = SettingSaveOperate.operateRingerMode(mAudioManager, voiceState, vibrationState);
-                setVoiceDetail(voiceState, vibrationState, ope6);
+                ringerOk = SettingSaveOperate.operateRingerMode(mAudioManager, voiceState, vibrationState);
+                setVoiceDetail(voiceState, vibrationState, ringerOk);
                 
                 // The mode is written before the level. Automatic mode gets no manual level.
-                if (temp == -1)
+                if (brightnessLevel == -1)
                 {
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                             Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
@@ -722,17 +722,17 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
                 {
                 	Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                             Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-                	Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, temp);
+                	Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightnessLevel);
                 	// For example, 180 becomes about 0.706 for the window brightness that the
                 	// handler applies.
-                	brightness = temp / 255f;
+                	brightness = brightnessLevel / 255f;
     	            handler.sendEmptyMessage(OPERATE_BRIGHTNESS);
                     // The applied level is shown as a percentage, with integer division, e.g.
                     // 180 × 100 / 255 = 70; in saving mode a stored "lp" percentage takes its place.
                     if (pre.getBoolean("issaving", false))
-                    	setBgDetail(true, pre.getInt("lp", temp * 100 / 255));
+                    	setBgDetail(true, pre.getInt("lp", brightnessLevel * 100 / 255));
                     else
-                        setBgDetail(true, (temp * 100 / 255));
+                        setBgDetail(true, (brightnessLevel * 100 / 255));
                 }
 
                 // The detail screen is posted one second after the settings are written.

@@ -50,15 +50,15 @@ public class SettingSaveDetailActivity extends Activity {
 				public void run() {
 					// Checks once per second, so closing happens between five and six seconds
 					// after onCreate.
-					boolean t = true;
-					while (t) {
+					boolean waiting = true;
+					while (waiting) {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 						if (System.currentTimeMillis() - mStartTime >= 5000) {
-							t = false;
+							waiting = false;
 							finish();
 						}
 					}

@@ -105,8 +105,8 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
     	OTHER= am.getStreamMaxVolume(AudioManager.STREAM_ALARM);
     	// 알람용 볼륨 세팅
     	
-    	registerReceiver(mBatInfoReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
-    	registerReceiver(mBatInfoReceiver, new IntentFilter("android.media.RINGER_MODE_CHANGED"));
+    	registerReceiver(mAudioChangeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+    	registerReceiver(mAudioChangeReceiver, new IntentFilter("android.media.RINGER_MODE_CHANGED"));
     	
     	mSoundNormal.setOnClickListener(this);
     	mSoundSilent.setOnClickListener(this);
@@ -211,15 +211,15 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 	 /**
      * preferences에서 해당하는 key값 불러오기
      * @param name
-     * @param i
+     * @param defaultValue
      */
-    public int getValue(String name,int i){
+    public int getValue(String name,int defaultValue){
     	SharedPreferences settings = getSharedPreferences(name, 0);
-    	return settings.getInt(name, i);
+    	return settings.getInt(name, defaultValue);
     } 
-	public void putValue(String name,int i){
+	public void putValue(String name,int value){
 		SharedPreferences settings = getSharedPreferences(name, 0);
-    	settings.edit().putInt(name, i).commit(); 
+    	settings.edit().putInt(name, value).commit(); 
    }
 	/**
 	 * 진동세팅값 복원
@@ -242,9 +242,9 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 	public boolean getSame(){
 		boolean bSame = false;
 		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		int moden = am.getRingerMode();
+		int ringerMode = am.getRingerMode();
 		int ring,noti;
-		if(moden==AudioManager.RINGER_MODE_SILENT||moden==AudioManager.RINGER_MODE_VIBRATE){
+		if(ringerMode==AudioManager.RINGER_MODE_SILENT||ringerMode==AudioManager.RINGER_MODE_VIBRATE){
 			bSame = true;
 		}else {
 			ring = am.getStreamVolume(AudioManager.STREAM_RING);
@@ -269,7 +269,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 				}
 				// Changing the ring volume can move the ringer mode, so the mode read before the
 				// probe is put back.
-				am.setRingerMode(moden);
+				am.setRingerMode(ringerMode);
 				if(noti==ring){
 					bSame =  true;
 				}
@@ -406,56 +406,56 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 				holder.mSoundLevel.setText(mVolNotice+ "/" + 7);
 				break;
 			case MEDIA:
-				int i;
+				int mediaVolume;
 				if(mMode==1)
-					i = getValue("mediaNormal", am.getStreamVolume(AudioManager.STREAM_MUSIC));
+					mediaVolume = getValue("mediaNormal", am.getStreamVolume(AudioManager.STREAM_MUSIC));
 				else{ 
 					if(mMode==2)
-						i = getValue("mediaSilent", am.getStreamVolume(AudioManager.STREAM_MUSIC));
+						mediaVolume = getValue("mediaSilent", am.getStreamVolume(AudioManager.STREAM_MUSIC));
 					else
-						i = getValue("mediaVibrate", am.getStreamVolume(AudioManager.STREAM_MUSIC));
+						mediaVolume = getValue("mediaVibrate", am.getStreamVolume(AudioManager.STREAM_MUSIC));
 				}
-				holder.mSoundSeek.setProgress(i);
+				holder.mSoundSeek.setProgress(mediaVolume);
 				holder.mSoundIcon.setBackgroundResource(R.drawable.volume_icon_media);
 				holder.mSoundName = (TextView) convertView.findViewById(R.id.soundName);
 				holder.mSoundName.setText(getString(R.string.sound_volume_name_media));
 				holder.mSoundLevel = (TextView) convertView.findViewById(R.id.soundLevel);
-				holder.mSoundLevel.setText(i+"/"+ 15);	
+				holder.mSoundLevel.setText(mediaVolume+"/"+ 15);	
 				break;
 			case CALL:
-				int ii;
+				int callVolume;
 				if(mMode==1)
-					ii = getValue("callNormal", am.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+					callVolume = getValue("callNormal", am.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 				else {
 					if(mMode==2)
-						ii = getValue("callSilent", am.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+						callVolume = getValue("callSilent", am.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 					else 
-						ii = getValue("callVibrate", am.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+						callVolume = getValue("callVibrate", am.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 				}
-				holder.mSoundSeek.setProgress(ii);
+				holder.mSoundSeek.setProgress(callVolume);
 				holder.mSoundIcon.setBackgroundResource(R.drawable.volume_icon_call);
 				holder.mSoundName = (TextView) convertView.findViewById(R.id.soundName);
 				holder.mSoundName.setText(getString(R.string.sound_volume_name_call));
 				holder.mSoundLevel = (TextView) convertView.findViewById(R.id.soundLevel);
-				holder.mSoundLevel.setText(ii+"/"+ 5);
+				holder.mSoundLevel.setText(callVolume+"/"+ 5);
 				
 				break;
 			case ALARM:
-				int iii;
+				int alarmVolume;
 				if(mMode==1)
-					iii = getValue("alarmNormal", am.getStreamVolume(AudioManager.STREAM_ALARM));
+					alarmVolume = getValue("alarmNormal", am.getStreamVolume(AudioManager.STREAM_ALARM));
 				else {
 					if(mMode == 2)
-						iii = getValue("alarmSlient",am.getStreamVolume(AudioManager.STREAM_ALARM));
+						alarmVolume = getValue("alarmSlient",am.getStreamVolume(AudioManager.STREAM_ALARM));
 					else 
-						iii = getValue("alarmVibrate",am.getStreamVolume(AudioManager.STREAM_ALARM));
+						alarmVolume = getValue("alarmVibrate",am.getStreamVolume(AudioManager.STREAM_ALARM));
 				}
-				holder.mSoundSeek.setProgress(iii);
+				holder.mSoundSeek.setProgress(alarmVolume);
 				holder.mSoundIcon.setBackgroundResource(R.drawable.volume_icon_alarm);
 				holder.mSoundName = (TextView) convertView.findViewById(R.id.soundName);
 				holder.mSoundName.setText(getString(R.string.sound_volume_name_alarm));
 				holder.mSoundLevel = (TextView) convertView.findViewById(R.id.soundLevel);
-				holder.mSoundLevel.setText(iii+"/"+ 7);
+				holder.mSoundLevel.setText(alarmVolume+"/"+ 7);
 				
 				break;
 			case SYSTEM:
@@ -673,7 +673,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		 // Lets FunctionStatus update its widget after the settings on this screen may have
 		 // changed.
 		 FunctionStatus.updateWidget(this); 
-		unregisterReceiver(mBatInfoReceiver);
+		unregisterReceiver(mAudioChangeReceiver);
 		
 		/*Ad*/
 		if (!isRemoveAd) {
@@ -723,7 +723,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 	  /**
 	    * 볼륨 변경, 벨소리 모드 변경 브로드캐스트 받기
 	    */
-    private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mAudioChangeReceiver = new BroadcastReceiver() {
     	@Override
         public void onReceive(Context context, Intent intent) {
     		
