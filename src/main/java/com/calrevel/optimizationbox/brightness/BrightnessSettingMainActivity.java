@@ -235,12 +235,12 @@ public class BrightnessSettingMainActivity extends Activity {
 				// 自動から手動へ変更(手動の場合は変わらない）
 				setBrightnessModeManual();
 				LayoutParams lp = getWindow().getAttributes();
-				// 4 is MIN_BRIGHTNESS and equals changeBrightness(0).
+				// MIN_BRIGHTNESS equals changeBrightness(0).
 				Settings.System.putInt(getContentResolver(),
-						"screen_brightness", 4);
-				lp.screenBrightness = (float) 4 / MAX_BRIGHTNESS;
+						"screen_brightness", MIN_BRIGHTNESS);
+				lp.screenBrightness = (float) MIN_BRIGHTNESS / MAX_BRIGHTNESS;
 				getWindow().setAttributes(lp);
-				mBrightnessValue =4;
+				mBrightnessValue =MIN_BRIGHTNESS;
 				mBrightnessView.setText(String.valueOf(0)
 						+ getString(R.string.brightness_setting_percentage));
 				mSeekBar.setProgress(0);
@@ -328,10 +328,10 @@ public class BrightnessSettingMainActivity extends Activity {
 				lp.screenBrightness = (float) changeBrightness(50)
 						/ MAX_BRIGHTNESS;
 				getWindow().setAttributes(lp);
-				// The brightness is written before the mode is set to 1 (automatic).
+				// The brightness is written before the mode is set to automatic.
 				// mBrightnessValue is not updated, so OK then saves the last manual value.
 				Settings.System.putInt(getContentResolver(),
-						"screen_brightness_mode", 1);
+						"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				mSeekBar.setProgress(50);
 				mBrightnessView
 						.setText(getString(R.string.brightness_setting_auto));
@@ -376,7 +376,7 @@ public class BrightnessSettingMainActivity extends Activity {
 							/ MAX_BRIGHTNESS;
 					getWindow().setAttributes(lp);
 					Settings.System.putInt(getContentResolver(),
-							"screen_brightness_mode", 1);
+							"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 					mSeekBar.setProgress(50);
 					mBrightnessView
 					.setText(getString(R.string.brightness_setting_auto));
@@ -428,7 +428,7 @@ public class BrightnessSettingMainActivity extends Activity {
 						/ MAX_BRIGHTNESS;
 				getWindow().setAttributes(lp);
 				Settings.System.putInt(getContentResolver(),
-						"screen_brightness_mode", 1);
+						"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				mSeekBar.setProgress(50);
 				mBrightnessView
 				.setText(getString(R.string.brightness_setting_auto));
@@ -490,7 +490,7 @@ public class BrightnessSettingMainActivity extends Activity {
 				"screen_brightness_mode");
 		if (!mBrightnessMode.equals("1")) {
 			Settings.System.putInt(getContentResolver(),
-					"screen_brightness_mode", 1);
+					"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		}
 	}
 
@@ -504,7 +504,7 @@ public class BrightnessSettingMainActivity extends Activity {
 		// no write.
 		if (mBrightnessMode.equals("1")) {
 			Settings.System.putInt(getContentResolver(),
-					"screen_brightness_mode", 0);
+					"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		}
 	}
 
@@ -555,7 +555,7 @@ public class BrightnessSettingMainActivity extends Activity {
 						/ MAX_BRIGHTNESS;
 				getWindow().setAttributes(lp);
 				Settings.System.putInt(getContentResolver(),
-						"screen_brightness_mode", 1);
+						"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				mSeekBar.setProgress(50);
 				mBrightnessView
 				.setText(getString(R.string.brightness_setting_auto));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.IPackageDataObserver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -135,7 +136,7 @@ public class  ClearHistory extends Activity {
 	public void gmailsearchClear(){
 	    // The authority must match the one the Gmail suggestion provider is registered under, or
 	    // no history is cleared.
-	    SearchRecentSuggestions suggestions = new SearchRecentSuggestions(mContext,"com.google.android.gmail.SuggestionProvider", 1);
+	    SearchRecentSuggestions suggestions = new SearchRecentSuggestions(mContext,"com.google.android.gmail.SuggestionProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 	    suggestions.clearHistory();
 	}
 	

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -112,8 +113,8 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
         @Override
         public void onReceive(Context context, Intent intent) {
             String mChargeState = "Discharge";
-            // 2 = 正在充电
-            if (intent.getIntExtra("status", 0) == 2) {
+            // 正在充电
+            if (intent.getIntExtra("status", 0) == BatteryManager.BATTERY_STATUS_CHARGING) {
                 mChargeState = "Charge";
             }
             mChargeStateView.setText(mChargeState);

@@ -154,7 +154,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		if(v.getId() == R.id.soundNormal){
 			am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);  // Normal모드
 			mSoundNormal.setImageResource(R.drawable.main_icon_volume);
-			mSoundNormal.setColorFilter(Color.argb(0xff, 0xff, 0xff, 0xff));
+			mSoundNormal.setColorFilter(Color.WHITE);
 			
 			mSoundVibrate.setImageResource(R.drawable.volume_icon_vibration);
 			mSoundVibrate.setColorFilter(Color.argb(0xff, 105, 105, 105));
@@ -172,7 +172,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		}else if(v.getId() == R.id.soundSilent){
 			am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			mSoundSilent.setImageResource(R.drawable.volume_icon_silent);
-			mSoundSilent.setColorFilter(Color.argb(0xff, 0xff, 0xff, 0xff));
+			mSoundSilent.setColorFilter(Color.WHITE);
 			mSoundNormal.setImageResource(R.drawable.main_icon_volume);
 			mSoundNormal.setColorFilter(Color.argb(0xff, 105, 105, 105));
 			mSoundVibrate.setImageResource(R.drawable.volume_icon_vibration);
@@ -187,7 +187,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		}else if(v.getId() == R.id.soundVibrate){
 			am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 			mSoundVibrate.setImageResource(R.drawable.volume_icon_vibration);
-			mSoundVibrate.setColorFilter(Color.argb(0xff, 0xff, 0xff, 0xff));
+			mSoundVibrate.setColorFilter(Color.WHITE);
 			mSoundNormal.setImageResource(R.drawable.main_icon_volume);
 			mSoundNormal.setColorFilter(Color.argb(0xff, 105, 105, 105));
 			mSoundSilent.setImageResource(R.drawable.volume_icon_silent);
@@ -202,7 +202,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		}
 		// Records the last chosen mode by name. A click from any other view stores an empty
 		// string.
-		SharedPreferences pref = getSharedPreferences("pref", 0);
+		SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putString("SOUND_PREF_KEY", mode);
         e.commit();
@@ -214,11 +214,11 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
      * @param defaultValue
      */
     public int getValue(String name,int defaultValue){
-    	SharedPreferences settings = getSharedPreferences(name, 0);
+    	SharedPreferences settings = getSharedPreferences(name, MODE_PRIVATE);
     	return settings.getInt(name, defaultValue);
     } 
 	public void putValue(String name,int value){
-		SharedPreferences settings = getSharedPreferences(name, 0);
+		SharedPreferences settings = getSharedPreferences(name, MODE_PRIVATE);
     	settings.edit().putInt(name, value).commit(); 
    }
 	/**
@@ -365,9 +365,9 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 				int mVolRinger = 0;
 				holder.mSoundSeek.setProgress(am.getStreamVolume(AudioManager.STREAM_RING));
 				holder.mSoundIcon.setBackgroundResource(R.drawable.volume_icon_ringer);
-				// A stored value of 0 (VIBRATE_SETTING_OFF) shows the off icon. Any other value
+				// A stored VIBRATE_SETTING_OFF shows the off icon. Any other value
 				// shows vibration on.
-				if(vibrate==0){
+				if(vibrate==AudioManager.VIBRATE_SETTING_OFF){
 					holder.mSoundVb.setBackgroundResource(R.drawable.move_to_device_only);  
 				}else{
 					holder.mSoundVb.setBackgroundResource(R.drawable.volume_icon_vibration);
@@ -393,7 +393,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 					else 
 						vb = getValue("vvn", am.getVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION));
 				}
-				if(vb==0){
+				if(vb==AudioManager.VIBRATE_SETTING_OFF){
 					holder.mSoundVb.setBackgroundResource(R.drawable.move_to_device_only);
 				}else{
 					holder.mSoundVb.setBackgroundResource(R.drawable.volume_icon_vibration);
@@ -480,12 +480,12 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 							am.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
 							holder.mSoundVb.setBackgroundResource(R.drawable.volume_icon_vibration);
 							if(mMode == 1)
-								putValue("nvn", 1);
+								putValue("nvn", AudioManager.VIBRATE_SETTING_ON);
 							else 
 								if(mMode==2)
-									putValue("svn", 1);
+									putValue("svn", AudioManager.VIBRATE_SETTING_ON);
 								else 
-									putValue("vvn", 1);
+									putValue("vvn", AudioManager.VIBRATE_SETTING_ON);
 						}else{
 							am.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
 							holder.mSoundVb.setBackgroundResource(R.drawable.move_to_device_only);
@@ -493,10 +493,10 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 							// the toggle goes. Returning to vibrate mode therefore always restores
 							// vibration on.
 							if(mMode == 1)
-								putValue("nvn", 0);
+								putValue("nvn", AudioManager.VIBRATE_SETTING_OFF);
 							else
 								if(mMode==2)
-									putValue("svn", 0);
+									putValue("svn", AudioManager.VIBRATE_SETTING_OFF);
 								else
 									putValue("vvn", AudioManager.VIBRATE_SETTING_ON);
 						}
@@ -508,20 +508,20 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 							am.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 							holder.mSoundVb.setBackgroundResource(R.drawable.move_to_device_only);
 							if(mMode == 1)
-								putValue("nvr", 0);
+								putValue("nvr", AudioManager.VIBRATE_SETTING_OFF);
 							else
 								if(mMode==2)
-									putValue("svr", 0);
+									putValue("svr", AudioManager.VIBRATE_SETTING_OFF);
 								else
 									putValue("vvr",AudioManager.VIBRATE_SETTING_ON);
 						}else{
 							am.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
 							holder.mSoundVb.setBackgroundResource(R.drawable.volume_icon_vibration);
 							if(mMode == 1)
-								putValue("nvr", 1);
+								putValue("nvr", AudioManager.VIBRATE_SETTING_ON);
 							else 
 								if(mMode==2)
-									putValue("svr", 1);
+									putValue("svr", AudioManager.VIBRATE_SETTING_ON);
 								else 
 									putValue("vvr", AudioManager.VIBRATE_SETTING_ON);
 						}
@@ -693,7 +693,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		if(mAudioManager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL){
 			mMode = 1;
 			mSoundNormal.setImageResource(R.drawable.main_icon_volume);
-			mSoundNormal.setColorFilter(Color.argb(0xff, 0xff, 0xff, 0xff));
+			mSoundNormal.setColorFilter(Color.WHITE);
 			mSoundSilent.setImageResource(R.drawable.volume_icon_silent);
 			mSoundSilent.setColorFilter(Color.argb(0xff, 105, 105, 105));
 			mSoundVibrate.setImageResource(R.drawable.volume_icon_vibration);
@@ -701,14 +701,14 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		}else if(mAudioManager.getRingerMode()==AudioManager.RINGER_MODE_SILENT){
 			mMode = 2;
 			mSoundSilent.setImageResource(R.drawable.volume_icon_silent);
-			mSoundSilent.setColorFilter(Color.argb(0xff, 0xff, 0xff, 0xff));
+			mSoundSilent.setColorFilter(Color.WHITE);
 			mSoundVibrate.setImageResource(R.drawable.volume_icon_vibration);
 			mSoundVibrate.setColorFilter(Color.argb(0xff, 105, 105, 105));
 			mSoundNormal.setImageResource(R.drawable.main_icon_volume);
 			mSoundNormal.setColorFilter(Color.argb(0xff, 105, 105, 105));
 		}else{
 			mSoundVibrate.setImageResource(R.drawable.volume_icon_vibration);
-			mSoundVibrate.setColorFilter(Color.argb(0xff, 0xff, 0xff, 0xff));
+			mSoundVibrate.setColorFilter(Color.WHITE);
 			mSoundNormal.setImageResource(R.drawable.main_icon_volume);
 			mSoundNormal.setColorFilter(Color.argb(0xff, 105, 105, 105));
 			mSoundSilent.setImageResource(R.drawable.volume_icon_silent);
