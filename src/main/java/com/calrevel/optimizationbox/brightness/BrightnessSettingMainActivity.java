@@ -216,7 +216,6 @@ public class BrightnessSettingMainActivity extends Activity {
 					mBrightnessValue = changeBrightness(minus - 1);
 					Settings.System.putInt(getContentResolver(),
 							"screen_brightness", mBrightnessValue);
-					changePercentage(mBrightnessValue);
 					LayoutParams lp = getWindow().getAttributes();
 					lp.screenBrightness = (float) (mBrightnessValue)
 							/ MAX_BRIGHTNESS;

@@ -40,7 +40,6 @@ public class MemoryHelper {
 		float memory = nMemory / 1024F / 1024F / 1024F;
 
 		BigDecimal bdm = new BigDecimal(memory);
-		bdm.setScale(1, RoundingMode.HALF_UP);
 
 		// The value is in GiB with exactly two decimals; 4,096,000,000 bytes gives "3.81".
 		String AvailableMemory = String.valueOf(bdm.setScale(2, RoundingMode.HALF_UP));
@@ -65,11 +64,6 @@ public class MemoryHelper {
 		}
 
 		// 내부Memory 단위 계산
-		if (nMemory / 1024F / 1024F / 1024F >= 1) {
-			@SuppressWarnings("unused")
-			float gigaMemory = nMemory / 1024F / 1024F / 1024F;
-		} 
-		
 		float memory;
 		// The largest unit is MB even for GB-sized values, so 4,096,000,000 bytes gives
 		// "3906.25MB". KB applies from 1 KiB, and below that the raw bytes carry no suffix.
@@ -84,8 +78,6 @@ public class MemoryHelper {
 			memory = nMemory;
 		}
 		BigDecimal bdm = new BigDecimal(memory);
-
-		bdm.setScale(1, RoundingMode.HALF_UP);
 
 		String AvailableMemory = String.valueOf(bdm.setScale(2, RoundingMode.HALF_UP));
 
@@ -113,11 +105,6 @@ public class MemoryHelper {
 		}
 
 		// 내부Memory 단위 계산
-		if (nMemory / 1024F / 1024F / 1024F >= 1) {
-			@SuppressWarnings("unused")
-			float gigaMemory = nMemory / 1024F / 1024F / 1024F;
-		} 
-		
 		float memory;
 		if (nMemory / 1024F / 1024F >= 1) {
 			memory = nMemory / 1024F / 1024F;
@@ -130,8 +117,6 @@ public class MemoryHelper {
 		}
 
 		BigDecimal bdm = new BigDecimal(memory);
-
-		bdm.setScale(1, RoundingMode.HALF_UP);
 
 		String TotalMemory =  String.valueOf(bdm.setScale(2, RoundingMode.HALF_UP));
 
