@@ -42,9 +42,7 @@ public class MemoryHelper {
 		BigDecimal bdm = new BigDecimal(memory);
 
 		// The value is in GiB with exactly two decimals; 4,096,000,000 bytes gives "3.81".
-		String AvailableMemory = String.valueOf(bdm.setScale(2, RoundingMode.HALF_UP));
-
-		return AvailableMemory;
+		return String.valueOf(bdm.setScale(2, RoundingMode.HALF_UP));
 	}
 
 	/**

@@ -248,8 +248,7 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
 
         // 这里是当前的电池状态（从preference.xml中保存的变量中获取）
         float remain = pref.getInt("bv",0);
-        String mBatteryView = remain + "%";
-        mBatteryChargeView.setText(mBatteryView);
+        mBatteryChargeView.setText(remain + "%");
         mStateView.setText(getBatteryState(remain));
         registerBatteryBroadcastReceiver();
 
@@ -291,9 +290,7 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
     	
     	String sMin =String.valueOf(min) ;
     	String sHour = String.valueOf(hour);
-    	String ret = sHour+getString(R.string.manage_battery_hour)+sMin+getString(R.string.manage_battery_minute);
-    			
-        return ret;
+    	return sHour+getString(R.string.manage_battery_hour)+sMin+getString(R.string.manage_battery_minute);
     }
 
     /**
