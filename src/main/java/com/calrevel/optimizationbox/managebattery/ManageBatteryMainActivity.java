@@ -59,7 +59,7 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
     private TextView mBatteryChargeView; //电池剩余电量
     private TextView mStateView;//电池状态
     private TextView mChargeStateView;//充电状态
-    private TextView mValtageView;//电压
+    private TextView mVoltageView;//电压
     private TextView mTemperatureView;//温度
   	private TextView mOperatingTimeView; //可使用时间
     private Button mEcoBtn; //省电模式按钮
@@ -125,7 +125,7 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
 
             int mVoltage = intent.getIntExtra("voltage", 0);
             // The extra is in millivolts, e.g. 4123 shows as 4.123V.
-            mValtageView.setText(String.valueOf(mVoltage / 1000.0f) + "V");
+            mVoltageView.setText(String.valueOf(mVoltage / 1000.0f) + "V");
         }
     };
 
@@ -214,7 +214,7 @@ public class ManageBatteryMainActivity extends Activity implements  BatteryChang
         mBatteryChargeView = (TextView) findViewById(R.id.batteryCharge);
         mStateView = (TextView) findViewById(R.id.state);
         mChargeStateView = (TextView) findViewById(R.id.chargeState);
-        mValtageView = (TextView) findViewById(R.id.valtage);
+        mVoltageView = (TextView) findViewById(R.id.valtage);
         mTemperatureView = (TextView) findViewById(R.id.temperature);
         mOperatingTimeView = (TextView) findViewById(R.id.operatingTime);
 

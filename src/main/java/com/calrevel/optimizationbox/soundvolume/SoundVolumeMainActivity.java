@@ -58,7 +58,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 	 */
 	private int mMode = 1; 
 	private final int RING = 0;
-	private final int NOTIC = 1;
+	private final int NOTIFY = 1;
 	private final int MEDIA = 2;
 	private final int CALL = 3;
 	private final int ALARM = 4;
@@ -380,7 +380,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 				holder.mSoundLevel = (TextView) convertView.findViewById(R.id.soundLevel);
 				holder.mSoundLevel.setText(mVolRinger+"/"+7);
 				break;
-			case NOTIC:
+			case NOTIFY:
 				int vb;
 				int mVolNotice = 0;
 				holder.mSoundIcon.setBackgroundResource(R.drawable.volume_icon_notification);
@@ -543,7 +543,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 						}
 						setVl.setRingAudio(holder.mSoundSeek.getProgress());
 						break;
-					case NOTIC:
+					case NOTIFY:
 						setVl.setNotifyAudio(holder.mSoundSeek.getProgress());
 						break;
 					case MEDIA:

@@ -8,12 +8,12 @@ import android.media.AudioManager;
  */
 public class setVolume {
 	//變數
-	Context contex;
+	Context context;
 	AudioManager am;
 	//建構子
-	public setVolume(Context contex) {
-		this.contex = contex;
-		am=(AudioManager)contex.getSystemService(Context.AUDIO_SERVICE);
+	public setVolume(Context context) {
+		this.context = context;
+		am=(AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 	}
 	
 	
