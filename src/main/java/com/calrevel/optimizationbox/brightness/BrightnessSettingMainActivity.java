@@ -216,7 +216,6 @@ public class BrightnessSettingMainActivity extends Activity {
 					mBrightnessValue = changeBrightness(minus - 1);
 					Settings.System.putInt(getContentResolver(),
 							"screen_brightness", mBrightnessValue);
-					changePercentage(mBrightnessValue);
 					LayoutParams lp = getWindow().getAttributes();
 					lp.screenBrightness = (float) (mBrightnessValue)
 							/ MAX_BRIGHTNESS;
@@ -235,12 +234,12 @@ public class BrightnessSettingMainActivity extends Activity {
 				// 自動から手動へ変更(手動の場合は変わらない）
 				setBrightnessModeManual();
 				LayoutParams lp = getWindow().getAttributes();
-				// 4 is MIN_BRIGHTNESS and equals changeBrightness(0).
+				// MIN_BRIGHTNESS equals changeBrightness(0).
 				Settings.System.putInt(getContentResolver(),
-						"screen_brightness", 4);
-				lp.screenBrightness = (float) 4 / MAX_BRIGHTNESS;
+						"screen_brightness", MIN_BRIGHTNESS);
+				lp.screenBrightness = (float) MIN_BRIGHTNESS / MAX_BRIGHTNESS;
 				getWindow().setAttributes(lp);
-				mBrightnessValue =4;
+				mBrightnessValue =MIN_BRIGHTNESS;
 				mBrightnessView.setText(String.valueOf(0)
 						+ getString(R.string.brightness_setting_percentage));
 				mSeekBar.setProgress(0);
@@ -328,10 +327,10 @@ public class BrightnessSettingMainActivity extends Activity {
 				lp.screenBrightness = (float) changeBrightness(50)
 						/ MAX_BRIGHTNESS;
 				getWindow().setAttributes(lp);
-				// The brightness is written before the mode is set to 1 (automatic).
+				// The brightness is written before the mode is set to automatic.
 				// mBrightnessValue is not updated, so OK then saves the last manual value.
 				Settings.System.putInt(getContentResolver(),
-						"screen_brightness_mode", 1);
+						"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				mSeekBar.setProgress(50);
 				mBrightnessView
 						.setText(getString(R.string.brightness_setting_auto));
@@ -376,7 +375,7 @@ public class BrightnessSettingMainActivity extends Activity {
 							/ MAX_BRIGHTNESS;
 					getWindow().setAttributes(lp);
 					Settings.System.putInt(getContentResolver(),
-							"screen_brightness_mode", 1);
+							"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 					mSeekBar.setProgress(50);
 					mBrightnessView
 					.setText(getString(R.string.brightness_setting_auto));
@@ -428,7 +427,7 @@ public class BrightnessSettingMainActivity extends Activity {
 						/ MAX_BRIGHTNESS;
 				getWindow().setAttributes(lp);
 				Settings.System.putInt(getContentResolver(),
-						"screen_brightness_mode", 1);
+						"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				mSeekBar.setProgress(50);
 				mBrightnessView
 				.setText(getString(R.string.brightness_setting_auto));
@@ -490,7 +489,7 @@ public class BrightnessSettingMainActivity extends Activity {
 				"screen_brightness_mode");
 		if (!mBrightnessMode.equals("1")) {
 			Settings.System.putInt(getContentResolver(),
-					"screen_brightness_mode", 1);
+					"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		}
 	}
 
@@ -504,7 +503,7 @@ public class BrightnessSettingMainActivity extends Activity {
 		// no write.
 		if (mBrightnessMode.equals("1")) {
 			Settings.System.putInt(getContentResolver(),
-					"screen_brightness_mode", 0);
+					"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		}
 	}
 
@@ -531,7 +530,7 @@ public class BrightnessSettingMainActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		Intent i; // Intent変数
+		Intent intent; // Intent変数
 
 		switch (item.getItemId()) {
 
@@ -555,7 +554,7 @@ public class BrightnessSettingMainActivity extends Activity {
 						/ MAX_BRIGHTNESS;
 				getWindow().setAttributes(lp);
 				Settings.System.putInt(getContentResolver(),
-						"screen_brightness_mode", 1);
+						"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				mSeekBar.setProgress(50);
 				mBrightnessView
 				.setText(getString(R.string.brightness_setting_auto));
@@ -570,9 +569,9 @@ public class BrightnessSettingMainActivity extends Activity {
 
 		case MENU_MOREAPPS://ポータルへ移動
 
-			i = new Intent(Intent.ACTION_VIEW, Uri
+			intent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse(getString(R.string.menu_protal_url))); // 遷移先のURL
-			startActivity(i); // Activity呼び出し
+			startActivity(intent); // Activity呼び出し
 			break;
 
 		case MENU_FEEDBACK://メールへ移動
@@ -592,16 +591,16 @@ public class BrightnessSettingMainActivity extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog,
 						int which) {
-					Intent _i = new Intent(Intent.ACTION_SENDTO,
+					Intent sendIntent = new Intent(Intent.ACTION_SENDTO,
 							Uri.fromParts(
 									"mailto",
 									getString(R.string.menu_feed_add),
 									null));
-					_i.putExtra(Intent.EXTRA_TEXT, "");
-					_i.putExtra(Intent.EXTRA_SUBJECT,
+					sendIntent.putExtra(Intent.EXTRA_TEXT, "");
+					sendIntent.putExtra(Intent.EXTRA_SUBJECT,
 							"[" + getString(R.string.app_name)
 							+ "]Support");
-					startActivity(_i);
+					startActivity(sendIntent);
 				}
 
 			});

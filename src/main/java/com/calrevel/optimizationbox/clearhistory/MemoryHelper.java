@@ -40,12 +40,9 @@ public class MemoryHelper {
 		float memory = nMemory / 1024F / 1024F / 1024F;
 
 		BigDecimal bdm = new BigDecimal(memory);
-		bdm.setScale(1, RoundingMode.HALF_UP);
 
 		// The value is in GiB with exactly two decimals; 4,096,000,000 bytes gives "3.81".
-		String AvailableMemory = String.valueOf(bdm.setScale(2, RoundingMode.HALF_UP));
-
-		return AvailableMemory;
+		return String.valueOf(bdm.setScale(2, RoundingMode.HALF_UP));
 	}
 
 	/**
@@ -55,7 +52,7 @@ public class MemoryHelper {
 	public String getInternalMemoryAvailableSize() {
 
 		float nMemory = -1;
-		String FileSize = "";
+		String unit = "";
 		File dataDirectory = android.os.Environment.getDataDirectory();
 		if (dataDirectory != null) {
 			StatFs internalStatFs = new StatFs(dataDirectory.getPath());
@@ -65,31 +62,24 @@ public class MemoryHelper {
 		}
 
 		// 내부Memory 단위 계산
-		if (nMemory / 1024F / 1024F / 1024F >= 1) {
-			@SuppressWarnings("unused")
-			float gigaMemory = nMemory / 1024F / 1024F / 1024F;
-		} 
-		
 		float memory;
 		// The largest unit is MB even for GB-sized values, so 4,096,000,000 bytes gives
 		// "3906.25MB". KB applies from 1 KiB, and below that the raw bytes carry no suffix.
 		if (nMemory / 1024F / 1024F >= 1) {
 			memory = nMemory / 1024F / 1024F;
-			FileSize = "MB";
+			unit = "MB";
 		} else if (nMemory / 1024F >= 1) {
 			memory = nMemory / 1024F;
-			FileSize = "KB";
+			unit = "KB";
 		} else {
 			// The -1 fallback lands here and returns "-1.00" with no unit.
 			memory = nMemory;
 		}
 		BigDecimal bdm = new BigDecimal(memory);
 
-		bdm.setScale(1, RoundingMode.HALF_UP);
-
 		String AvailableMemory = String.valueOf(bdm.setScale(2, RoundingMode.HALF_UP));
 
-		return AvailableMemory + FileSize;
+		return AvailableMemory + unit;
 	}
 	
 	/**
@@ -99,7 +89,7 @@ public class MemoryHelper {
 	public String getInternalMemoryTotalSize() {
 
 		float nMemory = -1;
-		String TotalInternalMemorySize = "";
+		String unit = "";
 
 		File dataDirectory = android.os.Environment.getDataDirectory();
 		if (dataDirectory != null) {
@@ -113,29 +103,22 @@ public class MemoryHelper {
 		}
 
 		// 내부Memory 단위 계산
-		if (nMemory / 1024F / 1024F / 1024F >= 1) {
-			@SuppressWarnings("unused")
-			float gigaMemory = nMemory / 1024F / 1024F / 1024F;
-		} 
-		
 		float memory;
 		if (nMemory / 1024F / 1024F >= 1) {
 			memory = nMemory / 1024F / 1024F;
-			TotalInternalMemorySize = "MB";
+			unit = "MB";
 		} else if (nMemory / 1024F >= 1) {
 			memory = nMemory / 1024F;
-			TotalInternalMemorySize = "KB";
+			unit = "KB";
 		} else {
 			memory = nMemory;
 		}
 
 		BigDecimal bdm = new BigDecimal(memory);
 
-		bdm.setScale(1, RoundingMode.HALF_UP);
-
 		String TotalMemory =  String.valueOf(bdm.setScale(2, RoundingMode.HALF_UP));
 
-		return TotalMemory + TotalInternalMemorySize;
+		return TotalMemory + unit;
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 	 */
 	private int mMode = 1; 
 	private final int RING = 0;
-	private final int NOTIC = 1;
+	private final int NOTIFY = 1;
 	private final int MEDIA = 2;
 	private final int CALL = 3;
 	private final int ALARM = 4;
@@ -105,8 +105,8 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
     	OTHER= am.getStreamMaxVolume(AudioManager.STREAM_ALARM);
     	// 알람용 볼륨 세팅
     	
-    	registerReceiver(mBatInfoReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
-    	registerReceiver(mBatInfoReceiver, new IntentFilter("android.media.RINGER_MODE_CHANGED"));
+    	registerReceiver(mAudioChangeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+    	registerReceiver(mAudioChangeReceiver, new IntentFilter("android.media.RINGER_MODE_CHANGED"));
     	
     	mSoundNormal.setOnClickListener(this);
     	mSoundSilent.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		if(v.getId() == R.id.soundNormal){
 			am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);  // Normal모드
 			mSoundNormal.setImageResource(R.drawable.main_icon_volume);
-			mSoundNormal.setColorFilter(Color.argb(0xff, 0xff, 0xff, 0xff));
+			mSoundNormal.setColorFilter(Color.WHITE);
 			
 			mSoundVibrate.setImageResource(R.drawable.volume_icon_vibration);
 			mSoundVibrate.setColorFilter(Color.argb(0xff, 105, 105, 105));
@@ -172,7 +172,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		}else if(v.getId() == R.id.soundSilent){
 			am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			mSoundSilent.setImageResource(R.drawable.volume_icon_silent);
-			mSoundSilent.setColorFilter(Color.argb(0xff, 0xff, 0xff, 0xff));
+			mSoundSilent.setColorFilter(Color.WHITE);
 			mSoundNormal.setImageResource(R.drawable.main_icon_volume);
 			mSoundNormal.setColorFilter(Color.argb(0xff, 105, 105, 105));
 			mSoundVibrate.setImageResource(R.drawable.volume_icon_vibration);
@@ -187,7 +187,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		}else if(v.getId() == R.id.soundVibrate){
 			am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 			mSoundVibrate.setImageResource(R.drawable.volume_icon_vibration);
-			mSoundVibrate.setColorFilter(Color.argb(0xff, 0xff, 0xff, 0xff));
+			mSoundVibrate.setColorFilter(Color.WHITE);
 			mSoundNormal.setImageResource(R.drawable.main_icon_volume);
 			mSoundNormal.setColorFilter(Color.argb(0xff, 105, 105, 105));
 			mSoundSilent.setImageResource(R.drawable.volume_icon_silent);
@@ -202,7 +202,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		}
 		// Records the last chosen mode by name. A click from any other view stores an empty
 		// string.
-		SharedPreferences pref = getSharedPreferences("pref", 0);
+		SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor e = pref.edit();
         e.putString("SOUND_PREF_KEY", mode);
         e.commit();
@@ -211,15 +211,15 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 	 /**
      * preferences에서 해당하는 key값 불러오기
      * @param name
-     * @param i
+     * @param defaultValue
      */
-    public int getValue(String name,int i){
-    	SharedPreferences settings = getSharedPreferences(name, 0);
-    	return settings.getInt(name, i);
+    public int getValue(String name,int defaultValue){
+    	SharedPreferences settings = getSharedPreferences(name, MODE_PRIVATE);
+    	return settings.getInt(name, defaultValue);
     } 
-	public void putValue(String name,int i){
-		SharedPreferences settings = getSharedPreferences(name, 0);
-    	settings.edit().putInt(name, i).commit(); 
+	public void putValue(String name,int value){
+		SharedPreferences settings = getSharedPreferences(name, MODE_PRIVATE);
+    	settings.edit().putInt(name, value).commit(); 
    }
 	/**
 	 * 진동세팅값 복원
@@ -242,9 +242,9 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 	public boolean getSame(){
 		boolean bSame = false;
 		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		int moden = am.getRingerMode();
+		int ringerMode = am.getRingerMode();
 		int ring,noti;
-		if(moden==AudioManager.RINGER_MODE_SILENT||moden==AudioManager.RINGER_MODE_VIBRATE){
+		if(ringerMode==AudioManager.RINGER_MODE_SILENT||ringerMode==AudioManager.RINGER_MODE_VIBRATE){
 			bSame = true;
 		}else {
 			ring = am.getStreamVolume(AudioManager.STREAM_RING);
@@ -269,7 +269,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 				}
 				// Changing the ring volume can move the ringer mode, so the mode read before the
 				// probe is put back.
-				am.setRingerMode(moden);
+				am.setRingerMode(ringerMode);
 				if(noti==ring){
 					bSame =  true;
 				}
@@ -365,9 +365,9 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 				int mVolRinger = 0;
 				holder.mSoundSeek.setProgress(am.getStreamVolume(AudioManager.STREAM_RING));
 				holder.mSoundIcon.setBackgroundResource(R.drawable.volume_icon_ringer);
-				// A stored value of 0 (VIBRATE_SETTING_OFF) shows the off icon. Any other value
+				// A stored VIBRATE_SETTING_OFF shows the off icon. Any other value
 				// shows vibration on.
-				if(vibrate==0){
+				if(vibrate==AudioManager.VIBRATE_SETTING_OFF){
 					holder.mSoundVb.setBackgroundResource(R.drawable.move_to_device_only);  
 				}else{
 					holder.mSoundVb.setBackgroundResource(R.drawable.volume_icon_vibration);
@@ -380,7 +380,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 				holder.mSoundLevel = (TextView) convertView.findViewById(R.id.soundLevel);
 				holder.mSoundLevel.setText(mVolRinger+"/"+7);
 				break;
-			case NOTIC:
+			case NOTIFY:
 				int vb;
 				int mVolNotice = 0;
 				holder.mSoundIcon.setBackgroundResource(R.drawable.volume_icon_notification);
@@ -393,7 +393,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 					else 
 						vb = getValue("vvn", am.getVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION));
 				}
-				if(vb==0){
+				if(vb==AudioManager.VIBRATE_SETTING_OFF){
 					holder.mSoundVb.setBackgroundResource(R.drawable.move_to_device_only);
 				}else{
 					holder.mSoundVb.setBackgroundResource(R.drawable.volume_icon_vibration);
@@ -406,56 +406,56 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 				holder.mSoundLevel.setText(mVolNotice+ "/" + 7);
 				break;
 			case MEDIA:
-				int i;
+				int mediaVolume;
 				if(mMode==1)
-					i = getValue("mediaNormal", am.getStreamVolume(AudioManager.STREAM_MUSIC));
+					mediaVolume = getValue("mediaNormal", am.getStreamVolume(AudioManager.STREAM_MUSIC));
 				else{ 
 					if(mMode==2)
-						i = getValue("mediaSilent", am.getStreamVolume(AudioManager.STREAM_MUSIC));
+						mediaVolume = getValue("mediaSilent", am.getStreamVolume(AudioManager.STREAM_MUSIC));
 					else
-						i = getValue("mediaVibrate", am.getStreamVolume(AudioManager.STREAM_MUSIC));
+						mediaVolume = getValue("mediaVibrate", am.getStreamVolume(AudioManager.STREAM_MUSIC));
 				}
-				holder.mSoundSeek.setProgress(i);
+				holder.mSoundSeek.setProgress(mediaVolume);
 				holder.mSoundIcon.setBackgroundResource(R.drawable.volume_icon_media);
 				holder.mSoundName = (TextView) convertView.findViewById(R.id.soundName);
 				holder.mSoundName.setText(getString(R.string.sound_volume_name_media));
 				holder.mSoundLevel = (TextView) convertView.findViewById(R.id.soundLevel);
-				holder.mSoundLevel.setText(i+"/"+ 15);	
+				holder.mSoundLevel.setText(mediaVolume+"/"+ 15);	
 				break;
 			case CALL:
-				int ii;
+				int callVolume;
 				if(mMode==1)
-					ii = getValue("callNormal", am.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+					callVolume = getValue("callNormal", am.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 				else {
 					if(mMode==2)
-						ii = getValue("callSilent", am.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+						callVolume = getValue("callSilent", am.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 					else 
-						ii = getValue("callVibrate", am.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+						callVolume = getValue("callVibrate", am.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 				}
-				holder.mSoundSeek.setProgress(ii);
+				holder.mSoundSeek.setProgress(callVolume);
 				holder.mSoundIcon.setBackgroundResource(R.drawable.volume_icon_call);
 				holder.mSoundName = (TextView) convertView.findViewById(R.id.soundName);
 				holder.mSoundName.setText(getString(R.string.sound_volume_name_call));
 				holder.mSoundLevel = (TextView) convertView.findViewById(R.id.soundLevel);
-				holder.mSoundLevel.setText(ii+"/"+ 5);
+				holder.mSoundLevel.setText(callVolume+"/"+ 5);
 				
 				break;
 			case ALARM:
-				int iii;
+				int alarmVolume;
 				if(mMode==1)
-					iii = getValue("alarmNormal", am.getStreamVolume(AudioManager.STREAM_ALARM));
+					alarmVolume = getValue("alarmNormal", am.getStreamVolume(AudioManager.STREAM_ALARM));
 				else {
 					if(mMode == 2)
-						iii = getValue("alarmSlient",am.getStreamVolume(AudioManager.STREAM_ALARM));
+						alarmVolume = getValue("alarmSlient",am.getStreamVolume(AudioManager.STREAM_ALARM));
 					else 
-						iii = getValue("alarmVibrate",am.getStreamVolume(AudioManager.STREAM_ALARM));
+						alarmVolume = getValue("alarmVibrate",am.getStreamVolume(AudioManager.STREAM_ALARM));
 				}
-				holder.mSoundSeek.setProgress(iii);
+				holder.mSoundSeek.setProgress(alarmVolume);
 				holder.mSoundIcon.setBackgroundResource(R.drawable.volume_icon_alarm);
 				holder.mSoundName = (TextView) convertView.findViewById(R.id.soundName);
 				holder.mSoundName.setText(getString(R.string.sound_volume_name_alarm));
 				holder.mSoundLevel = (TextView) convertView.findViewById(R.id.soundLevel);
-				holder.mSoundLevel.setText(iii+"/"+ 7);
+				holder.mSoundLevel.setText(alarmVolume+"/"+ 7);
 				
 				break;
 			case SYSTEM:
@@ -480,12 +480,12 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 							am.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
 							holder.mSoundVb.setBackgroundResource(R.drawable.volume_icon_vibration);
 							if(mMode == 1)
-								putValue("nvn", 1);
+								putValue("nvn", AudioManager.VIBRATE_SETTING_ON);
 							else 
 								if(mMode==2)
-									putValue("svn", 1);
+									putValue("svn", AudioManager.VIBRATE_SETTING_ON);
 								else 
-									putValue("vvn", 1);
+									putValue("vvn", AudioManager.VIBRATE_SETTING_ON);
 						}else{
 							am.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
 							holder.mSoundVb.setBackgroundResource(R.drawable.move_to_device_only);
@@ -493,10 +493,10 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 							// the toggle goes. Returning to vibrate mode therefore always restores
 							// vibration on.
 							if(mMode == 1)
-								putValue("nvn", 0);
+								putValue("nvn", AudioManager.VIBRATE_SETTING_OFF);
 							else
 								if(mMode==2)
-									putValue("svn", 0);
+									putValue("svn", AudioManager.VIBRATE_SETTING_OFF);
 								else
 									putValue("vvn", AudioManager.VIBRATE_SETTING_ON);
 						}
@@ -508,20 +508,20 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 							am.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 							holder.mSoundVb.setBackgroundResource(R.drawable.move_to_device_only);
 							if(mMode == 1)
-								putValue("nvr", 0);
+								putValue("nvr", AudioManager.VIBRATE_SETTING_OFF);
 							else
 								if(mMode==2)
-									putValue("svr", 0);
+									putValue("svr", AudioManager.VIBRATE_SETTING_OFF);
 								else
 									putValue("vvr",AudioManager.VIBRATE_SETTING_ON);
 						}else{
 							am.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
 							holder.mSoundVb.setBackgroundResource(R.drawable.volume_icon_vibration);
 							if(mMode == 1)
-								putValue("nvr", 1);
+								putValue("nvr", AudioManager.VIBRATE_SETTING_ON);
 							else 
 								if(mMode==2)
-									putValue("svr", 1);
+									putValue("svr", AudioManager.VIBRATE_SETTING_ON);
 								else 
 									putValue("vvr", AudioManager.VIBRATE_SETTING_ON);
 						}
@@ -543,7 +543,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 						}
 						setVl.setRingAudio(holder.mSoundSeek.getProgress());
 						break;
-					case NOTIC:
+					case NOTIFY:
 						setVl.setNotifyAudio(holder.mSoundSeek.getProgress());
 						break;
 					case MEDIA:
@@ -673,7 +673,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		 // Lets FunctionStatus update its widget after the settings on this screen may have
 		 // changed.
 		 FunctionStatus.updateWidget(this); 
-		unregisterReceiver(mBatInfoReceiver);
+		unregisterReceiver(mAudioChangeReceiver);
 		
 		/*Ad*/
 		if (!isRemoveAd) {
@@ -693,7 +693,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		if(mAudioManager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL){
 			mMode = 1;
 			mSoundNormal.setImageResource(R.drawable.main_icon_volume);
-			mSoundNormal.setColorFilter(Color.argb(0xff, 0xff, 0xff, 0xff));
+			mSoundNormal.setColorFilter(Color.WHITE);
 			mSoundSilent.setImageResource(R.drawable.volume_icon_silent);
 			mSoundSilent.setColorFilter(Color.argb(0xff, 105, 105, 105));
 			mSoundVibrate.setImageResource(R.drawable.volume_icon_vibration);
@@ -701,14 +701,14 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 		}else if(mAudioManager.getRingerMode()==AudioManager.RINGER_MODE_SILENT){
 			mMode = 2;
 			mSoundSilent.setImageResource(R.drawable.volume_icon_silent);
-			mSoundSilent.setColorFilter(Color.argb(0xff, 0xff, 0xff, 0xff));
+			mSoundSilent.setColorFilter(Color.WHITE);
 			mSoundVibrate.setImageResource(R.drawable.volume_icon_vibration);
 			mSoundVibrate.setColorFilter(Color.argb(0xff, 105, 105, 105));
 			mSoundNormal.setImageResource(R.drawable.main_icon_volume);
 			mSoundNormal.setColorFilter(Color.argb(0xff, 105, 105, 105));
 		}else{
 			mSoundVibrate.setImageResource(R.drawable.volume_icon_vibration);
-			mSoundVibrate.setColorFilter(Color.argb(0xff, 0xff, 0xff, 0xff));
+			mSoundVibrate.setColorFilter(Color.WHITE);
 			mSoundNormal.setImageResource(R.drawable.main_icon_volume);
 			mSoundNormal.setColorFilter(Color.argb(0xff, 105, 105, 105));
 			mSoundSilent.setImageResource(R.drawable.volume_icon_silent);
@@ -723,7 +723,7 @@ public class SoundVolumeMainActivity extends Activity implements OnClickListener
 	  /**
 	    * 볼륨 변경, 벨소리 모드 변경 브로드캐스트 받기
 	    */
-    private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mAudioChangeReceiver = new BroadcastReceiver() {
     	@Override
         public void onReceive(Context context, Intent intent) {
     		
