@@ -182,20 +182,20 @@ public class App2SdTabBaseActivity extends Activity {
 	 * The tab host's menu calls these through the class of the tab on show, which is the tab
 	 * resumed last. The dialog belongs to the tab host: a tab's own window cannot hold one.
 	 */
-	public static void isSelectMove() {
+	public static void selectMove() {
 		MultiSelectDialog.setMultiSelectDialog(mNowTab.getParent(), mNowTab.mInstallAppPackageList, mNowTab.mInstallAppNameList);
 	}
 
-	public static void isReload() {
+	public static void reload() {
 		mNowTab.setAppData();
 	}
 
-	public static void isSortByName() {
+	public static void sortByName() {
 		mNowTab.mSelectOrderBy = "appName ASC";
 		mNowTab.setAppData();
 	}
 
-	public static void isSortBySize() {
+	public static void sortBySize() {
 		mNowTab.mSelectOrderBy = mNowTab.mSizeColumn + " DESC";
 		mNowTab.setAppData();
 	}

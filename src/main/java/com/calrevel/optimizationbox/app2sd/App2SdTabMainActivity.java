@@ -187,38 +187,38 @@ public class App2SdTabMainActivity extends TabActivity implements TabHost.OnTabC
 			// Each action goes through a static method of the tab activity matching mNowPage. If
 			// no tab name matches, the action does nothing but still reports handled.
 			if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_left)) ){
-				App2SdTabOnDeviceAppActivity.isSelectMove();
+				App2SdTabOnDeviceAppActivity.selectMove();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_center)) ){
-				App2SdTabOnSdcardAppActivity.isSelectMove();
+				App2SdTabOnSdcardAppActivity.selectMove();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_right)) ){
-				App2SdTabDeviceOnlyAppActivity.isSelectMove();
+				App2SdTabDeviceOnlyAppActivity.selectMove();
 			}
 			break;
 		case MENU_APP_RELOAD:
 			if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_left)) ){
-				App2SdTabOnDeviceAppActivity.isReload();
+				App2SdTabOnDeviceAppActivity.reload();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_center)) ){
-				App2SdTabOnSdcardAppActivity.isReload();
+				App2SdTabOnSdcardAppActivity.reload();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_right)) ){
-				App2SdTabDeviceOnlyAppActivity.isReload();
+				App2SdTabDeviceOnlyAppActivity.reload();
 			}
 			break;
 		case MENU_APP_SORT_NAME:
 			if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_left)) ){
-				App2SdTabOnDeviceAppActivity.isSortByName();
+				App2SdTabOnDeviceAppActivity.sortByName();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_center)) ){
-				App2SdTabOnSdcardAppActivity.isSortByName();
+				App2SdTabOnSdcardAppActivity.sortByName();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_right)) ){
-				App2SdTabDeviceOnlyAppActivity.isSortByName();
+				App2SdTabDeviceOnlyAppActivity.sortByName();
 			}
 			break;
 		case MENU_APP_SORT_SIZE:
 			if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_left)) ){
-				App2SdTabOnDeviceAppActivity.isSortBySize();
+				App2SdTabOnDeviceAppActivity.sortBySize();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_center)) ){
-				App2SdTabOnSdcardAppActivity.isSortBySize();
+				App2SdTabOnSdcardAppActivity.sortBySize();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_right)) ){
-				App2SdTabDeviceOnlyAppActivity.isSortBySize();
+				App2SdTabDeviceOnlyAppActivity.sortBySize();
 			}
 			break;
 		default:

@@ -26,8 +26,8 @@ public class GridViewCustomAdapter extends ArrayAdapter<Object> {
 	ListView listView;
 
 	/** Constructor */
-	public GridViewCustomAdapter(Context context, int textViewResourceId, List<Object> mSdcardDataList) {
-		super(context, textViewResourceId, mSdcardDataList);
+	public GridViewCustomAdapter(Context context, int textViewResourceId, List<Object> objects) {
+		super(context, textViewResourceId, objects);
 		layoutInflater_ = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
