@@ -25,7 +25,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	//==============================================================       
 	public final String TB_MAIN ="spOptimizationBox";
 	public final String TB_CLEANDATA = "table_cleandata";
-	public final String TB_PRETECT = "table_pretect";
+	public final String TB_PROTECT = "table_pretect";
 	public final String TB_WIDGET = "spOptimizationBoxWidget";
 	public final String TB_WIDGET_ICON = "spOptimizationBoxIconTypeWidget";
 	//==============================================================       

@@ -110,12 +110,12 @@ public class MainStore {
 	 * db에 데이터 수정
 	 * @param pkg package name
 	 */
-	public void updateCulomnFromPackage(String pkg, String culomn, String where) {
+	public void updateColumnFromPackage(String pkg, String column, String value) {
 		ContentValues val = new ContentValues();
 
-		// culomn is used as a column name and must exist in the table; where is the value stored
+		// column is used as a column name and must exist in the table; value is the value stored
 		// in it.
-		val.put(culomn, where);
+		val.put(column, value);
 		
 		m_db.update(MainStore.TBL_NAME, val, "appPackageName=?", new String[] {pkg});
 	}
@@ -123,12 +123,12 @@ public class MainStore {
 	/**
 	 * db에 데이터 추가
 	 * @param pkgName package name
-	 * @param size_devide size on device
+	 * @param size_device size on device
 	 * @param size_sdcard size on sdcard
 	 */
-	public void addSize(String pkgName, long size_devide, long size_sdcard) {
+	public void addSize(String pkgName, long size_device, long size_sdcard) {
 		ContentValues val = new ContentValues();
-		val.put("appSize_device" , size_devide);
+		val.put("appSize_device" , size_device);
 		val.put("appSize_sdcard" , size_sdcard);
 
 		m_db.update(MainStore.TBL_NAME, val, "appPackageName=?", new String[] {pkgName});
@@ -137,12 +137,12 @@ public class MainStore {
 	/**
 	 * db에 데이터 수정
 	 * @param pkgName package name
-	 * @param type size column
+	 * @param sizeColumn size column
 	 * @param size size
 	 */
-	public void updateSize(String pkgName, String type, long size) {
+	public void updateSize(String pkgName, String sizeColumn, long size) {
 		ContentValues val = new ContentValues();
-		val.put(type , size);
+		val.put(sizeColumn , size);
 
 		m_db.update(MainStore.TBL_NAME, val, "appPackageName=?", new String[] {pkgName});
 	}
@@ -153,7 +153,7 @@ public class MainStore {
 	 * @return array PackageName
 	 */
 	public String[] getPackage(String PackageName) {
-		String[] Count = null;
+		String[] values = null;
 		if (m_db != null) {
 			// The single string "_id, appPackageName" is read by SQLite as two columns, so index 1
 			// is the package name. No match gives an empty array; null is returned only when m_db
@@ -162,16 +162,16 @@ public class MainStore {
 			int numRows = c.getCount();
 
 			c.moveToFirst();
-			Count = new String[numRows];
+			values = new String[numRows];
 			for (int i=0; i<numRows; i++)
 			{
-				Count[i] = c.getString(1) ;
+				values[i] = c.getString(1) ;
 				c.moveToNext(); 
 			}
 			c.close();
-			return Count;
+			return values;
 		}
-		return Count;
+		return values;
 	}
 
 	/**
@@ -180,119 +180,119 @@ public class MainStore {
 	 * @return package names
 	 */
 	public String[] getFirstInsertData(String type) {
-		String[] Count = null;
+		String[] values = null;
 		if (m_db != null) {
 			Cursor c = m_db.query(MainStore.TBL_NAME, new String[] {"_id, appPackageName"}, "appType = ?", new String[] {type}, null, null, null);
 			int numRows = c.getCount();
 
 			c.moveToFirst();
-			Count = new String[numRows];
+			values = new String[numRows];
 			for (int i=0; i<numRows; i++)
 			{
-				Count[i] = c.getString(1) ;
+				values[i] = c.getString(1) ;
 				c.moveToNext(); 
 			}
 			c.close();
-			return Count;
+			return values;
 		}
-		return Count;
+		return values;
 	}
 
 	
 	/**
 	 * get table
 	 * @param type app type
-	 * @param where data
+	 * @param column column name
 	 * @param orderBy order
 	 * @return date table
 	 */
-	public String[] getWhereFromType(String type, String where, String orderBy) {
+	public String[] getWhereFromType(String type, String column, String orderBy) {
 		if (m_db != null) {
-			// where is a column name placed in the projection, and orderBy is raw ORDER BY text;
+			// column is a column name placed in the projection, and orderBy is raw ORDER BY text;
 			// null leaves the order unspecified.
-			Cursor c = m_db.query(MainStore.TBL_NAME, new String[] {"_id", where}, "appType = ?", new String[] {type}, null, null, orderBy);
+			Cursor c = m_db.query(MainStore.TBL_NAME, new String[] {"_id", column}, "appType = ?", new String[] {type}, null, null, orderBy);
 			int numRows = c.getCount();
 
 			c.moveToFirst();
-			String[] Count = new String[numRows];
+			String[] values = new String[numRows];
 			for (int i=0; i<numRows; i++)
 			{
-				Count[i] = c.getString(1) ;
+				values[i] = c.getString(1) ;
 				c.moveToNext(); 
 			}
 			c.close();
-			return Count;
+			return values;
 		}
 
 		return null;
 
 	}
 	
-	public String getAppInfoFromPackage(String packageName, String where) {
-		String Count = null;
+	public String getAppInfoFromPackage(String packageName, String column) {
+		String value = null;
 		if (m_db != null) {
 			// When several rows match, the value from the last row read is returned; null when
 			// none match.
-			Cursor c = m_db.query(MainStore.TBL_NAME, new String[] {"_id", where}, "appPackageName = ?", new String[] {packageName}, null, null, null);
+			Cursor c = m_db.query(MainStore.TBL_NAME, new String[] {"_id", column}, "appPackageName = ?", new String[] {packageName}, null, null, null);
 			int numRows = c.getCount();
 
 			c.moveToFirst();
 			for (int i=0; i<numRows; i++)
 			{
-				Count = c.getString(1) ;
+				value = c.getString(1) ;
 				c.moveToNext(); 
 			}
 			c.close();
-			return Count;
+			return value;
 		}
 
-		return Count;
+		return value;
 
 	}
 	
-	public String[] getWhereFromPkg(String packageName, String where) {
-		String[] Count = null;
+	public String[] getWhereFromPkg(String packageName, String column) {
+		String[] values = null;
 		if (m_db != null) {
-			Cursor c = m_db.query(MainStore.TBL_NAME, new String[] {"_id", where}, "appPackageName = ?", new String[] {packageName}, null, null, null);
+			Cursor c = m_db.query(MainStore.TBL_NAME, new String[] {"_id", column}, "appPackageName = ?", new String[] {packageName}, null, null, null);
 			int numRows = c.getCount();
 
 			c.moveToFirst();
-			Count = new String[numRows];
+			values = new String[numRows];
 			for (int i=0; i<numRows; i++)
 			{
-				Count[i] = c.getString(1) ;
+				values[i] = c.getString(1) ;
 				c.moveToNext(); 
 			}
 			c.close();
-			return Count;
+			return values;
 		}
 
-		return Count;
+		return values;
 
 	}
 
 	/**
 	 * get size table
 	 * @param type app type
-	 * @param where data
+	 * @param column column name
 	 * @param orderBy order
 	 * @return date table
 	 */
-	public Long[] getSizeFromWhere(String type, String where, String orderBy) {
+	public Long[] getSizeFromWhere(String type, String column, String orderBy) {
 		if (m_db != null) {
-			Cursor c = m_db.query(MainStore.TBL_NAME, new String[] {"_id", where}, "appType = ?", new String[] {type}, null, null, orderBy);
+			Cursor c = m_db.query(MainStore.TBL_NAME, new String[] {"_id", column}, "appType = ?", new String[] {type}, null, null, orderBy);
 			int numRows = c.getCount();
 
 			c.moveToFirst();
-			Long[] Count = new Long[numRows];
+			Long[] values = new Long[numRows];
 			for (int i=0; i<numRows; i++)
 			{
 				// getLong reads a NULL value as 0.
-				Count[i] = c.getLong(1) ;
+				values[i] = c.getLong(1) ;
 				c.moveToNext(); 
 			}
 			c.close();
-			return Count;
+			return values;
 		}
 
 		return null;
@@ -301,28 +301,28 @@ public class MainStore {
 
 	/**
 	 * get table
-	 * @param where data
+	 * @param column column name
 	 * @param orderBy order
 	 * @return date table
 	 */
-	public String[] getWhereFromType(String where, String orderBy) {
-		String[] Count = null;
+	public String[] getWhereFromType(String column, String orderBy) {
+		String[] values = null;
 		if (m_db != null) {
 			// Same as the typed overload but with no filter, so every row is returned.
-			Cursor c = m_db.query(MainStore.TBL_NAME, new String[] {"_id", where}, null, null, null, null, orderBy);
+			Cursor c = m_db.query(MainStore.TBL_NAME, new String[] {"_id", column}, null, null, null, null, orderBy);
 			int numRows = c.getCount();
 
 			c.moveToFirst();
-			Count = new String[numRows];
+			values = new String[numRows];
 			for (int i=0; i<numRows; i++)
 			{
-				Count[i] = c.getString(1) ;
+				values[i] = c.getString(1) ;
 				c.moveToNext(); 
 			}
 			c.close();
-			return Count;
+			return values;
 		}
-		return Count;
+		return values;
 
 	}
 }

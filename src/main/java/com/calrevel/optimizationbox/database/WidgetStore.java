@@ -94,7 +94,7 @@ public class WidgetStore {
      * @return 저장된 위젯 ID값 전체 리스트 리턴
      */
     public Integer[] getAllWidgetId(){
-    	Integer[] Count = null;
+    	Integer[] values = null;
 		if (m_db != null) {
 			// The combined projection string yields two columns, so index 1 is widgetId; a NULL id
 			// is read as 0.
@@ -102,31 +102,31 @@ public class WidgetStore {
 			int numRows = c.getCount();
 	
 			c.moveToFirst();
-			Count = new Integer[numRows];
+			values = new Integer[numRows];
 			for (int i=0; i<numRows; i++)
 			{
-				Count[i] = c.getInt(1) ;
+				values[i] = c.getInt(1) ;
 				c.moveToNext(); 
 			}
 			c.close();
-			return Count;
+			return values;
 		}
 		else {
-			return Count;
+			return values;
 		}
     }
     
     /**
      * 위젯 ID 값에 저장된 아이템 정보값 리턴
      * @param widgetId 위젯 ID값
-     * @param where data 
-     * @return where 값 리턴
+     * @param column column name 
+     * @return column 값 리턴
      */	
-	public String getWhereFromWidgetId(int widgetId, String where){
+	public String getWhereFromWidgetId(int widgetId, String column){
 		
-		String Count = null;
+		String value = null;
 		if (m_db != null) {
-			Cursor c = m_db.query(WidgetStore.TBL_NAME, new String[] {"_id", where}, "widgetId = ?", new String[] {String.valueOf(widgetId)}, null, null, null);
+			Cursor c = m_db.query(WidgetStore.TBL_NAME, new String[] {"_id", column}, "widgetId = ?", new String[] {String.valueOf(widgetId)}, null, null, null);
 			int numRows = c.getCount();
 
 			c.moveToFirst();
@@ -134,14 +134,14 @@ public class WidgetStore {
 			{
 				// With duplicate widgetId rows, the value from the last row read is returned; null
 				// when none match.
-				Count = c.getString(1) ;
+				value = c.getString(1) ;
 				c.moveToNext(); 
 			}
 			c.close();
-			return Count;
+			return value;
 		}
 		else {
-			return Count;
+			return value;
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class WidgetStore {
 	 */
 	public String getIconTypeFromWidgetId(int widgetId){
 		
-		String Count = null;
+		String value = null;
 		if (m_db != null) {
 			Cursor c = m_db.query(WidgetStore.TBL_NAME_ICON_TYPE, new String[] {"_id, iconType"}, "widgetId = ?", new String[] {String.valueOf(widgetId)}, null, null, null);
 			int numRows = c.getCount();
@@ -162,14 +162,14 @@ public class WidgetStore {
 			{
 				// Same rule: the last matching icon-type row wins, and null is returned when none
 				// exist.
-				Count = c.getString(1) ;
+				value = c.getString(1) ;
 				c.moveToNext(); 
 			}
 			c.close();
-			return Count;
+			return value;
 		}
 		else {
-			return Count;
+			return value;
 		}
 	}
 }
