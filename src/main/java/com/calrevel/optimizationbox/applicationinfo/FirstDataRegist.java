@@ -89,14 +89,14 @@ public class FirstDataRegist {
                     mPackageInfo = pm.getPackageInfo(info.packageName, 8768);
                 } catch (PackageManager.NameNotFoundException e) { mPackageInfo = null; }
                 
-                boolean mIsThisApp;
+                boolean noPackageInfo;
                 if(mPackageInfo == null) {
-                    mIsThisApp = true;
+                    noPackageInfo = true;
                 } else {
-                    mIsThisApp = false;
+                    noPackageInfo = false;
                 }
                 
-                if(mIsThisApp) {
+                if(noPackageInfo) {
                     //a. (Device Only)
                     mAppName = info.loadLabel(pm).toString();
                     mPackageName = info.packageName;

@@ -24,7 +24,7 @@ public class GetAppMemory {
 				android.os.Environment.MEDIA_MOUNTED);
 	}
 	
-	public File getExternalMemoryMoutedPath() {
+	public File getExternalMemoryMountedPath() {
 		return canUseExternalMemory() ? Environment
 				.getExternalStorageDirectory() : null;
 	}
@@ -37,7 +37,7 @@ public class GetAppMemory {
 		float size = -1;
 		String unit = "";
 		if (canUseExternalMemory()) {
-			File exmemPath = getExternalMemoryMoutedPath();
+			File exmemPath = getExternalMemoryMountedPath();
 			if (exmemPath != null) {
 				StatFs stat = new StatFs(exmemPath.getPath());
 				// Block size and count are converted to float before multiplying, so large volumes
@@ -82,7 +82,7 @@ public class GetAppMemory {
 		float size = -1;
 		String unit = "";
 		if (canUseExternalMemory()) {
-			File exmemPath = getExternalMemoryMoutedPath();
+			File exmemPath = getExternalMemoryMountedPath();
 			if (exmemPath != null) {
 				StatFs stat = new StatFs(exmemPath.getPath());
 				float bkSize = stat.getBlockSize();
@@ -126,8 +126,8 @@ public class GetAppMemory {
 		if (internalMemPath != null) {
 			StatFs stat = new StatFs(internalMemPath.getPath());
 			float blockSize = stat.getBlockSize();
-			float availableBlockSize = stat.getAvailableBlocks();
-			size = blockSize * availableBlockSize; //Byte로 내부메모리 용량을 구한다.
+			float availableBlocks = stat.getAvailableBlocks();
+			size = blockSize * availableBlocks; //Byte로 내부메모리 용량을 구한다.
 		}
 		
 		float interSize = size;
@@ -202,8 +202,8 @@ public class GetAppMemory {
 		if (internalMemPath != null) {
 			StatFs stat = new StatFs(internalMemPath.getPath());
 			long blockSize = stat.getBlockSize();
-			long availableBlockSize = stat.getAvailableBlocks();
-			size = blockSize * availableBlockSize; //Byte로 내부메모리 용량을 구한다.
+			long availableBlocks = stat.getAvailableBlocks();
+			size = blockSize * availableBlocks; //Byte로 내부메모리 용량을 구한다.
 			total = blockSize * stat.getBlockCount();
 		}
 		
@@ -263,7 +263,7 @@ public class GetAppMemory {
 		float size = -1;
 		float total = -1;
 		if (canUseExternalMemory()) {
-			File exmemPath = getExternalMemoryMoutedPath();
+			File exmemPath = getExternalMemoryMountedPath();
 			if (exmemPath != null) {
 				StatFs stat = new StatFs(exmemPath.getPath());
 				float bkSize = stat.getBlockSize();
@@ -302,7 +302,7 @@ public class GetAppMemory {
 	public int getExternalMemoryTotalProgress() {
 		float size = -1;
 		if (canUseExternalMemory()) {
-			File exmemPath = getExternalMemoryMoutedPath();
+			File exmemPath = getExternalMemoryMountedPath();
 			if (exmemPath != null) {
 				StatFs stat = new StatFs(exmemPath.getPath());
 				float bkSize = stat.getBlockSize();

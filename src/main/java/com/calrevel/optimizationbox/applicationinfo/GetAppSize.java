@@ -18,7 +18,7 @@ public class GetAppSize {
 	//App Size
     private static Method mdGetPackageSizeInfo;
     
-    private MainStore MainStore;
+    private MainStore mainStore;
     private Context c;
     
     static{
@@ -32,7 +32,7 @@ public class GetAppSize {
     
     public GetAppSize(Context context){
     	this.c = context;
-    	MainStore = new MainStore(c);
+    	mainStore = new MainStore(c);
     }
     
     /**
@@ -76,15 +76,15 @@ public class GetAppSize {
             // column. On insert, the other column gets 0.
             if(mDbType.equals("NewInsert")){
                 if(mAppType.equals("onSdCard")) {
-                    MainStore.addSize(pStats.packageName, 0, size_data);
+                    mainStore.addSize(pStats.packageName, 0, size_data);
                 } else {
-                    MainStore.addSize(pStats.packageName, size_data, 0);
+                    mainStore.addSize(pStats.packageName, size_data, 0);
                 }
             } else {
                 if(mAppType.equals("onSdCard")) {
-                    MainStore.updateSize(pStats.packageName, "appSize_sdcard", size_data);
+                    mainStore.updateSize(pStats.packageName, "appSize_sdcard", size_data);
                 } else {
-                    MainStore.updateSize(pStats.packageName, "appSize_device", size_data);
+                    mainStore.updateSize(pStats.packageName, "appSize_device", size_data);
                 }
             }
         }

@@ -45,8 +45,8 @@ public class SetAppFormat {
      * unrounded, so 2048 gives "2.0KB". From 1000 KB up it switches to MB rounded to two places,
      * so 1024000 gives "0.98MB".
      */
-    public String appSizeFormat(String mCheckAppSizeList) {
-        double appSize_double = (double) Long.valueOf(mCheckAppSizeList).longValue(); 
+    public String appSizeFormat(String sizeInBytes) {
+        double appSize_double = (double) Long.valueOf(sizeInBytes).longValue(); 
         appSize_double /= 1024;
         
         String appSize = "";
