@@ -73,11 +73,11 @@ public class RemoveAppMainActivity extends Activity {
 	
 	private TextView mInstallAppCount;
 	
-	private TextView mDeviceExteranlMemoryTotal;
-	private TextView mDeviceExteranlMemory;
+	private TextView mDeviceExternalMemoryTotal;
+	private TextView mDeviceExternalMemory;
 	
-	private TextView mSdCardExteranlMemoryTotal;
-	private TextView mSdCardExteranlMemory;
+	private TextView mSdCardExternalMemoryTotal;
+	private TextView mSdCardExternalMemory;
 	
 	private ProgressBar mDeviceProgressBar;
 	private ProgressBar mSdCardProgressBar;
@@ -131,17 +131,17 @@ public class RemoveAppMainActivity extends Activity {
 		
 		mInstallAppCount = (TextView)findViewById(R.id.installAppCount);
 		
-		mDeviceExteranlMemoryTotal = (TextView)findViewById(R.id.deviceExteranlMemoryTotal);
-		mDeviceExteranlMemoryTotal.setText(String.valueOf(appMemory.getInternalMemoryTotalSize()));
+		mDeviceExternalMemoryTotal = (TextView)findViewById(R.id.deviceExteranlMemoryTotal);
+		mDeviceExternalMemoryTotal.setText(String.valueOf(appMemory.getInternalMemoryTotalSize()));
 		
-		mDeviceExteranlMemory = (TextView)findViewById(R.id.deviceExteranlMemory);
-		mDeviceExteranlMemory.setText(String.valueOf(appMemory.getInternalMemoryAvailableSize()));
+		mDeviceExternalMemory = (TextView)findViewById(R.id.deviceExteranlMemory);
+		mDeviceExternalMemory.setText(String.valueOf(appMemory.getInternalMemoryAvailableSize()));
 		
-		mSdCardExteranlMemoryTotal = (TextView)findViewById(R.id.sdCardExteranlMemoryTotal);
-		mSdCardExteranlMemoryTotal.setText(String.valueOf(appMemory.getExternalMemoryTotalSize()));
+		mSdCardExternalMemoryTotal = (TextView)findViewById(R.id.sdCardExteranlMemoryTotal);
+		mSdCardExternalMemoryTotal.setText(String.valueOf(appMemory.getExternalMemoryTotalSize()));
 		
-		mSdCardExteranlMemory = (TextView)findViewById(R.id.sdCardExteranlMemory);
-		mSdCardExteranlMemory.setText(String.valueOf(appMemory.getExternalMemoryAvailableSize()));
+		mSdCardExternalMemory = (TextView)findViewById(R.id.sdCardExteranlMemory);
+		mSdCardExternalMemory.setText(String.valueOf(appMemory.getExternalMemoryAvailableSize()));
 		
 		mDeviceProgressBar = (ProgressBar)findViewById(R.id.deviceProgressBar);
 		// The bar's maximum is the total and its progress the used part, total minus available.
@@ -155,7 +155,7 @@ public class RemoveAppMainActivity extends Activity {
 		mRemoveApp.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// Checked positions index the installed-only lists built in the background run, so
 				// those lists must stay in the same order as the rows shown. Each checked app
@@ -701,7 +701,7 @@ public class RemoveAppMainActivity extends Activity {
 		progressDialog.setOnCancelListener(new OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				finish();
 			}
 		});
