@@ -34,7 +34,7 @@ public class MultiSelectAdapter extends ArrayAdapter<MultiSelectData> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MultiSelectData item = (MultiSelectData)getItem(position);
+		MultiSelectData item = getItem(position);
 		// The parent must be a ListView, or this cast throws.
 		mListView = (ListView)parent;
 		if(convertView == null) {

@@ -68,7 +68,6 @@ public class GetAppMemory {
 		}
 		
 		BigDecimal bd = new BigDecimal(interSize);
-		bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		// Two decimal places, rounded half-up, so 2.5 becomes "2.50".
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
@@ -109,7 +108,6 @@ public class GetAppMemory {
 		}
 		
 		BigDecimal bd = new BigDecimal(interSize);
-		bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		return String.valueOf(bd) + unit; 
@@ -148,7 +146,6 @@ public class GetAppMemory {
 		}
 		
 		BigDecimal bd = new BigDecimal(interSize);
-		bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		return String.valueOf(bd) + unit; 
@@ -183,7 +180,6 @@ public class GetAppMemory {
 		}
 		
 		BigDecimal bd = new BigDecimal(interSize);
-		bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		return String.valueOf(bd) + unit; 
@@ -288,7 +284,6 @@ public class GetAppMemory {
 		}
 		
 		BigDecimal bd = new BigDecimal(interSize);
-		bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		String progressStr = String.valueOf(bd);
@@ -326,7 +321,6 @@ public class GetAppMemory {
 		}
 		
 		BigDecimal bd = new BigDecimal(interSize);
-		bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		String progressStr = String.valueOf(bd);

@@ -61,30 +61,22 @@ public class GetAppSize {
         
         @Override
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
-            String string_dataSize = String.valueOf(pStats.dataSize);
-            String string_cacheSize = String.valueOf(pStats.cacheSize);
-            String string_codeSize = String.valueOf(pStats.codeSize); 
-            long d_size = Long.valueOf(string_dataSize).longValue(); 
-            long ca_size = Long.valueOf(string_cacheSize).longValue(); 
-            long co_size = Long.valueOf(string_codeSize).longValue(); 
             // The stored size is data plus cache plus code, in bytes.
-            long total_size = d_size + ca_size + co_size;
-            
-            long size_data = total_size;
+            long total_size = pStats.dataSize + pStats.cacheSize + pStats.codeSize;
             
             // An "onSdCard" app's size goes to the sdcard column and any other app's to the device
             // column. On insert, the other column gets 0.
             if(mDbType.equals("NewInsert")){
                 if(mAppType.equals("onSdCard")) {
-                    mainStore.addSize(pStats.packageName, 0, size_data);
+                    mainStore.addSize(pStats.packageName, 0, total_size);
                 } else {
-                    mainStore.addSize(pStats.packageName, size_data, 0);
+                    mainStore.addSize(pStats.packageName, total_size, 0);
                 }
             } else {
                 if(mAppType.equals("onSdCard")) {
-                    mainStore.updateSize(pStats.packageName, "appSize_sdcard", size_data);
+                    mainStore.updateSize(pStats.packageName, "appSize_sdcard", total_size);
                 } else {
-                    mainStore.updateSize(pStats.packageName, "appSize_device", size_data);
+                    mainStore.updateSize(pStats.packageName, "appSize_device", total_size);
                 }
             }
         }

@@ -57,14 +57,13 @@ public class SetAppFormat {
         } else if(appSize_double>=1000) {
             appSize_double /= 1024;
             
-            String k = String.valueOf(appSize_double);
-            BigDecimal rounding = new BigDecimal(k);
+            BigDecimal rounding = new BigDecimal(String.valueOf(appSize_double));
             appSize_double = rounding.setScale( 2, BigDecimal.ROUND_HALF_UP ).doubleValue();
             
-            appSize = String.valueOf( String.valueOf(appSize_double)) + "MB";
+            appSize = String.valueOf(appSize_double) + "MB";
             
         } else {
-            appSize = String.valueOf( String.valueOf(appSize_double)) + "KB";
+            appSize = String.valueOf(appSize_double) + "KB";
         }
         
         return appSize;
