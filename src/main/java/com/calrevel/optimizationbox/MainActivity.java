@@ -230,15 +230,15 @@ public class MainActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // 終了
-        menu.add(0, MENU_QUIT, 0, R.string.menu_quit).setIcon(android.R.drawable.ic_menu_revert);
+        menu.add(Menu.NONE, MENU_QUIT, Menu.NONE, R.string.menu_quit).setIcon(android.R.drawable.ic_menu_revert);
         // ポータル
-        menu.add(0, MENU_MOREAPPS, 0, R.string.menu_portal).setIcon(
+        menu.add(Menu.NONE, MENU_MOREAPPS, Menu.NONE, R.string.menu_portal).setIcon(
                 android.R.drawable.ic_menu_zoom);
         // フィードバック
-        menu.add(0, MENU_FEEDBACK, 0, R.string.menu_feed).setIcon(
+        menu.add(Menu.NONE, MENU_FEEDBACK, Menu.NONE, R.string.menu_feed).setIcon(
                 android.R.drawable.ic_menu_send);
         // オプション
-        menu.add(0, MENU_INAPP, 0, R.string.menu_tapjoy).setIcon(R.drawable.icon_option);
+        menu.add(Menu.NONE, MENU_INAPP, Menu.NONE, R.string.menu_tapjoy).setIcon(R.drawable.icon_option);
 
         // Returning true makes the menu show.
         return true;

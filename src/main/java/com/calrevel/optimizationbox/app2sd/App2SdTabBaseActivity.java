@@ -114,7 +114,7 @@ public class App2SdTabBaseActivity extends Activity {
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent;
-				if (Build.VERSION.SDK_INT == 8) {
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 					intent.putExtra("pkg", mInstallAppPackageList[position]);

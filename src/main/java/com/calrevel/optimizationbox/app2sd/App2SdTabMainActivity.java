@@ -150,11 +150,11 @@ public class App2SdTabMainActivity extends TabActivity implements TabHost.OnTabC
     @Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Items appear in insertion order because all share order 0.
-		menu.add(0, MENU_QUIT, 0, R.string.menu_quit).setIcon(android.R.drawable.ic_menu_revert);
-		menu.add(0, MENU_APP_SELECT_MOVE, 0, R.string.menu_select_multi_move).setIcon(android.R.drawable.ic_menu_agenda);
-		menu.add(0, MENU_APP_RELOAD, 0, R.string.menu_reload).setIcon(android.R.drawable.ic_menu_rotate);
-		menu.add(0, MENU_APP_SORT_NAME, 0, R.string.menu_sort_app_name).setIcon(android.R.drawable.ic_menu_sort_alphabetically);
-		menu.add(0, MENU_APP_SORT_SIZE, 0, R.string.menu_sort_app_size).setIcon(android.R.drawable.ic_menu_sort_by_size);
+		menu.add(Menu.NONE, MENU_QUIT, Menu.NONE, R.string.menu_quit).setIcon(android.R.drawable.ic_menu_revert);
+		menu.add(Menu.NONE, MENU_APP_SELECT_MOVE, Menu.NONE, R.string.menu_select_multi_move).setIcon(android.R.drawable.ic_menu_agenda);
+		menu.add(Menu.NONE, MENU_APP_RELOAD, Menu.NONE, R.string.menu_reload).setIcon(android.R.drawable.ic_menu_rotate);
+		menu.add(Menu.NONE, MENU_APP_SORT_NAME, Menu.NONE, R.string.menu_sort_app_name).setIcon(android.R.drawable.ic_menu_sort_alphabetically);
+		menu.add(Menu.NONE, MENU_APP_SORT_SIZE, Menu.NONE, R.string.menu_sort_app_size).setIcon(android.R.drawable.ic_menu_sort_by_size);
 		return true;
 	}
 

@@ -105,7 +105,7 @@ public class MultiSelectDialog {
 						// One settings detail screen is started for each checked app, in list
 						// order. On API 8 the package goes in the "pkg" extra; newer releases take
 						// it as a package: URI.
-						if (Build.VERSION.SDK_INT == 8) {
+						if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 							// API 8 では旧形式のアプリ詳細画面を開く
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");

@@ -86,7 +86,7 @@ public class FirstDataRegist {
                 } catch (PackageManager.NameNotFoundException e) { continue; }
                 
                 try {
-                    mPackageInfo = pm.getPackageInfo(info.packageName, 8768);
+                    mPackageInfo = pm.getPackageInfo(info.packageName, PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_SIGNATURES);
                 } catch (PackageManager.NameNotFoundException e) { mPackageInfo = null; }
                 
                 boolean noPackageInfo;

@@ -37,7 +37,7 @@ public class GetAppLocation {
         // fall back to the installLocation of the PackageInfo
         if(!mLocationFLG) {
             try {
-                pkg = pm.getPackageInfo(info.packageName, 8768);
+                pkg = pm.getPackageInfo(info.packageName, PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_SIGNATURES);
             } catch (PackageManager.NameNotFoundException e1) {
                 return canBe;
             }
