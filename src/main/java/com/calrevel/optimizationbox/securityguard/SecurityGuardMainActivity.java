@@ -102,11 +102,7 @@ public class SecurityGuardMainActivity extends Activity implements
 
 	public void loadApps() {
 
-		int arg1 = 0;
-
-		// arg1 is always 0, so this tests for a non-empty package list that has not been loaded
-		// yet.
-		if (arg1 < installedPackages.size() && loaded == false) {
+		if (installedPackages.size() > 0 && loaded == false) {
 			// Each load builds new lists and adapters, replacing any from an earlier load.
 			lowItems = new ArrayList<AppItem>();
 			lowAdapter = new LowListAdapter(SecurityGuardMainActivity.this,
@@ -137,7 +133,7 @@ public class SecurityGuardMainActivity extends Activity implements
 		}
 	}
 
-	public void showItemDialog(final String packageName, final int arg2,
+	public void showItemDialog(final String packageName, final int position,
 			final AdapterView<?> parent) {
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -155,7 +151,7 @@ public class SecurityGuardMainActivity extends Activity implements
 					.setTitle(getString(R.string.security_guard_select));
 			alertDialogBuilder.setItems(items,
 					new ItemUninstallDialogListener(this, packageName, parent,
-							arg2));
+							position));
 
 		} else {
 			final CharSequence[] items = {
@@ -167,7 +163,7 @@ public class SecurityGuardMainActivity extends Activity implements
 					.setTitle(getString(R.string.security_guard_select));
 			alertDialogBuilder.setItems(items,
 					new ItemDetailDialogListener(this, packageName, parent,
-							arg2));
+							position));
 
 		}
 		// 프로포트 대화 상자 속성 설정
@@ -187,11 +183,11 @@ public class SecurityGuardMainActivity extends Activity implements
 		WhitelistDbHelper mHelper = new WhitelistDbHelper(this, "turstpcg");
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 
-		Cursor c1 = db.query("turstpcg", null, "packageName=?",
+		Cursor cursor = db.query("turstpcg", null, "packageName=?",
 				new String[] { packageName }, null, null, null);
-		int count = c1.getCount();
+		int count = cursor.getCount();
 
-		c1.close();
+		cursor.close();
 		db.close();
 
 		if (count == 0) {

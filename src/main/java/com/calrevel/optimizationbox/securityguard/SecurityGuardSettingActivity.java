@@ -36,7 +36,7 @@ public class SecurityGuardSettingActivity extends PreferenceActivity implements
 				.setText(getString(R.string.main_list_sub_security_guard));
 
 		// The key must exist in the settings XML. Otherwise findPreference returns null.
-		interAdPreference = (Preference) findPreference("securityguard_interad");
+		interAdPreference = findPreference("securityguard_interad");
 		interAdPreference.setOnPreferenceClickListener(this);
 
 		// Assumes the application class is Const. The interstitial is loaded here and kept there,
