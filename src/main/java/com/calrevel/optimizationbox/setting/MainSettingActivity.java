@@ -117,11 +117,11 @@ public class MainSettingActivity extends PreferenceActivity implements Preferenc
 		if (preference.getKey().equals("mainlist_sort")) {
 			// Opens the sort screen that matches the layout currently stored.
 			if (getMainListType().equals("grid")) {
-				final Intent i = new Intent(MainSettingActivity.this, MainSortGridViewActivity.class);
-				startActivity(i);
+				final Intent intent = new Intent(MainSettingActivity.this, MainSortGridViewActivity.class);
+				startActivity(intent);
 			} else {
-				final Intent i = new Intent(MainSettingActivity.this, MainSortListViewActivity.class);
-				startActivity(i);
+				final Intent intent = new Intent(MainSettingActivity.this, MainSortListViewActivity.class);
+				startActivity(intent);
 			}
 		} else if (preference.getKey().equals("mainsetting_interad")) {
 			Const.trackEvent(this, "MainSettingActivity", "ListView", "AdMobInterstitial");

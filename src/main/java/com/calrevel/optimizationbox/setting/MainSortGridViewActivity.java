@@ -43,12 +43,12 @@ public class MainSortGridViewActivity extends Activity {
         // dialog appears once across both screens. It is saved as soon as the dialog is shown,
         // before the user presses OK.
         final SharedPreferences dialogPref = getSharedPreferences(
-                "pref_dialoghelp", 0);
+                "pref_dialoghelp", MODE_PRIVATE);
         if (!dialogPref.getBoolean("help", false)) {
             showHelpDialog();
-            final SharedPreferences.Editor e = dialogPref.edit();
-            e.putBoolean("help", true);
-            e.commit();
+            final SharedPreferences.Editor editor = dialogPref.edit();
+            editor.putBoolean("help", true);
+            editor.commit();
         }
         final TextView headerTitle = (TextView) findViewById(R.id.header_title);
         headerTitle.setText(getString(R.string.main_list_sub_main));
