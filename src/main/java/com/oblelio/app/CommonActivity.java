@@ -29,10 +29,10 @@ public class CommonActivity extends Activity {
     private String mFeedbackMailAddress = "";
 
     /**
-     * Takes a string resource id, not the address itself.
+     * Takes the address as a string resource id.
      */
-    protected void setFeedbackMailAddress(int mailAddress) {
-        mFeedbackMailAddress = getString(mailAddress);
+    protected void setFeedbackMailAddress(int mailAddressResId) {
+        mFeedbackMailAddress = getString(mailAddressResId);
     }
 
     protected void setFeedbackMailAddress(String mailAddress) {

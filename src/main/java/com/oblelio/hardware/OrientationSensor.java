@@ -114,7 +114,7 @@ public class OrientationSensor implements SensorEventListener {
         @Override
         public String toString() {
             // Floored, in the order pitch, roll, azimuth, e.g. "12.0,-3.0,270.0".
-            return new StringBuilder(String.valueOf(String.valueOf(Math.floor(pitch)))).append(",")
+            return new StringBuilder(String.valueOf(Math.floor(pitch))).append(",")
                     .append(String.valueOf(Math.floor(roll)))
                     .append(",")
                     .append(String.valueOf(Math.floor(azimuth))).toString();
@@ -124,9 +124,9 @@ public class OrientationSensor implements SensorEventListener {
 
     private final int SCREEN_ORIENTATION;
 
-    public OrientationSensor(Context context, OnSensorChangedListener l) {
+    public OrientationSensor(Context context, OnSensorChangedListener listener) {
         mContext = context;
-        mOnSensorChangedListener = l;
+        mOnSensorChangedListener = listener;
         mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
 
         // Orientation is captured once, so a later screen rotation is not reflected until a new
@@ -169,7 +169,7 @@ public class OrientationSensor implements SensorEventListener {
                             break;
                         case Configuration.ORIENTATION_LANDSCAPE:
                             SensorManager.remapCoordinateSystem(mInR, SensorManager.AXIS_Y,
-                                    0x00000081, mOutR);
+                                    SensorManager.AXIS_MINUS_X, mOutR);
 
                             break;
                         default:
