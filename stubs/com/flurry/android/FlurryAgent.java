@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Flurry analytics SDK (not served by any registry). Plain: it records nothing
+ * Stand-in for the Flurry analytics SDK (not served by any registry). It records nothing
  * remote; sessions and events only go to the log.
  */
 package com.flurry.android;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad banner SDK's AdLayout view (the SDK is not served by any registry).
- * Plain: it shows no ad and calls no listener.
+ * It shows no ad and calls no listener.
  */
 package net.adlayout.ad;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad library's banner helper (not served by any registry). Plain: it shows no ad.
+ * Stand-in for the ad library's banner helper (not served by any registry). It shows no ad.
  */
 package com.menue.adlibs.admob;
 

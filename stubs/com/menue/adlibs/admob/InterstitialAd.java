@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad library's interstitial (not served by any registry). Plain: there is no ad,
+ * Stand-in for the ad library's interstitial (not served by any registry). It has no ad,
  * so show() displays nothing and calls no listener.
  */
 package com.menue.adlibs.admob;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the ad library's interstitial builder (not served by any registry). Plain: no ad.
+ * Stand-in for the ad library's interstitial builder (not served by any registry). It builds an
+ * interstitial with no ad.
  */
 package com.menue.adlibs.admob;
 

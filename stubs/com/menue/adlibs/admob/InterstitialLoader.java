@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad library's interstitial loader (not served by any registry). Plain: no ad.
+ * Stand-in for the ad library's interstitial loader (not served by any registry). It loads no ad.
  */
 package com.menue.adlibs.admob;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad banner SDK's AdManager (the SDK is not served by any registry). Plain: nothing to release.
+ * Stand-in for the ad banner SDK's AdManager (the SDK is not served by any registry). It has nothing to release.
  */
 package net.adlayout.ad.manager;
 
