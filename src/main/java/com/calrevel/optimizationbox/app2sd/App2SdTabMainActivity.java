@@ -150,11 +150,11 @@ public class App2SdTabMainActivity extends TabActivity implements TabHost.OnTabC
     @Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Items appear in insertion order because all share order 0.
-		menu.add(0, MENU_QUIT, 0, R.string.menu_quit).setIcon(android.R.drawable.ic_menu_revert);
-		menu.add(0, MENU_APP_SELECT_MOVE, 0, R.string.menu_select_multi_move).setIcon(android.R.drawable.ic_menu_agenda);
-		menu.add(0, MENU_APP_RELOAD, 0, R.string.menu_reload).setIcon(android.R.drawable.ic_menu_rotate);
-		menu.add(0, MENU_APP_SORT_NAME, 0, R.string.menu_sort_app_name).setIcon(android.R.drawable.ic_menu_sort_alphabetically);
-		menu.add(0, MENU_APP_SORT_SIZE, 0, R.string.menu_sort_app_size).setIcon(android.R.drawable.ic_menu_sort_by_size);
+		menu.add(Menu.NONE, MENU_QUIT, Menu.NONE, R.string.menu_quit).setIcon(android.R.drawable.ic_menu_revert);
+		menu.add(Menu.NONE, MENU_APP_SELECT_MOVE, Menu.NONE, R.string.menu_select_multi_move).setIcon(android.R.drawable.ic_menu_agenda);
+		menu.add(Menu.NONE, MENU_APP_RELOAD, Menu.NONE, R.string.menu_reload).setIcon(android.R.drawable.ic_menu_rotate);
+		menu.add(Menu.NONE, MENU_APP_SORT_NAME, Menu.NONE, R.string.menu_sort_app_name).setIcon(android.R.drawable.ic_menu_sort_alphabetically);
+		menu.add(Menu.NONE, MENU_APP_SORT_SIZE, Menu.NONE, R.string.menu_sort_app_size).setIcon(android.R.drawable.ic_menu_sort_by_size);
 		return true;
 	}
 
@@ -187,38 +187,38 @@ public class App2SdTabMainActivity extends TabActivity implements TabHost.OnTabC
 			// Each action goes through a static method of the tab activity matching mNowPage. If
 			// no tab name matches, the action does nothing but still reports handled.
 			if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_left)) ){
-				App2SdTabOnDeviceAppActivity.isSelectMove();
+				App2SdTabOnDeviceAppActivity.selectMove();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_center)) ){
-				App2SdTabOnSdcardAppActivity.isSelectMove();
+				App2SdTabOnSdcardAppActivity.selectMove();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_right)) ){
-				App2SdTabDeviceOnlyAppActivity.isSelectMove();
+				App2SdTabDeviceOnlyAppActivity.selectMove();
 			}
 			break;
 		case MENU_APP_RELOAD:
 			if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_left)) ){
-				App2SdTabOnDeviceAppActivity.isReload();
+				App2SdTabOnDeviceAppActivity.reload();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_center)) ){
-				App2SdTabOnSdcardAppActivity.isReload();
+				App2SdTabOnSdcardAppActivity.reload();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_right)) ){
-				App2SdTabDeviceOnlyAppActivity.isReload();
+				App2SdTabDeviceOnlyAppActivity.reload();
 			}
 			break;
 		case MENU_APP_SORT_NAME:
 			if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_left)) ){
-				App2SdTabOnDeviceAppActivity.isSortByName();
+				App2SdTabOnDeviceAppActivity.sortByName();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_center)) ){
-				App2SdTabOnSdcardAppActivity.isSortByName();
+				App2SdTabOnSdcardAppActivity.sortByName();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_right)) ){
-				App2SdTabDeviceOnlyAppActivity.isSortByName();
+				App2SdTabDeviceOnlyAppActivity.sortByName();
 			}
 			break;
 		case MENU_APP_SORT_SIZE:
 			if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_left)) ){
-				App2SdTabOnDeviceAppActivity.isSortBySize();
+				App2SdTabOnDeviceAppActivity.sortBySize();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_center)) ){
-				App2SdTabOnSdcardAppActivity.isSortBySize();
+				App2SdTabOnSdcardAppActivity.sortBySize();
 			} else if( mNowPage.equals(r.getString(R.string.app_2_sd_tab_name_right)) ){
-				App2SdTabDeviceOnlyAppActivity.isSortBySize();
+				App2SdTabDeviceOnlyAppActivity.sortBySize();
 			}
 			break;
 		default:

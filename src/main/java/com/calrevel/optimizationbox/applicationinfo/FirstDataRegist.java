@@ -86,17 +86,17 @@ public class FirstDataRegist {
                 } catch (PackageManager.NameNotFoundException e) { continue; }
                 
                 try {
-                    mPackageInfo = pm.getPackageInfo(info.packageName, 8768);
+                    mPackageInfo = pm.getPackageInfo(info.packageName, PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_SIGNATURES);
                 } catch (PackageManager.NameNotFoundException e) { mPackageInfo = null; }
                 
-                boolean mIsThisApp;
+                boolean noPackageInfo;
                 if(mPackageInfo == null) {
-                    mIsThisApp = true;
+                    noPackageInfo = true;
                 } else {
-                    mIsThisApp = false;
+                    noPackageInfo = false;
                 }
                 
-                if(mIsThisApp) {
+                if(noPackageInfo) {
                     //a. (Device Only)
                     mAppName = info.loadLabel(pm).toString();
                     mPackageName = info.packageName;

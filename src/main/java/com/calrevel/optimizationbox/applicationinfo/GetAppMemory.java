@@ -24,7 +24,7 @@ public class GetAppMemory {
 				android.os.Environment.MEDIA_MOUNTED);
 	}
 	
-	public File getExternalMemoryMoutedPath() {
+	public File getExternalMemoryMountedPath() {
 		return canUseExternalMemory() ? Environment
 				.getExternalStorageDirectory() : null;
 	}
@@ -37,7 +37,7 @@ public class GetAppMemory {
 		float size = -1;
 		String unit = "";
 		if (canUseExternalMemory()) {
-			File exmemPath = getExternalMemoryMoutedPath();
+			File exmemPath = getExternalMemoryMountedPath();
 			if (exmemPath != null) {
 				StatFs stat = new StatFs(exmemPath.getPath());
 				// Block size and count are converted to float before multiplying, so large volumes
@@ -68,7 +68,6 @@ public class GetAppMemory {
 		}
 		
 		BigDecimal bd = new BigDecimal(interSize);
-		bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		// Two decimal places, rounded half-up, so 2.5 becomes "2.50".
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
@@ -82,7 +81,7 @@ public class GetAppMemory {
 		float size = -1;
 		String unit = "";
 		if (canUseExternalMemory()) {
-			File exmemPath = getExternalMemoryMoutedPath();
+			File exmemPath = getExternalMemoryMountedPath();
 			if (exmemPath != null) {
 				StatFs stat = new StatFs(exmemPath.getPath());
 				float bkSize = stat.getBlockSize();
@@ -109,7 +108,6 @@ public class GetAppMemory {
 		}
 		
 		BigDecimal bd = new BigDecimal(interSize);
-		bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		return String.valueOf(bd) + unit; 
@@ -126,8 +124,8 @@ public class GetAppMemory {
 		if (internalMemPath != null) {
 			StatFs stat = new StatFs(internalMemPath.getPath());
 			float blockSize = stat.getBlockSize();
-			float availableBlockSize = stat.getAvailableBlocks();
-			size = blockSize * availableBlockSize; //Byte로 내부메모리 용량을 구한다.
+			float availableBlocks = stat.getAvailableBlocks();
+			size = blockSize * availableBlocks; //Byte로 내부메모리 용량을 구한다.
 		}
 		
 		float interSize = size;
@@ -148,7 +146,6 @@ public class GetAppMemory {
 		}
 		
 		BigDecimal bd = new BigDecimal(interSize);
-		bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		return String.valueOf(bd) + unit; 
@@ -183,7 +180,6 @@ public class GetAppMemory {
 		}
 		
 		BigDecimal bd = new BigDecimal(interSize);
-		bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		return String.valueOf(bd) + unit; 
@@ -202,8 +198,8 @@ public class GetAppMemory {
 		if (internalMemPath != null) {
 			StatFs stat = new StatFs(internalMemPath.getPath());
 			long blockSize = stat.getBlockSize();
-			long availableBlockSize = stat.getAvailableBlocks();
-			size = blockSize * availableBlockSize; //Byte로 내부메모리 용량을 구한다.
+			long availableBlocks = stat.getAvailableBlocks();
+			size = blockSize * availableBlocks; //Byte로 내부메모리 용량을 구한다.
 			total = blockSize * stat.getBlockCount();
 		}
 		
@@ -263,7 +259,7 @@ public class GetAppMemory {
 		float size = -1;
 		float total = -1;
 		if (canUseExternalMemory()) {
-			File exmemPath = getExternalMemoryMoutedPath();
+			File exmemPath = getExternalMemoryMountedPath();
 			if (exmemPath != null) {
 				StatFs stat = new StatFs(exmemPath.getPath());
 				float bkSize = stat.getBlockSize();
@@ -288,7 +284,6 @@ public class GetAppMemory {
 		}
 		
 		BigDecimal bd = new BigDecimal(interSize);
-		bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		String progressStr = String.valueOf(bd);
@@ -302,7 +297,7 @@ public class GetAppMemory {
 	public int getExternalMemoryTotalProgress() {
 		float size = -1;
 		if (canUseExternalMemory()) {
-			File exmemPath = getExternalMemoryMoutedPath();
+			File exmemPath = getExternalMemoryMountedPath();
 			if (exmemPath != null) {
 				StatFs stat = new StatFs(exmemPath.getPath());
 				float bkSize = stat.getBlockSize();
@@ -326,7 +321,6 @@ public class GetAppMemory {
 		}
 		
 		BigDecimal bd = new BigDecimal(interSize);
-		bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		String progressStr = String.valueOf(bd);

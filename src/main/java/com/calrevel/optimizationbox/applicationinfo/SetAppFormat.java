@@ -45,8 +45,8 @@ public class SetAppFormat {
      * unrounded, so 2048 gives "2.0KB". From 1000 KB up it switches to MB rounded to two places,
      * so 1024000 gives "0.98MB".
      */
-    public String appSizeFormat(String mCheckAppSizeList) {
-        double appSize_double = (double) Long.valueOf(mCheckAppSizeList).longValue(); 
+    public String appSizeFormat(String sizeInBytes) {
+        double appSize_double = (double) Long.valueOf(sizeInBytes).longValue(); 
         appSize_double /= 1024;
         
         String appSize = "";
@@ -57,14 +57,13 @@ public class SetAppFormat {
         } else if(appSize_double>=1000) {
             appSize_double /= 1024;
             
-            String k = String.valueOf(appSize_double);
-            BigDecimal rounding = new BigDecimal(k);
+            BigDecimal rounding = new BigDecimal(String.valueOf(appSize_double));
             appSize_double = rounding.setScale( 2, BigDecimal.ROUND_HALF_UP ).doubleValue();
             
-            appSize = String.valueOf( String.valueOf(appSize_double)) + "MB";
+            appSize = String.valueOf(appSize_double) + "MB";
             
         } else {
-            appSize = String.valueOf( String.valueOf(appSize_double)) + "KB";
+            appSize = String.valueOf(appSize_double) + "KB";
         }
         
         return appSize;

@@ -73,11 +73,11 @@ public class RemoveAppMainActivity extends Activity {
 	
 	private TextView mInstallAppCount;
 	
-	private TextView mDeviceExteranlMemoryTotal;
-	private TextView mDeviceExteranlMemory;
+	private TextView mDeviceExternalMemoryTotal;
+	private TextView mDeviceExternalMemory;
 	
-	private TextView mSdCardExteranlMemoryTotal;
-	private TextView mSdCardExteranlMemory;
+	private TextView mSdCardExternalMemoryTotal;
+	private TextView mSdCardExternalMemory;
 	
 	private ProgressBar mDeviceProgressBar;
 	private ProgressBar mSdCardProgressBar;
@@ -131,17 +131,17 @@ public class RemoveAppMainActivity extends Activity {
 		
 		mInstallAppCount = (TextView)findViewById(R.id.installAppCount);
 		
-		mDeviceExteranlMemoryTotal = (TextView)findViewById(R.id.deviceExteranlMemoryTotal);
-		mDeviceExteranlMemoryTotal.setText(String.valueOf(appMemory.getInternalMemoryTotalSize()));
+		mDeviceExternalMemoryTotal = (TextView)findViewById(R.id.deviceExteranlMemoryTotal);
+		mDeviceExternalMemoryTotal.setText(String.valueOf(appMemory.getInternalMemoryTotalSize()));
 		
-		mDeviceExteranlMemory = (TextView)findViewById(R.id.deviceExteranlMemory);
-		mDeviceExteranlMemory.setText(String.valueOf(appMemory.getInternalMemoryAvailableSize()));
+		mDeviceExternalMemory = (TextView)findViewById(R.id.deviceExteranlMemory);
+		mDeviceExternalMemory.setText(String.valueOf(appMemory.getInternalMemoryAvailableSize()));
 		
-		mSdCardExteranlMemoryTotal = (TextView)findViewById(R.id.sdCardExteranlMemoryTotal);
-		mSdCardExteranlMemoryTotal.setText(String.valueOf(appMemory.getExternalMemoryTotalSize()));
+		mSdCardExternalMemoryTotal = (TextView)findViewById(R.id.sdCardExteranlMemoryTotal);
+		mSdCardExternalMemoryTotal.setText(String.valueOf(appMemory.getExternalMemoryTotalSize()));
 		
-		mSdCardExteranlMemory = (TextView)findViewById(R.id.sdCardExteranlMemory);
-		mSdCardExteranlMemory.setText(String.valueOf(appMemory.getExternalMemoryAvailableSize()));
+		mSdCardExternalMemory = (TextView)findViewById(R.id.sdCardExteranlMemory);
+		mSdCardExternalMemory.setText(String.valueOf(appMemory.getExternalMemoryAvailableSize()));
 		
 		mDeviceProgressBar = (ProgressBar)findViewById(R.id.deviceProgressBar);
 		// The bar's maximum is the total and its progress the used part, total minus available.
@@ -155,7 +155,7 @@ public class RemoveAppMainActivity extends Activity {
 		mRemoveApp.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// Checked positions index the installed-only lists built in the background run, so
 				// those lists must stay in the same order as the rows shown. Each checked app
@@ -396,11 +396,11 @@ public class RemoveAppMainActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
-		menu.add(0, MENU_QUIT, 0, R.string.menu_quit).setIcon(android.R.drawable.ic_menu_revert);
-		menu.add(0, MENU_APP_SORT_NAME, 0, R.string.menu_sort_app_name).setIcon(android.R.drawable.ic_menu_sort_alphabetically);
-		menu.add(0, MENU_APP_SORT_SIZE, 0, R.string.menu_sort_app_size).setIcon(android.R.drawable.ic_menu_sort_by_size);	
-		menu.add(0, MENU_MOREAPPS, 0, R.string.menu_portal).setIcon(android.R.drawable.ic_menu_zoom);
-		menu.add(0, MENU_FEEDBACK, 0, R.string.menu_feed).setIcon(android.R.drawable.ic_menu_send);
+		menu.add(Menu.NONE, MENU_QUIT, Menu.NONE, R.string.menu_quit).setIcon(android.R.drawable.ic_menu_revert);
+		menu.add(Menu.NONE, MENU_APP_SORT_NAME, Menu.NONE, R.string.menu_sort_app_name).setIcon(android.R.drawable.ic_menu_sort_alphabetically);
+		menu.add(Menu.NONE, MENU_APP_SORT_SIZE, Menu.NONE, R.string.menu_sort_app_size).setIcon(android.R.drawable.ic_menu_sort_by_size);	
+		menu.add(Menu.NONE, MENU_MOREAPPS, Menu.NONE, R.string.menu_portal).setIcon(android.R.drawable.ic_menu_zoom);
+		menu.add(Menu.NONE, MENU_FEEDBACK, Menu.NONE, R.string.menu_feed).setIcon(android.R.drawable.ic_menu_send);
 
 		return true;
 	}
@@ -701,7 +701,7 @@ public class RemoveAppMainActivity extends Activity {
 		progressDialog.setOnCancelListener(new OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				finish();
 			}
 		});
