@@ -33,8 +33,10 @@ public class ImportantProcessUtil {
 	public static void initprocess(Context c) {
 		PackageManager pm = c.getApplicationContext().getPackageManager();
 		Intent timeintent = new Intent(Intent.ACTION_TIMEZONE_CHANGED);
-		// Later results are appended to the list the query returns. TIME_SET is queried twice, so
-		// its receivers appear twice. That makes no difference to contains() on the value lists.
+		listtime = new ArrayList<ResolveInfo>();
+		// The list returned by the query replaces the empty ArrayList, and later results are
+		// appended to it. TIME_SET is queried twice, so its receivers appear twice. That makes no
+		// difference to contains() on the value lists.
 		listtime = pm.queryBroadcastReceivers(timeintent, flags);
 		Intent timeintent2 = new Intent(timeaction);
 		listtime.addAll(pm.queryBroadcastReceivers(timeintent2, flags));
@@ -45,6 +47,7 @@ public class ImportantProcessUtil {
 		Intent timeintent5 = new Intent(Intent.ACTION_DATE_CHANGED);
 		listtime.addAll(pm.queryBroadcastReceivers(timeintent5, flags));
 
+		listmain = new ArrayList<ResolveInfo>();
 		Intent mainintent = new Intent(Intent.ACTION_MAIN);
 		mainintent.addCategory(Intent.CATEGORY_LAUNCHER);
 		listmain = pm.queryBroadcastReceivers(mainintent, flags);
@@ -77,6 +80,7 @@ public class ImportantProcessUtil {
 		// carries activityInfo, so processName is read the same way below.
 		listmain.addAll(pm.queryIntentActivities(call, flags));
 
+		listappwidget = new ArrayList<ResolveInfo>();
 		Intent appwidgetintent = new Intent(appwidget);
 		listappwidget = pm.queryBroadcastReceivers(appwidgetintent, flags);
 		// Widget receivers plus every time-related receiver. Processes in this list are the ones

@@ -37,6 +37,7 @@ public class MakeDate {
 	}
 
 	public List<ProcessBean> loadProcessList() {
+		beanlist = new ArrayList<BasicProcessBean>();
 		beanlist = pu.getbasicprocess();
 		CpuMemoryUtil cpu = new CpuMemoryUtil();
 		for (int i = 0; i < beanlist.size(); i++) {
