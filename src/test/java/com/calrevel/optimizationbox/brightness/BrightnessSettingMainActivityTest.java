@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
@@ -78,7 +79,7 @@ public class BrightnessSettingMainActivityTest {
 		click(R.id.setAuto);
 		assertEquals("130 1 130 Auto 50", state());
 		click(R.id.settingOk);
-		assertEquals(193, activity.getSharedPreferences("pref", 0).getInt("BRIGHTNESS_PREF_KEY", -1));
+		assertEquals(193, activity.getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("BRIGHTNESS_PREF_KEY", -1));
 		assertTrue(activity.isFinishing());
 	}
 

@@ -67,11 +67,11 @@ public class ManageSystemSettingActivityTest {
 		clickRow(3);
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		assertEquals("System Manager", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
-		assertTrue(activity.getSharedPreferences("pref", 0).getBoolean("NOTIFICATION_PREF_KEY_OPTIMIZE", false));
-		assertTrue(activity.getSharedPreferences("bbmf_settings", 0).getBoolean("notification_bar", false));
+		assertTrue(activity.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("NOTIFICATION_PREF_KEY_OPTIMIZE", false));
+		assertTrue(activity.getSharedPreferences("bbmf_settings", Context.MODE_PRIVATE).getBoolean("notification_bar", false));
 
 		clickRow(3);
 		assertEquals(0, shadowOf(manager).getAllNotifications().size());
-		assertFalse(activity.getSharedPreferences("pref", 0).getBoolean("NOTIFICATION_PREF_KEY_OPTIMIZE", true));
+		assertFalse(activity.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("NOTIFICATION_PREF_KEY_OPTIMIZE", true));
 	}
 }

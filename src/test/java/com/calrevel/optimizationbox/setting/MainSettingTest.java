@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.AbsListView;
@@ -62,13 +63,13 @@ public class MainSettingTest {
 		assertEquals("List", settings.findPreference("mainlist_type").getSummary());
 
 		chooseType(1);
-		assertFalse(settings.getSharedPreferences("batterysave", 0).getBoolean("mainlisttype", true));
+		assertFalse(settings.getSharedPreferences("batterysave", Context.MODE_PRIVATE).getBoolean("mainlisttype", true));
 		assertEquals("Grid", settings.findPreference("mainlist_type").getSummary());
 		clickRow(1);
 		assertEquals(".setting.MainSortGridViewActivity", opened());
 
 		chooseType(0);
-		assertTrue(settings.getSharedPreferences("batterysave", 0).getBoolean("mainlisttype", false));
+		assertTrue(settings.getSharedPreferences("batterysave", Context.MODE_PRIVATE).getBoolean("mainlisttype", false));
 		assertEquals("List", settings.findPreference("mainlist_type").getSummary());
 		clickRow(1);
 		assertEquals(".setting.MainSortListViewActivity", opened());

@@ -94,15 +94,15 @@ public class SoundVolumeMainActivityTest {
 	}
 
 	private int saved(String key) {
-		return app.getSharedPreferences(key, 0).getInt(key, -1);
+		return app.getSharedPreferences(key, Context.MODE_PRIVATE).getInt(key, -1);
 	}
 
 	private void save(String key, int value) {
-		app.getSharedPreferences(key, 0).edit().putInt(key, value).commit();
+		app.getSharedPreferences(key, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
 	}
 
 	private String mode() {
-		return am.getRingerMode() + " " + app.getSharedPreferences("pref", 0).getString("SOUND_PREF_KEY", "") + " "
+		return am.getRingerMode() + " " + app.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("SOUND_PREF_KEY", "") + " "
 				+ am.getStreamVolume(AudioManager.STREAM_MUSIC) + " " + am.getStreamVolume(AudioManager.STREAM_VOICE_CALL) + " "
 				+ am.getStreamVolume(AudioManager.STREAM_ALARM);
 	}

@@ -165,7 +165,7 @@ public class WidgetButtonsTest extends WidgetTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(app.getString(R.string.manage_battery_setting_unsupport), ShadowToast.getTextOfLatestToast());
-		assertFalse(app.getSharedPreferences("batterysave", 0).getBoolean("issaving", true));
+		assertFalse(app.getSharedPreferences("batterysave", Context.MODE_PRIVATE).getBoolean("issaving", true));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuffColorFilter;
@@ -39,7 +40,7 @@ public class WidgetDrawTest extends WidgetTestBase {
 		BluetoothAdapter.getDefaultAdapter().enable();
 		Settings.System.putInt(cr, Settings.System.AIRPLANE_MODE_ON, 0);
 		Settings.System.putInt(cr, Settings.System.ACCELEROMETER_ROTATION, 1);
-		app.getSharedPreferences("pref", 0).edit().putBoolean("BATTERY_PREF_KEY", true)
+		app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putBoolean("BATTERY_PREF_KEY", true)
 				.putString("SOUND_PREF_KEY", "mediaSilent").commit();
 
 		int id = placeConfigured(WidgetProvider4x1.class, 21, "255,0,128,0", "200,0,0,255", "lineTRIANGLE", "TRUE", 1, 2, 3, 4, 5, 6, 7, 8);
