@@ -290,7 +290,6 @@ public class WidgetSettings1x1Activity extends Activity {
             			}
             		}
             		if(mCheckViewCount < 1) {
-                		mSettings = null;
                 		String [] mSettings2 = mCheckSetting.split(",");
                 		mWidgetIcons = "";
                 		mViewCount = 0;
